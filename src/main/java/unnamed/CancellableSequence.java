@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public interface CancellableSequence extends Transformer {
+
+    void cancel(CancellationException cancellationException);
+
+    er iterator();
+
+    ou KEY = ou.a;
+}

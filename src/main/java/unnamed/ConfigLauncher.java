@@ -1,0 +1,644 @@
+package unnamed;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belromex.aeview.AEWebView;
+import com.belromex.dirdialog.TextLoaderResult;
+import com.belromex.qute.R;
+import com.belromex.qute.ui.BashEditor;
+import com.belromex.qute.ui.HelpCommands;
+import com.belromex.qute.ui.MainActivity;
+import com.belromex.qute.ui.ScriptsActivity;
+import com.belromex.qute.ui.SettingsActivity;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.yandex.mobile.ads.common.YandexAds;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One Runnable for many small tasks. kind picks the branch in run(), and source and payload are
+ * cast to whatever that branch expects, so a mismatched pair fails with ClassCastException only
+ * when run.
+ */
+public final class ConfigLauncher implements Runnable {
+  public final byte kind;
+  public final Object source;
+  public final Object payload;
+
+  /**
+   * Always kind 23. The future's result is logged for the runner once it completes; label is not
+   * stored.
+   */
+  public ConfigLauncher(WorkRunner runner, ResultFuture future, String label) {
+    this.kind = 23;
+    source = runner;
+    payload = future;
+  }
+
+  public ConfigLauncher(Object payload, Object source, byte kind) {
+    this.kind = kind;
+    this.payload = payload;
+    this.source = source;
+  }
+
+  /**
+   * marker is ignored; it only keeps this signature apart from the (payload, source, kind)
+   * constructor.
+   */
+  public ConfigLauncher(byte kind, Object source, Object payload, boolean marker) {
+    this.kind = kind;
+    this.payload = payload;
+    this.source = source;
+  }
+
+  /**
+   * Always kind 11; position is not stored.
+   */
+  public ConfigLauncher(ItemOwner owner, ItemHolder holder, int position) {
+    this.kind = 11;
+    source = owner;
+    payload = holder;
+  }
+
+  @Override
+  public final void run() {
+    byte kind = this.kind;
+    Object payload = this.payload;
+    Object source = this.source;
+    switch (kind) {
+      case 0: {
+        ResultCallback callback = (ResultCallback) source;
+        WorkerResultFuture future = (WorkerResultFuture) payload;
+        // A future that already holds its failure reports it directly. A null failure falls
+        // through to getDone.
+        if (future instanceof FailedFuture) {
+          Throwable failure = ((FailedFuture) future).tryGetFailure();
+          if (failure != null) {
+            callback.onFailure(failure);
+            return;
+          }
+        }
+        Object value;
+        try {
+          // ExecutionException is unwrapped so the callback sees the task's own cause. Any other
+          // throwable, such as a cancellation, is passed on unchanged.
+          value = FutureUtils.getDone(future);
+        } catch (ExecutionException e) {
+          callback.onFailure(e.getCause());
+          return;
+        } catch (Throwable e) {
+          callback.onFailure(e);
+          return;
+        }
+        callback.onSuccess(value);
+        return;
+      }
+      case 1: {
+        AEWebView webView = (AEWebView) source;
+        // Before the page has loaded, the text is only flagged as pending and is not pushed.
+        if (!webView.pageLoaded) {
+          webView.pendingLoad = true;
+        } else {
+          View view = webView.progressBar;
+          if (view != null) {
+            view.setVisibility(View.VISIBLE);
+          }
+          webView.pushText(webView.text, (String) payload);
+        }
+        return;
+      }
+      case 2:
+        ((RecreationCallbacks) payload).recreatingToken = source;
+        return;
+      case 3: {
+        Method method;
+        Object token = source;
+        Object target = payload;
+        try {
+          // Prefers the stop method that takes a reason and falls back to the two-argument one.
+          // Non-runtime failures of the reflective call, including InvocationTargetException, are
+          // dropped.
+          if ((method = ReflectionCache.stopWithReason) != null) {
+            method.invoke(target, token, Boolean.FALSE, "AppCompat recreation");
+          } else {
+            ReflectionCache.stop.invoke(target, token, Boolean.FALSE);
+          }
+        } catch (RuntimeException e) {
+          // only a plain "Unable to stop" failure is passed on
+          if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+            throw e;
+          }
+        } catch (Throwable ignored) {
+        }
+        return;
+      }
+      // Any exception thrown while starting initialization is dropped here.
+      case 4:
+        try {
+          MobileAds.b(((AdManager) source).context, new AdInitCallback(this, (AdAdapterInitTask) payload));
+          return;
+        } catch (Exception unused) {
+          return;
+        }
+      case 5:
+        try {
+          YandexAds.initialize(((AdManager) source).context, new YandexInitCallback(this, (AdAdapterInitTask) payload, (byte) 2));
+          return;
+        } catch (Exception unused) {
+          return;
+        }
+      case 6: {
+        ListDiffer task = (ListDiffer) source;
+        DiffListHolder holder = (DiffListHolder) task.differ;
+        // only the latest submitted list is applied
+        if (holder.maxScheduledGeneration == task.generation) {
+          List<Object> list = (List<Object>) task.newList;
+          DispatchCallback result = (DispatchCallback) payload;
+          Runnable runnable = (Runnable) task.commitCallback;
+          // The old read-only view is kept so it can be handed to onCurrentListChanged after the
+          // swap.
+          List<Object> previousList = holder.readOnlyList;
+          // Both fields are replaced before dispatching, so update callbacks already see the new
+          // contents.
+          holder.list = list;
+          holder.readOnlyList = Collections.unmodifiableList(list);
+          result.dispatchTo(holder.updateCallback);
+          holder.onCurrentListChanged(previousList, runnable);
+        }
+        return;
+      }
+      case 7: {
+        ProgressTask task = (ProgressTask) source;
+        BashEditor editor = (BashEditor) task.editor;
+        int flag = BashEditor.FLAG_NONE;
+        CircularProgressIndicator progress = editor.progressIndicator;
+        if (progress != null) {
+          // The progress indicator is hidden before the result is delivered.
+          ProgressUtils.setVisible(progress, false);
+        }
+        task.onResult((TextLoaderResult) payload);
+        return;
+      }
+      case 8: {
+        ArrayList<BindingItem> items = (ArrayList<BindingItem>) payload;
+        // Each item takes the owner's value as it is when this runs, not when the task was posted.
+        for (BindingItem item : items) {
+          item.value = ((BindingOwner) source).currentValue;
+          item.dispatch(item.target, item.value);
+        }
+        return;
+      }
+      case 9: {
+        TaskQueue logger = TaskQueue.getInstance();
+        int marker = ServiceBridge.MARKER;
+        TaskItem[] taskItems = {(TaskItem) payload};
+        logger.debug();
+        ((ServiceBridge) source).scheduler.schedule(taskItems);
+        return;
+      }
+      case 10: {
+        HelpCommands helpCommands = (HelpCommands) ((SwitchRunnable) source).target;
+        int state = HelpCommands.DEFAULT_STATE;
+        helpCommands.showProgress(false);
+        helpCommands.sendCommandResult((String) payload);
+        return;
+      }
+      case 11: {
+        ItemHolder holder = (ItemHolder) payload;
+        ItemOwner owner = (ItemOwner) source;
+        RecyclerView recyclerView = owner.recyclerView;
+        // shouldPost becomes false only when the item animator is idle and every recover animation
+        // has finished. Otherwise the runnable posts itself again.
+        boolean shouldPost = true;
+        // Does nothing when detached, when the holder awaits cleanup, or when the view holder has
+        // no adapter position (-1).
+        if (recyclerView != null && recyclerView.isAttachedToWindow() && !holder.pendingCleanup && holder.viewHolder.getAbsoluteAdapterPosition() != -1) {
+          RecyclerView.ItemAnimator itemAnimator = owner.recyclerView.getItemAnimator();
+          if (itemAnimator == null || !itemAnimator.isRunning()) {
+            ArrayList<ItemHolder> arrayList = owner.recoverAnimations;
+            int size = arrayList.size();
+            int index = 0;
+            while (true) {
+              if (index >= size) {
+                shouldPost = false;
+                break;
+              }
+              if (!arrayList.get(index).finished) {
+                break;
+              }
+              index++;
+            }
+          }
+          // try again later while animations are still running
+          if (shouldPost) {
+            owner.recyclerView.post(this);
+            return;
+          }
+          return;
+        }
+        return;
+      }
+      case 12: {
+        ArrayList<CommandConfig> configs = (ArrayList<CommandConfig>) payload;
+        MainActivity activity = (MainActivity) source;
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        // Nothing is added once the activity is finishing or destroyed, or while
+        // supportFragmentManager.G is set.
+        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.G) {
+          // Caps open sessions at 50. With 47 open and 5 configs, max = min(3, 5) = 3. With 52
+          // open, max clamps to 0.
+          int max = Math.max(0, Math.min(50 - ((ConcurrentHashMap) SessionManager.getInstance().sessions).size(), configs.size()));
+          for (int index = 0; index < max; index++) {
+            String sessionId = SessionManager.newSessionId();
+            CommandConfig shortcut = configs.get(index);
+            boolean active = MainActivity.active;
+            activity.addTab(shortcut, sessionId);
+          }
+          // The limit message appears only when some configs were left out.
+          if (max < configs.size()) {
+            String message = activity.getString(R.string.app_session_limit_reached);
+            int state = AppUtils.state;
+            ToastUtils.show(message);
+          }
+          // Runs only if at least one tab was added; the tab at the last index is then shown.
+          if (max > 0) {
+            supportFragmentManager.x(true);
+            supportFragmentManager.C();
+            activity.showTab(activity.tabsAdapter.tabs.size() - 1);
+          }
+        }
+        return;
+      }
+      case 13:
+        ((ResultConsumer) payload).accept(source);
+        return;
+      case 14: {
+        CommandConfig config = (CommandConfig) payload;
+        int sortMode = ScriptsActivity.INITIAL_SORT_MODE;
+        String extension = ".sh";
+        File scriptsDir = AppUtils.getScriptsDir();
+        String sourcePath = AppUtils.resolvePath(config.path);
+        boolean copied = false;
+        copyBlock:
+        {
+          if (scriptsDir != null && !TextUtils.isEmpty(sourcePath) && new File(sourcePath).isFile()) {
+            String name = config.name;
+            // The extension is kept only for names ending in .sh.
+            if (!name.endsWith(".sh")) {
+              extension = "";
+            }
+            // For "run.sh" the base is "run" and the first candidate is "run-2.sh". For "run" it
+            // is "run-2". The suffix grows until a name is free on disk and in the registry.
+            String baseName = name.substring(0, name.length() - extension.length());
+            KeyedRegistry registry = new KeyedRegistry((byte) 0);
+            String newName;
+            File file;
+            int suffix = 2;
+            // pick the first numbered name that is not taken yet
+            do {
+              newName = baseName + "-" + suffix + extension;
+              file = new File(scriptsDir, newName);
+              suffix++;
+            } while (file.exists() || registry.entries.containsKey(newName));
+            // A failed copy leaves copied false, and the callback below still runs.
+            try {
+              Files.copy(new File(sourcePath).toPath(), file.toPath());
+            } catch (Exception e) {
+              break copyBlock;
+            }
+            // The copy starts disabled and unselected and refers to the same settings object as
+            // the original.
+            CommandConfig duplicate = new CommandConfig();
+            duplicate.name = newName;
+            duplicate.path = file.getAbsolutePath();
+            duplicate.settings = config.settings;
+            duplicate.enabled = false;
+            duplicate.selected = false;
+            ShellSettings shellSettings = new ShellSettings(newName);
+            shellSettings.config = duplicate;
+            shellSettings.save();
+            copied = true;
+          }
+        }
+        // The outcome is reported on the UI thread whether or not the copy succeeded.
+        TaskRunner.runOnUi((ScriptsActivity) source, new AlertCallback(this, copied, (byte) 1));
+        return;
+      }
+      case 15: {
+        CompletionLatch latch = (CompletionLatch) payload;
+        try {
+          ((Runnable) source).run();
+          return;
+        } finally {
+          // The latch is counted down even if the runnable throws, so waiters are not left blocked
+          // by it.
+          latch.countDown();
+        }
+      }
+      case 16: {
+        SettingsActivity activity = (SettingsActivity) source;
+        if (AppUtils.isAlive(activity)) {
+          EditText editText = (EditText) payload;
+          int selection = SettingsActivity.DEFAULT_SELECTION;
+          String trim = editText.getText().toString().trim();
+          if (!trim.isEmpty()) {
+            // Input that is not a number keeps -1, fails the range check and shows the same error.
+            // Empty input shows no error.
+            int value = -1;
+            try {
+              value = Integer.parseInt(trim);
+            } catch (NumberFormatException ignored) {
+            }
+            // Both bounds are inclusive: 10 and 5000 are accepted.
+            if (value < 10 || value > 5000) {
+              AppUtils.showError(editText, activity.getString(R.string.app_inv_range, 10, 5000));
+            }
+          }
+        }
+        return;
+      }
+      case 17: {
+        ArrayList items = ((ListOwner) source).items;
+        ItemRecord record = (ItemRecord) payload;
+        // The final state is applied only while the record is still in the owner's list.
+        if (items.contains(record)) {
+          ViewStateApplier.apply(record.finalState, record.fragment.H);
+        }
+        return;
+      }
+      case 18: {
+        String text = (String) payload;
+        TerminalFragment fragment = (TerminalFragment) source;
+        if (fragment.hintView != null) {
+          // Null or empty text hides the hint with INVISIBLE, so it keeps its layout space.
+          if (TextUtils.isEmpty(text)) {
+            fragment.hintView.setVisibility(View.INVISIBLE);
+          } else {
+            fragment.hintView.setVisibility(View.VISIBLE);
+          }
+          fragment.hintView.setText(text);
+        }
+        return;
+      }
+      case 19: {
+        TerminalFragment terminalFragment = ((DelayedAction) source).fragment;
+        if (terminalFragment.inputView != null) {
+          terminalFragment.suggestionKeys = (LinkedList) payload;
+          terminalFragment.updateSuggestions();
+          String input = terminalFragment.inputView.getText().toString();
+          // re-append the text so the cursor stays at the end
+          if (!TextUtils.isEmpty(input) && terminalFragment.inputView.getSelectionStart() == input.length()) {
+            TextView inputView = terminalFragment.inputView;
+            if (inputView != null) {
+              inputView.setText("");
+              terminalFragment.inputView.append(input);
+            }
+          }
+        }
+        return;
+      }
+      case 20:
+        try {
+          AppSession session = (AppSession) source;
+          ShellSession shell = (ShellSession) payload;
+          // A failing close is ignored, so the runner is still cancelled and pending output is
+          // still cleared.
+          if (shell != null) {
+            try {
+              shell.close();
+            } catch (Exception ignored) {
+            }
+          }
+          TaskRunner runner = session.runner;
+          if (runner != null) {
+            runner.cancel();
+          }
+          // The clear holds the monitor of pendingOutput itself.
+          synchronized (session.pendingOutput) {
+            session.pendingOutput.clear();
+          }
+          return;
+        } catch (Exception ignored) {
+          return;
+        }
+      case 21: {
+        ShellSession shell = ((AppSession) source).shell;
+        if (shell != null) {
+          // A failing script sets session state 7 and posts an "Error: <message>" line, as kind
+          // 18, on the session handler.
+          try {
+            shell.runScript((File) payload);
+            return;
+          } catch (Exception e) {
+            ((AppSession) source).setState(7);
+            String message = "Error: " + e.getMessage() + "\n";
+            AppSession session = (AppSession) source;
+            session.handler.post(new SwitchRunnable((byte) 18, session, message, false));
+            return;
+          }
+        } else {
+          return;
+        }
+      }
+      case 22: {
+        WorkerHolder holder = (WorkerHolder) source;
+        ((ResultFuture) payload).setFuture(holder.worker.getForegroundInfoAsync());
+        return;
+      }
+      case 23: {
+        // runner.onFinished always runs in the finally block, whatever the future produced.
+        WorkRunner runner = (WorkRunner) source;
+        try {
+          Exception failure;
+          // Cancellation is only warned about; interruption and execution failures are logged as
+          // errors. None of them sets runner.result.
+          try {
+            ProgressResult result = (ProgressResult) ((ResultFuture) payload).get();
+            // A null result is logged as an error and runner.result is left unchanged.
+            if (result == null) {
+              TaskQueue logger = TaskQueue.getInstance();
+              int marker = WorkRunner.LOG_MARKER;
+              String workerName = runner.spec.workerClassName;
+              logger.error();
+              return;
+            }
+            TaskQueue logger = TaskQueue.getInstance();
+            int marker = WorkRunner.LOG_MARKER;
+            String.format("%s returned a %s result.", runner.spec.workerClassName, result);
+            logger.debug();
+            runner.result = result;
+            return;
+          } catch (CancellationException e) {
+            TaskQueue logger = TaskQueue.getInstance();
+            int marker = WorkRunner.LOG_MARKER;
+            logger.warn(e);
+            return;
+          } catch (InterruptedException e) {
+            failure = e;
+          } catch (ExecutionException e) {
+            failure = e;
+          }
+          TaskQueue logger = TaskQueue.getInstance();
+          int marker = WorkRunner.LOG_MARKER;
+          logger.error(failure);
+        } finally {
+          runner.onFinished();
+        }
+        return;
+      }
+      case 24: {
+        ResultBundle bundle = (ResultBundle) payload;
+        ResultSource resultSource = (ResultSource) source;
+        ResultHolder holder = (ResultHolder) bundle.holder;
+        if (holder != null) {
+          ListenerGroup group = (ListenerGroup) holder.group;
+          ProtoMessage genericMessage;
+          try {
+            byte[] bytes = resultSource.bytes;
+            ProtoRegistry registry = ProtoRegistry.EMPTY;
+            int size = ProtoSizes.DEFAULT;
+            // A payload that cannot be parsed ends the task silently, without notifying anyone.
+            genericMessage = ProtoMessage.parseFrom(bytes, ProtoRegistry.DEFAULT);
+          } catch (InvalidProtocolException e) {
+            return;
+          }
+          boolean updated = false;
+          for (ProtoListener listener : (CopyOnWriteArrayList<ProtoListener>) group.registry.listeners) {
+            Collection<String> keys = genericMessage.getKeys();
+            boolean changed = false;
+            KeyedRegistry fields = ProtoField.REGISTRY;
+            if (keys != null && !keys.isEmpty()) {
+              boolean anyChanged = false;
+              for (String key : keys) {
+                // Keys not found in ProtoField.REGISTRY are skipped.
+                FieldEntry entry = (FieldEntry) fields.entries.get(key);
+                if (entry != null) {
+                  ProtoField protoField = entry.field;
+                  boolean stale;
+                  // Only a disabled field counts as changed. An enabled field never does, but its
+                  // counter is dropped when it is closed, has code 3 or has expired.
+                  if (!protoField.enabled) {
+                    stale = true;
+                  } else {
+                    ProtoCounter counter = protoField.counter;
+                    if (counter != null && (counter.closed || ((StatusHolder) counter.state).code == 3 || protoField.expiry.isExpired())) {
+                      // Checked again under the field's lock, so only one thread clears a given
+                      // counter and increments resetCount.
+                      synchronized (protoField) {
+                        ProtoCounter current = protoField.counter;
+                        if (current != null && (current.closed || ((StatusHolder) current.state).code == 3 || protoField.expiry.isExpired())) {
+                          protoField.counter = null;
+                          ((AtomicInteger) protoField.metrics.resetCount).incrementAndGet();
+                        }
+                      }
+                    }
+                    stale = false;
+                  }
+                  anyChanged |= stale;
+                }
+              }
+              changed = anyChanged;
+            }
+            // notify only once per update
+            if (changed && !updated) {
+              group.callback.onUpdate();
+              updated = true;
+            }
+          }
+        }
+        return;
+      }
+      case 25: {
+        ResultPair pair = (ResultPair) payload;
+        ResultEvent event = (ResultEvent) source;
+        try {
+          pair.service.send(ParcelFactory.create(pair.context, event));
+        } catch (RemoteException e) {
+          AdLog.logError();
+        }
+        return;
+      }
+      case 26:
+        ((ProgressHelper) ((SessionHolder) payload).helper).pending.remove((String) source);
+        return;
+      case 27: {
+        PurchaseCallback callback = (PurchaseCallback) payload;
+        ServiceParams params = (ServiceParams) source;
+        String tag = LogTags.TAG;
+        BillingConfig config = (BillingConfig) callback.config;
+        ServiceBinding binding = new ServiceBinding(params);
+        MessageDispatcher dispatcher = config.service.dispatcher;
+        // The binding is posted with code 25 and the dispatcher is flushed right after.
+        dispatcher.post(25, binding);
+        dispatcher.flush();
+        return;
+      }
+      case 28: {
+        PurchaseCallback callback = (PurchaseCallback) payload;
+        StatusEvent event = (StatusEvent) source;
+        callback.getClass();
+        String tag = LogTags.TAG;
+        ((BillingConfig) callback.config).service.eventBus.publish(event);
+        return;
+      }
+      default: {
+        PermissionState state = (PermissionState) payload;
+        state.ensureInitialized();
+        // On the main thread this task is handed to the state's scheduler instead of firing here.
+        if (DeviceInfo.isMainThread()) {
+          state.getScheduler().execute(this);
+          return;
+        }
+        DelayState delayState = (DelayState) source;
+        // pending is read before delayMillis is zeroed, and fire runs only if it was pending.
+        boolean pending = delayState.isPending();
+        delayState.delayMillis = 0L;
+        if (pending) {
+          delayState.fire();
+          return;
+        }
+        return;
+      }
+    }
+  }
+
+  @Override
+  public String toString() {
+    // Only kind 0 gets its own description, which names the callback; every other kind uses
+    // Object.toString.
+    byte kind = this.kind;
+    Object source = this.source;
+    switch (kind) {
+      case 0:
+        TextDescriber describer = new TextDescriber(ConfigLauncher.class.getSimpleName(), (byte) 29);
+        ResultCallback callback = (ResultCallback) source;
+        DelegateHolder holder = new DelegateHolder((byte) 5);
+        ((DelegateHolder) describer.tail).next = holder;
+        describer.tail = holder;
+        holder.value = callback;
+        return describer.toString();
+      default:
+        return super.toString();
+    }
+  }
+}

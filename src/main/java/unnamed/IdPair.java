@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class IdPair extends KeyedValues {
+
+    public Long first;
+
+    public Long second;
+
+    @Override
+    public final HashMap toIndexMap() {
+        HashMap hashMap = new HashMap();
+        hashMap.put(0, this.first);
+        hashMap.put(1, this.second);
+        return hashMap;
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class IntentContract<I, O> {
+  public abstract Intent createIntent(Context context, I input);
+
+  /**
+   * Returns null unless a subclass overrides it.
+   */
+  public ErrorResult createErrorResult(
+          Context context, I input) {
+    return null;
+  }
+
+  public abstract O parseResult(int resultCode, Intent resultData);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.Window;
+
+public class LegacyWindowStyler extends WindowStyler {
+    @Override
+    public void applyAttributes(Window win) {
+        WindowAttributeHelper.adjust(win.getAttributes());
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Measurable
+{
+    int getPriority();
+    
+    int getWidth();
+    
+    int getHeight();
+}

@@ -1,0 +1,617 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.text.Editable;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.CharacterStyle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.belromex.qute.App;
+import com.belromex.qute.ui.BashEditor;
+import com.belromex.qute.ui.HelpCommands;
+import com.belromex.xshell.ui.XShellOutputView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zay;
+import com.google.android.gms.signin.internal.zak;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Level;
+
+public final class SwitchRunnable implements Runnable {
+    // Selects which action run() performs.
+    public final byte kind;
+    public Object payload;
+    public final Object target;
+
+    public SwitchRunnable(EffectsController controller, ArrayList operations, PendingOperation operation) {
+        kind = 9;
+        this.payload = operations;
+        this.target = operation;
+    }
+
+    private final void dispatchResult() {
+        PurchaseCallback callback = (PurchaseCallback) this.payload;
+        ResultPayload result = (ResultPayload) this.target;
+        synchronized (result) {
+        }
+        String tag = LogTags.DEFAULT;
+        RequestChannel channel = ((ClientHolder) callback.owner).client.channel;
+        Request request = channel.createRequest((RequestContext) channel.state.context);
+        channel.send(request, 1020, new RequestTask(request, result, (byte) 27));
+    }
+
+    // Runs queued tasks one after another until the queue is empty.
+    public void drainQueue() {
+        boolean hasSetRunning = false;
+        boolean interrupted = false;
+        try {
+            while (true) {
+                ArrayDeque queue = ((SerialExecutor) this.target).queue;
+                synchronized (queue) {
+                    if (!hasSetRunning) {
+                        SerialExecutor executor = (SerialExecutor) this.target;
+                        if (executor.state == 4) {
+                            return;
+                        }
+                        executor.runCount += 1L;
+                        executor.state = 4;
+                        hasSetRunning = true;
+                    }
+                    if ((this.payload = (Runnable) ((SerialExecutor) this.target).queue.poll()) == null) {
+                        ((SerialExecutor) this.target).state = 1;
+                        return;
+                    }
+                }
+                interrupted |= Thread.interrupted();
+                try {
+                    ((Runnable) this.payload).run();
+                } catch (RuntimeException e) {
+                    SerialExecutor.LOGGER.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.payload), e);
+                } finally {
+                    this.payload = null;
+                }
+            }
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Override 
+    public final void run() {
+        byte kind = this.kind;
+        int count = 0;
+        switch (kind) {
+            case 0: {
+                FutureListener listener = (FutureListener) this.target;
+                Future future = (ObservableFuture) this.payload;
+                if (future instanceof FailureAwareFuture) {
+                    Throwable failure = ((FailureAwareFuture) future).tryGetFailure();
+                    if (failure != null) {
+                        listener.onFailure(failure);
+                        return;
+                    }
+                }
+                Object value;
+                try {
+                    if (!future.isDone()) {
+                        throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
+                    }
+                    boolean interrupted = false;
+                    try {
+                        while (true) {
+                            try {
+                                value = future.get();
+                                break;
+                            } catch (InterruptedException e) {
+                                interrupted = true;
+                            }
+                        }
+                    } finally {
+                        if (interrupted) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                } catch (ExecutionException e) {
+                    listener.onFailure(e.getCause());
+                    return;
+                } catch (Throwable e) {
+                    listener.onFailure(e);
+                    return;
+                }
+                listener.onSuccess(value);
+                return;
+            }
+            case 1:
+                try {
+                    if ((HighlightResult) this.payload != null
+                            && ((EditorBinding) ((HighlightRequest) this.target).owner).textView.revision.get() == ((HighlightResult) this.payload).revision) {
+                        Editable text = ((EditorBinding) ((HighlightRequest) this.target).owner).textView.getText();
+                        if (text != null && ((TextRange) ((HighlightResult) this.payload).range).fitsLength(text.length())) {
+                            TextRange range = (TextRange) ((HighlightResult) this.payload).range;
+                            CharacterStyle[] spans = text.getSpans(range.start, range.end, CharacterStyle.class);
+                            for (CharacterStyle style : spans) {
+                                text.removeSpan(style);
+                            }
+                            ((EditorBinding) ((HighlightRequest) this.target).owner).textView.highlighter.applySpans(text, (HighlightResult) this.payload);
+                        }
+                    }
+                } finally {
+                    ((EditorBinding) ((HighlightRequest) this.target).owner).textView.highlightQueued = false;
+                    ((EditorBinding) ((HighlightRequest) this.target).owner).textView.highlighting = false;
+                }
+                return;
+            case 2: {
+                OverflowPopupHelper popup = (OverflowPopupHelper) this.payload;
+                OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.target;
+                MenuModel menu = presenter.menu;
+                if (menu != null) {
+                    MenuCallback callback = menu.callback;
+                    if (callback != null) {
+                        callback.onMenuModeChange(menu);
+                    }
+                }
+                View menuView = (View) presenter.menuView;
+                if (menuView != null && menuView.getWindowToken() != null) {
+                    if (!popup.isShowing()) {
+                        if (popup.anchorView != null) {
+                            popup.showPopup(0, 0, false, false);
+                            presenter.overflowPopup = popup;
+                        }
+                    } else {
+                        presenter.overflowPopup = popup;
+                    }
+                }
+                presenter.pendingOpenRunnable = null;
+                return;
+            }
+            case 3:
+                ((Application) this.payload).unregisterActivityLifecycleCallbacks((LifecycleWatcher) this.target);
+                return;
+            case 4:
+                ((PlacementsListener) this.target).placementsDidFullyLoad((List) this.payload);
+                return;
+            case 5: {
+                BashEditor editor = ((EditorCallback) this.target).editor;
+                editor.primaryToggle.setChecked(false);
+                editor.secondaryToggle.setChecked(false);
+                editor.extraToggle.setChecked(false);
+                editor.resetState();
+                String fileName = (String) this.payload;
+                editor.fileNameField.setText(fileName);
+                editor.unsavedChanges = false;
+                editor.setTitle(fileName);
+                String shell = ShellUtils.defaultShell();
+                Locale locale = Locale.US;
+                editor.insertText("#!" + shell + "\n");
+                return;
+            }
+            case 6: {
+                TypefaceRequest request = (TypefaceRequest) this.payload;
+                Typeface typeface = (Typeface) this.target;
+                SharedCallbacks callback = (SharedCallbacks) request.callback;
+                if (callback != null) {
+                    callback.onTypefaceReady(typeface);
+                }
+                return;
+            }
+            case 7:
+                synchronized (((ConstraintTrackingWorker) this.target).i) {
+                    boolean constraintsUnmet = ((ConstraintTrackingWorker) this.target).j;
+                    SettableResult future = ((ConstraintTrackingWorker) this.target).k;
+                    if (constraintsUnmet) {
+                        future.set(new RetryResult());
+                    } else {
+                        future.setFuture((ResultFuture) this.payload);
+                    }
+                }
+                return;
+            case 8: {
+                ChangeAnimator animator = (ChangeAnimator) this.target;
+                ArrayList changes = (ArrayList) this.payload;
+                int size = changes.size();
+                while (count < size) {
+                    ChangeRecord change = (ChangeRecord) changes.get(count);
+                    count++;
+                    ArrayList running = animator.changeAnimations;
+                    long duration = animator.changeDuration;
+                    RecyclerView.ViewHolder oldHolder = change.oldHolder;
+                    View view = oldHolder == null ? null : oldHolder.itemView;
+                    RecyclerView.ViewHolder newHolder = change.newHolder;
+                    View itemView = newHolder == null ? null : newHolder.itemView;
+                    if (view != null) {
+                        ViewPropertyAnimator oldAnimation = view.animate().setDuration(duration);
+                        running.add(change.oldHolder);
+                        oldAnimation.translationX((float) (change.toX - change.fromX));
+                        oldAnimation.translationY((float) (change.toY - change.fromY));
+                        oldAnimation.alpha(0.0f).setListener(new ChangeAnimationListener(animator, change, oldAnimation, view, (byte) 0)).start();
+                    }
+                    if (itemView != null) {
+                        ViewPropertyAnimator newAnimation = itemView.animate();
+                        running.add(change.newHolder);
+                        ViewPropertyAnimator translated = newAnimation.translationX(0.0f);
+                        translated.translationY(0.0f).setDuration(duration).alpha(1.0f).setListener(new ChangeAnimationListener(animator, change, newAnimation, itemView, (byte) 1)).start();
+                    }
+                }
+                changes.clear();
+                animator.changesLists.remove(changes);
+                return;
+            }
+            case 9: {
+                ArrayList operations = (ArrayList) this.payload;
+                PendingOperation operation = (PendingOperation) this.target;
+                if (operations.contains(operation)) {
+                    operations.remove(operation);
+                    View view = operation.fragment.view;
+                    ViewStates.apply(operation.finalState, view);
+                }
+                return;
+            }
+            case 10: {
+                HelpCommands helpCommands = (HelpCommands) ((SwitchRunnable) this.target).target;
+                int state = HelpCommands.instanceState;
+                helpCommands.showProgress(false);
+                helpCommands.sendCommandResult((String) this.payload);
+                return;
+            }
+            case 11:
+                try {
+                    Context applicationContext = ((HelpCommands) this.target).getApplicationContext();
+                    CommandOptions options = new CommandOptions("HelpCommands", 1, App.shellConfig);
+                    options.timeoutMs = 30000;
+                    String output = ShellSession.execute(options, ((String) this.payload) + " --help").output.toString();
+                    if (TextUtils.isEmpty(output)) {
+                        output = ShellSession.execute(options, ((String) this.payload) + "").output.toString();
+                    }
+                    boolean empty = TextUtils.isEmpty(output);
+                    HelpCommands helpCommands = (HelpCommands) this.target;
+                    if (!empty) {
+                        UiThreads.post(helpCommands, new ContextRunnable(this, applicationContext, output, (String) this.payload, (byte) 3));
+                        return;
+                    }
+                    UiThreads.post(helpCommands, new SwitchRunnable((byte) 10, this, (String) this.payload, false));
+                    return;
+                } catch (Exception e) {
+                    UiThreads.post((HelpCommands) this.target, new TaskRunnable((byte) 10, this, (String) this.payload, false));
+                }
+                return;
+            case 12:
+                try {
+                    while (true) {
+                        try {
+                            ((Runnable) this.payload).run();
+                        } catch (Throwable e) {
+                            ErrorHandlers.handle(EmptyContext.INSTANCE, e);
+                        }
+                        Runnable runnable = ((LimitedQueueDispatcher) this.target).nextTask();
+                        if (runnable == null) {
+                            return;
+                        }
+                        this.payload = runnable;
+                        if (++count >= 16) {
+                            LimitedQueueDispatcher limiter = (LimitedQueueDispatcher) this.target;
+                            if (SharedCallbacks.isDispatchNeeded(limiter.dispatcher, limiter)) {
+                                SharedCallbacks.dispatch(limiter.dispatcher, limiter, this);
+                                return;
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    LimitedQueueDispatcher limiter = (LimitedQueueDispatcher) this.target;
+                    synchronized (limiter.workerLock) {
+                        LimitedQueueDispatcher.RUNNING_WORKERS.decrementAndGet(limiter);
+                    }
+                    throw e;
+                }
+            case 13:
+                ((AppSession) this.payload).start();
+                if (((SessionCommand) this.target).autoRun) {
+                    while (((AppSession) this.payload).state != 3) {
+                        try {
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                    if (((AppSession) this.payload).state == 3) {
+                        String path = ShellUtils.scriptPath(((SessionCommand) this.target).script);
+                        ShellSession shell = ((AppSession) this.payload).shell;
+                        String prompt = shell != null ? shell.prompt : "";
+                        ((AppSession) this.payload).write(prompt);
+                        ((AppSession) this.payload).write(path);
+                        ((AppSession) this.payload).write("\n");
+                        ((AppSession) this.payload).runFile(new File(path));
+                    }
+                    return;
+                }
+                return;
+            case 14:
+                ((EventReceiver) this.target).receive((EventData) this.payload);
+                return;
+            case 15:
+                try {
+                    drainQueue();
+                    return;
+                } catch (Error e) {
+                    synchronized (((SerialExecutor) this.target).queue) {
+                        ((SerialExecutor) this.target).state = 1;
+                    }
+                    throw e;
+                }
+            case 16: {
+                EffectsController controller = (EffectsController) this.target;
+                ArrayList pending = controller.pendingOperations;
+                PendingOperation operation = (PendingOperation) this.payload;
+                pending.remove(operation);
+                controller.runningOperations.remove(operation);
+                return;
+            }
+            case 17: {
+                TerminalFragment fragment = (TerminalFragment) this.target;
+                int state = ShellUtils.initState;
+                androidx.fragment.app.f host = fragment.host;
+                if ((host != null ? host.l : null) != null && fragment.isReady()) {
+                    XShellOutputView outputView = fragment.outputView;
+                    if (outputView != null) {
+                        outputView.appendText((CharSequence) this.payload, -1, 0);
+                        fragment.scrollToEnd();
+                    }
+                }
+                return;
+            }
+            case 18:
+                if (((AppSession) this.target).history != null) {
+                    HistoryStore history = ((AppSession) this.target).history;
+                    CharSequence text = (CharSequence) this.payload;
+                    UiRunner runner = (TerminalFragment) history.owner;
+                    runner.runOnUi(new SwitchRunnable((byte) 17, runner, text, false));
+                }
+                return;
+            case 19: {
+                ShellSession shell = ((AppSession) this.target).shell;
+                if (shell != null) {
+                    shell.sendLines(Collections.singletonList((String) this.payload));
+                }
+                return;
+            }
+            case 20: {
+                EditText editText = (EditText) this.payload;
+                String text = (String) this.target;
+                Paint textPaint = new TextPaint(1);
+                textPaint.setTypeface(editText.getTypeface());
+                textPaint.setTextSize(TypedValue.applyDimension(2, 12.0f, editText.getResources().getDisplayMetrics()));
+                int availableWidth = (editText.getWidth() - editText.getCompoundPaddingLeft()) - editText.getCompoundPaddingRight();
+                if (textPaint.measureText(text) <= ((float) availableWidth)) {
+                    AccessibilityManager accessibilityManager = (AccessibilityManager) editText.getContext().getSystemService("accessibility");
+                    if (accessibilityManager == null || !accessibilityManager.isTouchExplorationEnabled()) {
+                        return;
+                    }
+                }
+                Hints.show(text);
+                return;
+            }
+            case 21: {
+                ForegroundTask task = (ForegroundTask) this.target;
+                SettableResult result = task.result;
+                ListenableWorker worker = task.worker;
+                WorkSpecRecord workSpec = task.workSpec;
+                try {
+                    ForegroundDetails info = (ForegroundDetails) ((SettableResult) this.payload).get();
+                    if (info == null) {
+                        String message = "Worker was marked important (" + workSpec.workerClassName + ") but did not provide ForegroundInfo";
+                        throw new IllegalStateException(message);
+                    }
+                    WorkLogger logger = WorkLogger.get();
+                    int tag = ForegroundTask.tagIndex;
+                    String workerClassName = workSpec.workerClassName;
+                    logger.debug();
+                    worker.setRunInForeground(true);
+                    ForegroundStarter updater = task.foregroundUpdater;
+                    Context context = task.context;
+                    UUID id = worker.getId();
+                    SettableResult started = new SettableResult();
+                    TaskExecutorApi executor = updater.executor;
+                    ForegroundStartTask startTask = new ForegroundStartTask(updater, started, id, info, context, (byte) 1);
+                    ((BackgroundExecutor) executor).execute(startTask);
+                    result.setFuture(started);
+                } catch (Throwable e) {
+                    result.setException(e);
+                }
+                return;
+            }
+            case 22: {
+                ConnectionResult connectionResult = (ConnectionResult) this.payload;
+                ClientCallbacks callbacks = (ClientCallbacks) this.target;
+                ApiManager manager = (ApiManager) callbacks.manager;
+                ApiClient client = (ApiClient) callbacks.client;
+                ApiConnection connection = (ApiConnection) manager.connections.get((ApiKey) callbacks.apiKey);
+                if (connection != null) {
+                    if (connectionResult.isSuccess()) {
+                        callbacks.connected = true;
+                        if (!client.requiresSignIn()) {
+                            try {
+                                Set scopes = client.requiresSignIn() ? client.requiredScopes : Collections.EMPTY_SET;
+                                ((ServiceClient) client).fetchRemoteService(null, scopes);
+                            } catch (SecurityException e) {
+                                ((ServiceClient) client).disconnect("Failed to get service from broker.");
+                                connection.onFailure(new ConnectionResult(10, null, null), null);
+                            }
+                        } else if (callbacks.connected) {
+                            AccountAccessor accessor = (AccountAccessor) callbacks.accountAccessor;
+                            if (accessor != null) {
+                                Set scopes = (Set) callbacks.scopes;
+                                ((ServiceClient) client).fetchRemoteService(accessor, scopes);
+                            }
+                        }
+                    } else {
+                        connection.onFailure(connectionResult, null);
+                    }
+                }
+                return;
+            }
+            case 23: {
+                SignInCallbacks callbacks = (SignInCallbacks) this.target;
+                zak response = (zak) this.payload;
+                ConnectionResult connectionResult = response.d;
+                if (connectionResult.isSuccess()) {
+                    zay resolveResponse = response.e;
+                    Checks.notNull(resolveResponse);
+                    ConnectionResult resolveResult = resolveResponse.e;
+                    if (!resolveResult.isSuccess()) {
+                        String description = String.valueOf(resolveResult);
+                        new Exception();
+                        "Sign-in succeeded with resolve account failure: ".concat(description);
+                        callbacks.clientCallbacks.reportFailure(resolveResult);
+                        callbacks.signInClient.disconnect();
+                        return;
+                    }
+                    ClientCallbacks clientCallbacks = callbacks.clientCallbacks;
+                    IBinder binder = resolveResponse.d;
+                    AccountAccessor accessor;
+                    if (binder == null) {
+                        accessor = null;
+                    } else {
+                        int stubState = BinderStub.initState;
+                        IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+                        if (local instanceof AccountAccessor) {
+                            accessor = (AccountAccessor) local;
+                        } else {
+                            accessor = new RemoteInterfaceProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", (byte) 1);
+                        }
+                    }
+                    Set scopes = callbacks.scopes;
+                    if (accessor != null && scopes != null) {
+                        clientCallbacks.accountAccessor = accessor;
+                        clientCallbacks.scopes = scopes;
+                        if (clientCallbacks.connected) {
+                            ((ServiceClient) (ApiClient) clientCallbacks.client).fetchRemoteService(accessor, scopes);
+                        }
+                    } else {
+                        new Exception();
+                        clientCallbacks.reportFailure(new ConnectionResult(4, null, null));
+                    }
+                } else {
+                    callbacks.clientCallbacks.reportFailure(connectionResult);
+                }
+                callbacks.signInClient.disconnect();
+                return;
+            }
+            case 24:
+                ((Registry) ((ListenerRegistration) this.payload).registry).entries.remove((String) this.target);
+                return;
+            case 25: {
+                Sender sender = (Sender) this.payload;
+                Payload item = ((Payload[]) this.target)[0];
+                if (item != null) {
+                    Outbox outbox = sender.outbox;
+                    Envelope envelope = Envelopes.wrap(item);
+                    synchronized (outbox) {
+                        outbox.entries.addFirst(envelope);
+                    }
+                }
+                return;
+            }
+            case 26:
+                dispatchResult();
+                return;
+            case 27: {
+                SessionManager manager = (SessionManager) this.payload;
+                View view = (View) this.target;
+                try {
+                    if (view.getParent() != null) {
+                        ((WindowManager) manager.handle).removeView(view);
+                    }
+                } catch (RuntimeException e) {
+                }
+                manager.tail = null;
+                return;
+            }
+            case 28:
+                ((WebHost) ((WebBridge) this.payload).host).webView.evaluateJavascript((String) this.target, null);
+                return;
+            default: {
+                ReferenceHolder holder = (ReferenceHolder) this.payload;
+                EventSource source = (EventSource) this.target;
+                AtomicReference reference = holder.reference;
+                source.subscribe(new HistoryStore(reference), new CallbackStub((byte) 26));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        byte kind = this.kind;
+        if (kind == 0) {
+            SessionManager helper = new SessionManager(SwitchRunnable.class.getSimpleName());
+            FutureListener listener = (FutureListener) this.target;
+            LinkedValue entry = new LinkedValue((byte) 22, false);
+            ((LinkedValue) helper.tail).next = entry;
+            helper.tail = entry;
+            entry.value = listener;
+            return helper.toString();
+        } else if (kind != 15) {
+            return super.toString();
+        } else {
+            Runnable running = (Runnable) this.payload;
+            if (running != null) {
+                return "SequentialExecutorWorker{running=" + running + "}";
+            }
+            StringBuilder builder = new StringBuilder();
+            builder.append("SequentialExecutorWorker{state=");
+            int state = ((SerialExecutor) this.target).state;
+            builder.append(state != 1 ? state != 2 ? state != 3 ? state != 4 ? "null" : "RUNNING" : "QUEUED" : "QUEUING" : "IDLE");
+            builder.append("}");
+            return builder.toString();
+        }
+    }
+
+    public SwitchRunnable(Object payload, Object target, byte kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    public SwitchRunnable(byte kind, Object target, Object payload, boolean flag) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    public SwitchRunnable(SerialExecutor executor) {
+        kind = 15;
+        this.target = executor;
+    }
+
+    public SwitchRunnable(AppSession session, SessionCommand command, String script) {
+        kind = 13;
+        this.payload = session;
+        this.target = command;
+    }
+}

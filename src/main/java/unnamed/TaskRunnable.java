@@ -1,0 +1,399 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.work.Worker;
+
+import com.belromex.autodafe.AutodafeBridge;
+import com.belromex.qute.R;
+import com.belromex.qute.service.QuteService;
+import com.belromex.qute.ui.MainActivity;
+import com.belromex.qute.ui.PermissionsActivity;
+import com.belromex.qute.ui.PremiumActivity;
+import com.belromex.qute.ui.SettingsActivity;
+import com.belromex.qute.ui.SocialProofActivity;
+import com.belromex.xshell.ui.XShellInputView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Runs one of many small actions chosen by kind. The type of target depends on kind, so a
+ * mismatched pair fails with a ClassCastException only when run, not when built.
+ */
+public final class TaskRunnable implements Runnable {
+    public final byte kind;
+    public final Object target;
+
+    public TaskRunnable(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The binding is only checked for null and is not kept. The runner becomes the target.
+     */
+    public TaskRunnable(ServiceBinding binding, TaskRunner runner) {
+        this.kind = 24;
+        Objects.requireNonNull(binding);
+        this.target = runner;
+    }
+
+    /**
+     * A null request is rejected here, not later when the task runs.
+     */
+    public TaskRunnable(ConnectionRequest request) {
+        this.kind = 23;
+        this.target = Objects.requireNonNull(request);
+    }
+
+    @Override public final void run() {
+        switch (this.kind) {
+            case 0:
+                // If either check reports, the dialog is posted to the UI thread through a kind 29
+                // DispatchRunnable. The debug bridge is not called in that case.
+                if (com.belromex.qute.Class.isSignatureMismatch() || com.belromex.qute.Class.isHookDetected()) {
+                    TaskRunner.runOnUiThread(((PermissionsActivity) target), new DispatchRunnable(this, (byte)29));
+                    return;
+                }
+                AutodafeBridge.debug();
+                return;
+            case 1:
+                ActivityUtils.showCorruptedDialog(((PremiumRunnable) target).activity);
+                return;
+            case 2:
+                QuteService this_ = (QuteService) target;
+                boolean goggles = QuteService.running;
+
+            // Autostart needs premium. Each autostart script with a non-empty command gets a new
+            // session and a notification.
+            if (PremiumActivity.hasPremium()) {
+                ScriptManager sm = new ScriptManager((byte) 0);
+                ArrayList<ScriptItem> scripts = sm.getSortedScripts(0);
+                for (ScriptItem script : scripts) {
+                    CommandConfig cc = script.config;
+                    if (!cc.autostart) {
+                        continue;
+                    }
+
+                    String title = cc.command;
+                    String body = cc.name;
+                    // An autostart script with an empty command gets neither a session nor a
+                    // notification.
+                    if (TextUtils.isEmpty(title)) {
+                        continue;
+                    }
+
+                    String id = SessionManager.newSessionId();
+                    String name = StringUtils.concat("[AUTOSTART] ", body);
+                    SessionConfig cft = TerminalFragment.createSession(cc.settings);
+                    SessionManager.getInstance().createSession(id, name, cft);
+                    AppSession s = SessionManager.getInstance().getSession(id);
+                    // If the session cannot be found, no SwitchRunnable is queued, but the
+                    // notification is still posted.
+                    if(s != null) {
+                        this_.taskRunner.execute(new SwitchRunnable(s, cc, body));
+                    }
+
+                    Intent na = new Intent(this_, MainActivity.class);
+                    na.setAction(Intent.ACTION_VIEW);
+                    na.setPackage(this_.getPackageName());
+                    na.putExtra("extra_terminal_id", id);
+                    na.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // Incrementing maxSessions first gives each script its own request code and
+                    // notification id. Later autostarts then neither reuse this PendingIntent nor
+                    // replace this notification.
+                    PendingIntent pi = PendingIntent.getActivity(this_, ++this_.maxSessions, na,
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+                    NotificationBuilder b = new NotificationBuilder(this_, "Qute Terminal Sessions");
+                    b.category = Notification.CATEGORY_STATUS;
+                    b.notification.icon = R.drawable.terminal;
+                    CharSequence ticker = this_.getString(R.string.app_name);
+                    b.notification.tickerText = NotificationBuilder.limitLength(ticker);
+                    b.title = NotificationBuilder.limitLength(body);
+                    b.text = NotificationBuilder.limitLength(title);
+                    b.contentIntent = pi;
+                    b.build();
+                    b.notification.when = System.currentTimeMillis();
+                    b.setFlag(16, true);
+                    b.setFlag(2, false);
+                    Notification n = b.build();
+                    // The notification is skipped without POST_NOTIFICATIONS, but the session
+                    // created above is kept.
+                    if (PermissionCompat.checkPermission(this_, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        this_.notificationHelper.show(this_.maxSessions, n);
+                    }
+                }
+            }
+            return;
+            case 3:
+                ActivityUtils.showCorruptedDialog(((ActivityHolder) target).activity);
+                return;
+            case 4:
+                ActivityUtils.showCorruptedDialog(((ActivityCallback) target).activity);
+                return;
+            case 5:
+                ActivityUtils.showCorruptedDialog(((ActivityListener) target).activity);
+                return;
+            case 6:
+                SettingsActivity settings = ((SettingsListener) target).activity;
+                int settingsState = SettingsActivity.state;
+                settings.restartApp();
+                return;
+            case 7:
+                // A kind 7 task is built in kind 8 with the kind 8 TaskRunnable as its target, so
+                // the activity is one level deeper.
+                ActivityUtils.showCorruptedDialog(((SocialProofActivity) ((TaskRunnable) target).target));
+                return;
+            case 8:
+                if (com.belromex.qute.Class.isSignatureMismatch() || com.belromex.qute.Class.isHookDetected()) {
+                    TaskRunner.runOnUiThread((SocialProofActivity) target, new TaskRunnable(this, (byte)7));
+                    return;
+                }
+                AutodafeBridge.debug();
+            return;
+            case 9:
+                ((StaggeredGridLayoutManager) target).checkForGaps();
+                return;
+            case 10:
+                String errorText = ((TerminalFragment) ((CommandTask) target).fragment).activity.getString(R.string.app_error) + " Invalid script path";
+                int utilsState = ActivityUtils.state;
+                ErrorReporter.report(errorText);
+                return;
+            case 11:
+                TaskScheduler runner = (TaskScheduler) target;
+                ScheduledTask task;
+                // runCount and nextTask are updated together under the scheduler lock.
+                synchronized (runner) {
+                    runner.runCount++;
+                    task = runner.nextTask();
+                }
+                if (task != null) {
+                    Thread currentThread = Thread.currentThread();
+                    String oldName = currentThread.getName();
+                    try {
+                        // The same thread keeps taking tasks until nextTask returns null, instead
+                        // of posting a new runnable for each task.
+                        while (true) {
+                            ScheduledTask task2 = task;
+                            // The thread carries the task name while the task runs. The finally
+                            // block restores the old name on every exit.
+                            currentThread.setName(task2.name);
+                            Logger logger = ((TaskScheduler)target).logger;
+                            WorkQueue queue = task2.queue;
+                            long startNs = -1L;
+                            // Timing is measured only when FINE logging is on; startNs stays -1
+                            // otherwise.
+                            boolean logRun = logger.isLoggable(Level.FINE);
+                            if (logRun) {
+                                startNs = System.nanoTime();
+                                TaskLog.log(logger, task2, queue, "starting");
+                            }
+
+                            long delayNs;
+                            try {
+                                delayNs = task2.runOnce();
+                            } catch (Throwable t) {
+                                if (logRun) {
+                                    TaskLog.log(logger, task2, queue, "failed a run in " + TaskLog.formatDuration(System.nanoTime() - startNs));
+                                }
+                                throw t;
+                            }
+
+                            if (logRun) {
+                                TaskLog.log(logger, task2, queue, "finished run in " + TaskLog.formatDuration(System.nanoTime() - startNs));
+                            }
+
+                            TaskScheduler scheduler = (TaskScheduler)target;
+                            synchronized (scheduler) {
+                                // Reporting the run and taking the next task share one lock, so no
+                                // other thread can act between them.
+                                scheduler.afterRun(task2, delayNs, true);
+                                task = scheduler.nextTask();
+                            }
+                            if (task == null) {
+                                return;
+                            }
+                        }
+                    } catch (Throwable t2) {
+                        TaskScheduler owner = (TaskScheduler)target;
+                        synchronized (owner) {
+                            owner.afterRun(task, -1L, false);
+                        }
+                        // An interrupt is not rethrown, but the interrupt flag is restored for the
+                        // caller. Every other throwable propagates.
+                        if (t2 instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        } else {
+                            throw t2;
+                        }
+                    } finally {
+                        currentThread.setName(oldName);
+                    }
+                }
+                return;
+            case 12:
+                View view = ((TextInputLayout) target).e.i;
+                view.performClick();
+                view.jumpDrawablesToCurrentState();
+                return;
+            case 13:
+                ((Toolbar) target).u();
+                return;
+            case 14:
+
+                ToolbarPanel window = (ToolbarPanel) target;
+                Window.Callback callback = window.windowCallback;
+                Menu menu = window.getMenu();
+                PanelMenu mb;
+                mb =
+                        (menu instanceof PanelMenu) ? (PanelMenu) menu : null;
+                if(mb != null) {
+                    // Updates are suspended while the menu is rebuilt. The finally block resumes
+                    // them even if a callback throws.
+                    mb.suspendUpdates();
+                }
+                try {
+                    menu.clear();
+                    // If either callback declines, the menu is cleared so no half-built menu
+                    // remains.
+                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
+                        menu.clear();
+                    }
+                } finally {
+                    if (mb != null) {
+                        mb.resumeUpdates();
+                    }
+                }
+                return;
+            case 15:
+                ((PendingAction) target).apply(0);
+                return;
+            case 16:
+                PagerView d = (yads.pv4) target;
+                d.setScrollState(0);
+                d.populate();
+                return;
+            case 17:
+                Worker d2 = (Worker) target;
+                try {
+                    WorkResult op = d2.doWork();
+                    d2.h.j(op);
+                } catch (Throwable t) {
+                    d2.h.k(t);
+                    return;
+                }
+                return;
+            case 18:
+                // This task is posted by kind 19 with the kind 19 TaskRunnable as its target, so
+                // the view is target.target.
+                XShellInputView xsv = (XShellInputView) ((TaskRunnable) target).target;
+
+                Configuration configuration = xsv.getResources().getConfiguration();
+                // Soft input is hidden only while the configuration reports a hardware keyboard.
+                if (configuration.keyboard != Configuration.KEYBOARD_NOKEYS) {
+                    xsv.inputMethodManager.hideSoftInputFromWindow(xsv.getWindowToken(), 1);
+                }
+                return;
+            case 19:
+                // Sleeps, so it must not run on the UI thread. It polls once a second until ready
+                // or forceHideSoftKeyboard turns false. An interrupt does not end the loop.
+                while (((XShellInputView) target).ready && ((XShellInputView) target).forceHideSoftKeyboard) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                    }
+                    ((XShellInputView) target).handler.post(new TaskRunnable(this, (byte)18));
+                }
+                return;
+            case 20:
+                ShellProcess shell = (ShellProcess) target;
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                // Waits up to 5 s for a normal exit. If the process is still alive, it is
+                // destroyed, waited on for up to 5 s more, and then sent signal 9. The call can
+                // block for about 10 s in total.
+                try {
+                    ((Process) shell.process).waitFor(5, timeUnit);
+                } catch (Exception e) {
+                }
+                if (((Process) shell.process).isAlive()) {
+                    ((Process) shell.process).destroyForcibly();
+                    try {
+                        ((Process) shell.process).waitFor(5, timeUnit);
+                    } catch (Exception e) {
+                    }
+                    ShellProcess.sendSignal(shell.getPid(), 9);
+                }
+                return;
+            case 21:
+                ((ClientConnection) target).handle();
+                return;
+            case 22:
+                ApiClient client = ((ClientConnection) ((NetworkHelper) target).connection).client;
+                String message = client.getClass().getName().concat(" disconnecting because it was signed out.");
+                ((BaseClient) client).disconnect(message);
+                return;
+            case 23:
+                ConnectionResult connectionResult = new ConnectionResult(4, null, null);
+                ((ConnectionRequest) target).callback.onResult(connectionResult);
+                return;
+            case 24:
+                throw null;
+            case 25:
+                BackgroundTask backgroundTask = (BackgroundTask) target;
+
+                Thread.currentThread();
+                backgroundTask.runTask();
+                return;
+            case 26:
+                SelectorState selector = (SelectorState) target;
+                // Nothing happens unless the options are enabled, the SDK is at least 32 and
+                // availability reports true. Message 10 is sent only when playback exists.
+                if (!selector.options.enabled || Build.VERSION.SDK_INT < 32) {
+                    return;
+                }
+                Availability availability = selector.availability;
+                if (availability == null || !availability.available) {
+                    return;
+                }
+                if (selector.playback != null) {
+                    selector.playback.handler.obtainMessage(10, null).send();
+                    return;
+                }
+                return;
+            case 27: {
+                ClosingController controller = (ClosingController) target;
+                // The activity finishes only when finishPending is set.
+                if (controller.finishPending) {
+                    controller.activity.finish();
+                }
+                break;
+            }
+            case 28:
+                ((EventRelay) target).listener.onEvent();
+            return;
+            // Any kind not listed above decrements the pending count.
+            default:
+                ((PendingCounter) target).pendingCount--;
+        }
+    }
+}
