@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Run by Maven (generate-sources): puts the AARs' classes into target/classes and links the app's
+# resources with theirs through Debian's aapt into R classes and a resource apk for Robolectric.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r"
+packages=()
+sres=(-S src/main/res)
+for aar in "$T"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$T/aar/$name"
+    if [ ! -f "$dir/.done" ]; then
+        rm -rf "$dir"; mkdir -p "$dir"
+        (cd "$dir" && jar xf "../../aars/$name.aar")
+        if [ -f "$dir/classes.jar" ]; then (cd "$T/classes" && jar xf "../aar/$name/classes.jar"); fi
+        for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && jar xf "../aar/$name/libs/$(basename "$lib")"); done
+        if [ -d "$dir/res" ]; then
+            # aapt v1 reads neither format= on android: attrs, <id name/>, nor a bare @id/ reference.
+            find "$dir/res" -name '*.xml' -exec sed -i -E \
+                -e 's/(<attr name="android:[^"]*") format="[^"]*"/\1/g' \
+                -e 's/<attr format="[^"]*" (name="android:[^"]*")/<attr \1/g' \
+                -e 's/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g' \
+                -e 's/"@id\//"@+id\//g' {} +
+        fi
+        touch "$dir/.done"
+    fi
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then sres+=(-S "$dir/res"); fi
+done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    --extra-packages "$extra" \
+    -M src/main/AndroidManifest.xml "${sres[@]}" "${assets[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$T/generated-sources/r" -F "$T/resources.ap_"
