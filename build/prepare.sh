@@ -16,6 +16,8 @@ for aar in "$T"/aars/*.aar; do
         if [ -f "$dir/classes.jar" ]; then (cd "$T/classes" && jar xf "../aar/$name/classes.jar"); fi
         for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && jar xf "../aar/$name/libs/$(basename "$lib")"); done
         if [ -d "$dir/res" ]; then
+            # framework-res is Android 10: resources for API 30 and up name attributes it lacks.
+            rm -rf "$dir"/res/*-v3[0-9]*
             # aapt v1 reads neither format= on android: attrs, <id name/>, nor a bare @id/ reference.
             find "$dir/res" -name '*.xml' -exec sed -i -E \
                 -e 's/(<attr name="android:[^"]*") format="[^"]*"/\1/g' \
