@@ -17,37 +17,20 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import unnamed.Big5Prober;
-import unnamed.BomSkippingStream;
-import unnamed.BulgarianModel;
-import unnamed.ByteStateMachine;
-import unnamed.CharsetNames;
-import unnamed.CyrillicModel;
-import unnamed.DistributionAnalyzer;
-import unnamed.EncodingProber;
-import unnamed.EscapeSequenceProber;
-import unnamed.EucJpProber;
-import unnamed.EucKrProber;
-import unnamed.EucTwProber;
+import org.mozilla.universalchardet.Constants;
+import org.mozilla.universalchardet.UnicodeBOMInputStream;
+import org.mozilla.universalchardet.prober.CharsetProber;
+import org.mozilla.universalchardet.prober.EscCharsetProber;
+import org.mozilla.universalchardet.prober.Latin1Prober;
+import org.mozilla.universalchardet.prober.MBCSGroupProber;
+import org.mozilla.universalchardet.prober.SBCSGroupProber;
+
 import unnamed.ExceptionThrower;
-import unnamed.Gb18030Prober;
-import unnamed.GreekModel;
-import unnamed.HebrewProber;
-import unnamed.JapaneseContextAnalyzer;
-import unnamed.JapaneseDistributionAnalyzer;
-import unnamed.Latin1Prober;
-import unnamed.PrecedenceMatrices;
 import unnamed.Preconditions;
-import unnamed.ProberGroup;
-import unnamed.SingleByteProber;
-import unnamed.SjisProber;
 import unnamed.StringUtils;
-import unnamed.ThaiHebrewModel;
-import unnamed.Utf8Prober;
 
 public class DirDialogFiles {
 
@@ -369,7 +352,7 @@ public class DirDialogFiles {
         // Slot 0 is the multi-byte group, slot 1 the single-byte group and slot 2 the Latin-1
         // prober. All three are created together on the first high byte, so all are non-null
         // whenever lang is 3.
-        EncodingProber[] arr = new EncodingProber[3];
+        CharsetProber[] arr = new CharsetProber[3];
 
         // 1: plain ASCII, 2: escape sequences, 3: high bytes
         int lang = 1;
@@ -382,14 +365,14 @@ public class DirDialogFiles {
 
         // reset probers
         for (int i = 0; i < 3; i++) {
-            EncodingProber prober = arr[i];
+            CharsetProber prober = arr[i];
             if (prober != null) {
                 prober.reset();
             }
         }
 
         // read file and check
-        EscapeSequenceProber escProber = null;
+        EscCharsetProber escProber = null;
         int avail;
         // The loop ends at end of stream or as soon as a charset is found.
         while ((avail = is.read(buf)) > 0 && !hit) {
@@ -414,28 +397,28 @@ public class DirDialogFiles {
                     switch (b00) {
                         case 0x00:
                             if (b01 == 0x00 && b02 == 0xfe && b03 == 0xff) {
-                                charset = CharsetNames.UTF_32BE;
+                                charset = Constants.CHARSET_UTF_32BE;
                             } else if (b01 == 0x00 && b02 == 0xff && b03 == 0xfe) {
-                                charset = CharsetNames.UCS4_2143;
+                                charset = Constants.CHARSET_X_ISO_10646_UCS_4_2143;
                             }
                             break;
                         case 0xfe:
                             if (b01 == 0xff && b02 == 0x00 && b03 == 0x00) {
-                                charset = CharsetNames.UCS4_3412;
+                                charset = Constants.CHARSET_X_ISO_10646_UCS_4_3412;
                             } else if (b01 == 0xff) {
-                                charset = CharsetNames.UTF_16BE;
+                                charset = Constants.CHARSET_UTF_16BE;
                             }
                             break;
                         case 0xff:
                             if (b01 == 0xfe && b02 == 0x00 && b03 == 0x00) {
-                                charset = CharsetNames.UTF_32LE;
+                                charset = Constants.CHARSET_UTF_32LE;
                             } else if (b01 == 0xfe) {
-                                charset = CharsetNames.UTF_16LE;
+                                charset = Constants.CHARSET_UTF_16LE;
                             }
                             break;
                         case 0xef:
                             if (b01 == 0xbb && b02 == 0xbf) {
-                                charset = CharsetNames.UTF_8;
+                                charset = Constants.CHARSET_UTF_8;
                             }
                     }
                     if (charset != null) {
@@ -482,131 +465,17 @@ public class DirDialogFiles {
                                 escProber = null;
                             }
                             // The probers are built at most once per call, on the first high byte.
+                            // The multi-byte group holds UTF-8, GB18030, Big5, Shift_JIS, EUC-JP,
+                            // EUC-KR and EUC-TW; the single-byte group the Cyrillic, Greek,
+                            // Bulgarian, Thai and Hebrew (logical and visual) models.
                             if (arr[0] == null) {
-                                ProberGroup multiByteGroup = new ProberGroup((byte) 0);
-                                ArrayList probers = new ArrayList<>();
-                                multiByteGroup.probers = probers;
-
-                                Utf8Prober utf8Prober = new Utf8Prober();
-                                utf8Prober.multiByteCharCount = 0;
-                                utf8Prober.stateMachine = new ByteStateMachine(Utf8Prober.STATE_MODEL);
-                                utf8Prober.reset();
-                                probers.add(utf8Prober);
-
-                                Gb18030Prober gbProber = new Gb18030Prober();
-                                gbProber.stateMachine = new ByteStateMachine(Gb18030Prober.STATE_MODEL);
-                                DistributionAnalyzer gbAnalyzer = new DistributionAnalyzer((byte) 3);
-                                gbAnalyzer.charToFreqOrder = DistributionAnalyzer.GB2312_FREQ_ORDER;
-                                gbAnalyzer.typicalRatio = 0.9F;
-                                gbProber.distributionAnalyzer = gbAnalyzer;
-                                gbProber.lastChars = new byte[2];
-                                // reset runs after the state machine, analyzer and lastChars are
-                                // set, so it sees them.
-                                gbProber.reset();
-                                probers.add(gbProber);
-
-                                Big5Prober big5Prober = new Big5Prober();
-                                big5Prober.stateMachine = new ByteStateMachine(Big5Prober.STATE_MODEL);
-                                DistributionAnalyzer big5Analyzer = new DistributionAnalyzer((byte) 0);
-                                big5Analyzer.charToFreqOrder = DistributionAnalyzer.BIG5_FREQ_ORDER;
-                                big5Analyzer.typicalRatio = 0.75F;
-                                big5Prober.distributionAnalyzer = big5Analyzer;
-                                big5Prober.lastChars = new byte[2];
-                                big5Prober.reset();
-                                probers.add(big5Prober);
-
-                                SjisProber sjisProber = new SjisProber();
-                                sjisProber.stateMachine = new ByteStateMachine(SjisProber.STATE_MODEL);
-                                sjisProber.contextAnalyzer = new JapaneseContextAnalyzer((byte) 1);
-                                sjisProber.distributionAnalyzer = new JapaneseDistributionAnalyzer((byte) 1);
-                                sjisProber.lastChars = new byte[2];
-                                sjisProber.reset();
-                                probers.add(sjisProber);
-
-                                EucJpProber eucJpProber = new EucJpProber();
-                                eucJpProber.stateMachine = new ByteStateMachine(EucJpProber.STATE_MODEL);
-                                eucJpProber.contextAnalyzer = new JapaneseContextAnalyzer((byte) 0);
-                                eucJpProber.distributionAnalyzer = new JapaneseDistributionAnalyzer((byte) 0);
-                                eucJpProber.lastChars = new byte[2];
-                                eucJpProber.reset();
-                                probers.add(eucJpProber);
-
-                                EucKrProber eucKrProber = new EucKrProber();
-                                eucKrProber.stateMachine = new ByteStateMachine(EucKrProber.STATE_MODEL);
-                                DistributionAnalyzer eucKrAnalyzer = new DistributionAnalyzer((byte) 1);
-                                eucKrAnalyzer.typicalRatio = 6.0F;
-                                eucKrAnalyzer.charToFreqOrder = DistributionAnalyzer.EUC_KR_FREQ_ORDER;
-                                eucKrProber.distributionAnalyzer = eucKrAnalyzer;
-                                eucKrProber.lastChars = new byte[2];
-                                eucKrProber.reset();
-                                probers.add(eucKrProber);
-
-                                EucTwProber eucTwProber = new EucTwProber();
-                                eucTwProber.stateMachine = new ByteStateMachine(EucTwProber.STATE_MODEL);
-                                DistributionAnalyzer eucTwAnalyzer = new DistributionAnalyzer((byte) 2);
-                                eucTwAnalyzer.charToFreqOrder = DistributionAnalyzer.EUC_TW_FREQ_ORDER;
-                                eucTwAnalyzer.typicalRatio = 0.75F;
-                                eucTwProber.distributionAnalyzer = eucTwAnalyzer;
-                                eucTwProber.lastChars = new byte[2];
-                                eucTwProber.reset();
-                                probers.add(eucTwProber);
-
-                                // The group is reset only after all its probers are added.
-                                multiByteGroup.reset();
-                                arr[0] = multiByteGroup;
+                                arr[0] = new MBCSGroupProber();
                             }
                             if (arr[1] == null) {
-                                ProberGroup singleByteGroup = new ProberGroup((byte) 1);
-                                ArrayList probers = new ArrayList<>();
-                                singleByteGroup.probers = probers;
-
-                                // One precedence matrix is shared by every code page of a
-                                // language, and each model names the charset it reports.
-                                // ISO-8859-5 and windows-1251 are probed by both the Cyrillic and
-                                // the Bulgarian models.
-                                byte[] cyrillicPrecedence = PrecedenceMatrices.CYRILLIC;
-                                probers.add(new SingleByteProber(new CyrillicModel(CyrillicModel.WINDOWS_1251_ORDER, cyrillicPrecedence, 0.976601F, CharsetNames.WINDOWS_1251)));
-                                probers.add(new SingleByteProber(new CyrillicModel(CyrillicModel.KOI8_R_ORDER, cyrillicPrecedence, 0.976601F, CharsetNames.KOI8_R)));
-                                probers.add(new SingleByteProber(new CyrillicModel(CyrillicModel.ISO_8859_5_ORDER, cyrillicPrecedence, 0.976601F, CharsetNames.ISO_8859_5)));
-                                probers.add(new SingleByteProber(new CyrillicModel(CyrillicModel.MAC_CYRILLIC_ORDER, cyrillicPrecedence, 0.976601F, CharsetNames.MAC_CYRILLIC)));
-                                probers.add(new SingleByteProber(new CyrillicModel(CyrillicModel.IBM866_ORDER, cyrillicPrecedence, 0.976601F, CharsetNames.IBM866)));
-                                probers.add(new SingleByteProber(new CyrillicModel(CyrillicModel.IBM855_ORDER, cyrillicPrecedence, 0.976601F, CharsetNames.IBM855)));
-
-                                byte[] greekPrecedence = PrecedenceMatrices.GREEK;
-                                probers.add(new SingleByteProber(new GreekModel(GreekModel.ISO_8859_7_ORDER, greekPrecedence, 0.982851F, CharsetNames.ISO_8859_7)));
-                                probers.add(new SingleByteProber(new GreekModel(GreekModel.WINDOWS_1253_ORDER, greekPrecedence, 0.982851F, CharsetNames.WINDOWS_1253)));
-
-                                byte[] bulgarianPrecedence = PrecedenceMatrices.BULGARIAN;
-                                probers.add(new SingleByteProber(new BulgarianModel(BulgarianModel.ISO_8859_5_ORDER, bulgarianPrecedence, 0.969392F, CharsetNames.ISO_8859_5)));
-                                probers.add(new SingleByteProber(new BulgarianModel(BulgarianModel.WINDOWS_1251_ORDER, bulgarianPrecedence, 0.969392F, CharsetNames.WINDOWS_1251)));
-
-                                probers.add(new SingleByteProber(new ThaiHebrewModel(ThaiHebrewModel.TIS_620_ORDER, ThaiHebrewModel.THAI_PRECEDENCE, 0.926386F, CharsetNames.TIS_620)));
-
-                                // one model checked in both directions, linked to a common prober
-                                ThaiHebrewModel hebrewModel = new ThaiHebrewModel(ThaiHebrewModel.WINDOWS_1255_ORDER, ThaiHebrewModel.HEBREW_PRECEDENCE, 0.984004F, CharsetNames.WINDOWS_1255);
-                                HebrewProber hebrewProber = new HebrewProber();
-                                // The Hebrew prober is reset before its links are set. The two
-                                // single-byte probers share one model and this one prober, and
-                                // both are also added to the group.
-                                hebrewProber.logicalProber = null;
-                                hebrewProber.visualProber = null;
-                                hebrewProber.reset();
-                                SingleByteProber logicalProber = new SingleByteProber(hebrewModel, false, hebrewProber);
-                                SingleByteProber visualProber = new SingleByteProber(hebrewModel, true, hebrewProber);
-                                hebrewProber.logicalProber = logicalProber;
-                                hebrewProber.visualProber = visualProber;
-                                probers.add(hebrewProber);
-                                probers.add(logicalProber);
-                                probers.add(visualProber);
-
-                                singleByteGroup.reset();
-                                arr[1] = singleByteGroup;
+                                arr[1] = new SBCSGroupProber();
                             }
                             if (arr[2] == null) {
-                                Latin1Prober latin1Prober = new Latin1Prober();
-                                latin1Prober.frequencyCounter = new int[4];
-                                latin1Prober.reset();
-                                arr[2] = latin1Prober;
+                                arr[2] = new Latin1Prober();
                             }
                         }
                     }
@@ -615,29 +484,23 @@ public class DirDialogFiles {
                 // escape sequence charsets
                 if (lang == 2) {
                     if (escProber == null) {
-                        escProber = new EscapeSequenceProber();
-                        ByteStateMachine[] machines = new ByteStateMachine[4];
-                        escProber.stateMachines = machines;
-                        machines[0] = new ByteStateMachine(EscapeSequenceProber.HZ_MODEL);
-                        machines[1] = new ByteStateMachine(EscapeSequenceProber.ISO_2022_CN_MODEL);
-                        machines[2] = new ByteStateMachine(EscapeSequenceProber.ISO_2022_JP_MODEL);
-                        machines[3] = new ByteStateMachine(EscapeSequenceProber.ISO_2022_KR_MODEL);
-                        escProber.reset();
+                        // HZ, ISO-2022-CN, ISO-2022-JP and ISO-2022-KR state machines
+                        escProber = new EscCharsetProber();
                     }
-                    escProber.feed(avail, buf);
-                    charset = escProber.encodingName;
+                    escProber.handleData(buf, 0, avail);
+                    charset = escProber.getCharSetName();
                     hit = true;
                     break;
                 }
                 if (lang == 3) {
-                    // let probers check, 2 means a charset was found
+                    // let probers check, FOUND_IT means a charset was found
                     for (int i = 0; i < 3; i++) {
                         // Probers are fed in the order multi-byte group, single-byte group,
-                        // Latin-1. The first to return 2 wins, and the others never see that
+                        // Latin-1. The first to return FOUND_IT wins, and the others never see that
                         // chunk. The break ends only this for loop; the while test on hit ends
                         // reading.
-                        if (arr[i].feed(avail, buf) == 2) {
-                            charset = arr[i].getEncodingName();
+                        if (arr[i].handleData(buf, 0, avail) == CharsetProber.ProbingState.FOUND_IT) {
+                            charset = arr[i].getCharSetName();
                             hit = true;
                             break;
                         }
@@ -662,10 +525,10 @@ public class DirDialogFiles {
                         }
                     }
                     if (conf > 0.2f) {
-                        charset = arr[prob].getEncodingName();
+                        charset = arr[prob].getCharSetName();
                     }
                 } else if (lang != 2 && lang == 1 && ascii) {
-                    charset = CharsetNames.ASCII;
+                    charset = Constants.CHARSET_US_ASCII;
                 }
             }
         }
@@ -675,7 +538,7 @@ public class DirDialogFiles {
             escProber.reset();
         }
         for (int i = 0; i < 3; i++) {
-            EncodingProber prober = arr[i];
+            CharsetProber prober = arr[i];
             if (prober != null) {
                 prober.reset();
             }
@@ -725,7 +588,7 @@ public class DirDialogFiles {
         if (!charset.contains("UTF")) {
             return new InputStreamReader(is, charset);
         }
-        InputStream str = new BomSkippingStream(new BufferedInputStream(is), (byte) 0);
+        InputStream str = new UnicodeBOMInputStream(new BufferedInputStream(is)).skipBOM();
         return new InputStreamReader(str, charset);
     }
 }

@@ -14,13 +14,13 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import unnamed.PermissionCompat;
 
 /**
  * Cached pool: threads are created on demand with no upper bound, and idle threads are reclaimed,
@@ -326,7 +326,7 @@ public class DirDialogUtils {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             return Environment.isExternalStorageManager();
         } else {
-            return PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 }
