@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
@@ -19,6 +18,16 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,26 +39,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ap1;
-import unnamed.bo2;
-import unnamed.d4;
-import unnamed.dt2;
-import unnamed.et2;
-import unnamed.gt2;
-import unnamed.ht2;
-import unnamed.lc1;
-import unnamed.ma;
-import unnamed.oi4;
-import unnamed.qc;
-import unnamed.sd0;
-import unnamed.t01;
-import unnamed.zf0;
-import unnamed.zf4;
 
 /**
  * Directory dialog class to open / save files.
  */
-public class DirDialog extends qc implements View.OnClickListener {
+public class DirDialog extends AppCompatActivity implements View.OnClickListener {
     /**
      * <p>Request code for returning selected directory.
      * 
@@ -260,27 +254,18 @@ public class DirDialog extends qc implements View.OnClickListener {
      *
      * @param activity The activity.
      */
-    public static void enableFullscreen(qc activity) {
+    public static void enableFullscreen(AppCompatActivity activity) {
         Window window = activity.getWindow();
-        d4 actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
-        oi4 c;
         View decorView = window.getDecorView();
-        zf4 h = new zf4(decorView);
-        // The window controller is chosen by SDK level, at 35 and above, 30 to 34, and below 30.
-        // All three get the same decor view wrapper.
-        if (Build.VERSION.SDK_INT >= 35) {
-            c = new ht2(window, h);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            c = new gt2(window, h);
-        } else {
-            c = new et2(window, h);
-        }
+        // The controller picks its implementation by SDK level.
+        WindowInsetsControllerCompat c = new WindowInsetsControllerCompat(window, decorView);
         // system bars
-        c.o(519);
-        c.x();
+        c.hide(WindowInsetsCompat.Type.systemBars());
+        c.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     /**
@@ -288,13 +273,15 @@ public class DirDialog extends qc implements View.OnClickListener {
      * the system bars, and installs the insets listener. Any failure while coloring is ignored,
      * including a layout that has no statusbar_bg view.
      */
-    public static void fixEdge2Edge(qc activity, View view,
+    public static void fixEdge2Edge(AppCompatActivity activity, View view,
                                     boolean isFullscreen) {
-        zf0.a(activity);
+        // Edge to edge: the content draws behind the system bars (EdgeToEdge.enable of a newer
+        // androidx.activity does this and more).
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         View statusbarBg = view.findViewById(R.id.statusbar_bg);
-        d4 actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(0.0f);
+            actionBar.setElevation(0.0f);
         }
         try {
             TypedValue typedValue = new TypedValue();
@@ -308,7 +295,7 @@ public class DirDialog extends qc implements View.OnClickListener {
         }
         // A missing statusbar_bg view is passed as null, and applyInsets then pads the root's top
         // instead.
-        bo2.c(view, (v, insets) -> applyInsets(statusbarBg, v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyInsets(statusbarBg, v, insets));
     }
 
     @Override
@@ -319,13 +306,13 @@ public class DirDialog extends qc implements View.OnClickListener {
         // This must run after setContentView, because it looks up views in the inflated layout.
         fixEdge2Edge(this, findViewById(R.id.root_layout), false);
 
-        d4 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Back walks up one directory at a time until the root dir, compared case-insensitively;
         // only there, or before any path is shown, does it cancel.
-        ap1 callback = new ap1(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (currentPath != null
@@ -337,7 +324,7 @@ public class DirDialog extends qc implements View.OnClickListener {
                 }
             }
         };
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
         
         // The up button has to exist before the first showDirectory, which swaps its icon.
         upButton = findViewById(R.id.button_up);
@@ -389,9 +376,9 @@ public class DirDialog extends qc implements View.OnClickListener {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        sd0 dividerItemDecoration =
-                new sd0(this, layoutManager.getOrientation());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        DividerItemDecoration dividerItemDecoration =
+                new DividerItemDecoration(this, layoutManager.getOrientation());
 
         fileList = findViewById(R.id.files_list);
         fileList.setLayoutManager(layoutManager);
@@ -614,15 +601,14 @@ public class DirDialog extends qc implements View.OnClickListener {
     public final void showNewFolderDialog() {
         EditText editText = (EditText) View.inflate(this, R.layout.dirdialog_edit, null);
 
-        lc1 builder = new lc1(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getString(R.string.dirdialog_app_add_dir);
-        ma params = (ma) builder.e;
-        params.d = title;
-        params.f = getString(R.string.dirdialog_app_new_folder);
-        params.m = false;
-        params.r = editText;
+        builder.setTitle(title);
+        builder.setMessage(getString(R.string.dirdialog_app_new_folder));
+        builder.setCancelable(false);
+        builder.setView(editText);
 
-        builder.y(getString(R.string.dirdialog_app_ok),
+        builder.setPositiveButton(getString(R.string.dirdialog_app_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -642,8 +628,8 @@ public class DirDialog extends qc implements View.OnClickListener {
                         }
                     }
                 });
-        builder.x(getString(R.string.dirdialog_app_cancel), null);
-        builder.g().show();
+        builder.setNegativeButton(getString(R.string.dirdialog_app_cancel), null);
+        builder.create().show();
     }
 
     /**
@@ -651,19 +637,18 @@ public class DirDialog extends qc implements View.OnClickListener {
      * folder.
      */
     public final void confirmOverwrite(final File file) {
-        lc1 dialog = new lc1(this);
-        ma params = (ma) dialog.e;
-        params.d = file.getName();
-        params.f = String.format(getString(R.string.dirdialog_app_overwrite), file.getName());
-        dialog.y(getString(R.string.dirdialog_app_yes),
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(file.getName());
+        dialog.setMessage(String.format(getString(R.string.dirdialog_app_overwrite), file.getName()));
+        dialog.setPositiveButton(getString(R.string.dirdialog_app_yes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         returnFile(file);
                     }
                 });
-        dialog.x(getString(R.string.dirdialog_app_cancel), null);
-        dialog.z();
+        dialog.setNegativeButton(getString(R.string.dirdialog_app_cancel), null);
+        dialog.show();
     }
 
     public final void returnSelectedDir() {
@@ -731,20 +716,20 @@ public class DirDialog extends qc implements View.OnClickListener {
      * Applies the system bar insets: when a space view is given, the top inset becomes its
      * height, otherwise the top padding of the root view; the other insets pad the root view.
      */
-    public static dt2 applyInsets(View spaceView, View rootView,
-                                  dt2 windowInsets) {
+    public static WindowInsetsCompat applyInsets(View spaceView, View rootView,
+                                  WindowInsetsCompat windowInsets) {
         // system bars
-        t01 insets = windowInsets.a.h(519);
-        int top = insets.b;
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        int top = insets.top;
         if (spaceView != null) {
             ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
-            layoutParams.height = insets.b;
+            layoutParams.height = insets.top;
             spaceView.setLayoutParams(layoutParams);
             // The space view already takes the top inset, so the root gets no top padding, which
             // would otherwise count it twice.
             top = 0;
         }
-        rootView.setPadding(insets.a, top, insets.c, insets.d);
-        return dt2.b;
+        rootView.setPadding(insets.left, top, insets.right, insets.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.qute.R;
@@ -17,9 +18,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.kc0;
-import unnamed.kv5;
-import unnamed.to4;
 
 /**
  * Holds two lists. allFiles is every added file in insertion order; visibleFiles is the subset
@@ -69,7 +67,7 @@ public class DirDialogAdapter extends RecyclerView.Adapter<DirDialogAdapter.DirV
         
         filter = newFilter;
         
-        kc0 diffCallback = new kc0() {
+        DiffUtil.Callback diffCallback = new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
                 return oldList.size();
@@ -93,7 +91,7 @@ public class DirDialogAdapter extends RecyclerView.Adapter<DirDialogAdapter.DirV
             }
         };
         
-        to4.d(diffCallback).a(new kv5(this, (byte) 3));
+        DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(this);
     }
 
     /**
