@@ -13,4 +13,12 @@ public final class ExceptionThrower {
     public static void raise(String message) {
         throw new IllegalStateException(message);
     }
+
+    /**
+     * Throws an IllegalStateException with the message; callers catch it and show it as the
+     * error of what they ran.
+     */
+    public static void report(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -139,8 +139,9 @@ public class QuteDirProviderTest {
         }
         try {
             DocumentsContract.deleteDocument(resolver, doc(sibling));
-        } catch (Exception expected) {
-            // refused
+            fail("deleted " + sibling);
+        } catch (FileNotFoundException expected) {
+            assertEquals(sibling.getPath() + " not found", expected.getMessage());
         }
         assertTrue(sibling.exists());
         Cursor inside = resolver.query(doc(new File(qute, "notes.txt")), null, (Bundle) null, null);
