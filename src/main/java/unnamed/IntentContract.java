@@ -3,13 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 public abstract class IntentContract<I, O> {
   public abstract Intent createIntent(Context context, I input);
 
   /**
    * Returns null unless a subclass overrides it.
    */
-  public ErrorResult createErrorResult(
+  public ActivityResultContract.SynchronousResult<O> createErrorResult(
           Context context, I input) {
     return null;
   }

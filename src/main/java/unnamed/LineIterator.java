@@ -1,12 +1,15 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields lines split at "\n", "\r\n" or a lone "\r", without the break. Text ending in a break
  * yields a final empty line, and empty text yields one empty line.
  */
-public final class LineIterator implements Iterator, Marker {
+public final class LineIterator implements Iterator, KMappedMarker {
    public final CharSequence text;
    /**
     * 0 means the next line is not yet found, 1 found, 2 exhausted.
@@ -82,8 +85,7 @@ public final class LineIterator implements Iterator, Marker {
          return this.text.subSequence(start, end).toString();
       }
 
-      ExceptionThrower.noSuchElement();
-      return null;
+      throw new NoSuchElementException();
    }
 
    @Override

@@ -4,11 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
+
 import java.util.Objects;
 
 /**
  * Tracks one nested-scroll parent per input type and forwards scroll events. It prefers
- * NestedScrollParent methods, and uses the platform ViewParent methods only for touch scrolls.
+ * NestedScrollingParent2 methods, and uses the platform ViewParent methods only for touch scrolls.
  */
 public final class NestedScrollHelper {
    public final ViewGroup view;
@@ -69,8 +72,8 @@ public final class NestedScrollHelper {
                int[] consume = consumed != null ? consumed : (this.consumedBuffer != null ? this.consumedBuffer : (this.consumedBuffer = new int[2]));
                consume[0] = 0;
                consume[1] = 0;
-               if (parent instanceof NestedScrollParent) {
-                  ((NestedScrollParent) parent).onNestedPreScroll(view, dx, dy, consume, type);
+               if (parent instanceof NestedScrollingParent2) {
+                  ((NestedScrollingParent2) parent).onNestedPreScroll(view, dx, dy, consume, type);
                } else if (type == 0) {
                   try {
                      parent.onNestedPreScroll(view, dx, dy, consume);
@@ -128,15 +131,15 @@ public final class NestedScrollHelper {
                   nestedUnconsumed[1] = 0;
                }
 
-               if (parent instanceof NestedScrollParentWithConsumed) {
-                  ((NestedScrollParentWithConsumed) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, nestedUnconsumed);
+               if (parent instanceof NestedScrollingParent3) {
+                  ((NestedScrollingParent3) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, nestedUnconsumed);
                } else {
                   // Parents without the consumed-array overload are treated as having consumed all
                   // leftover distance.
                   nestedUnconsumed[0] += dxUnconsumed;
                   nestedUnconsumed[1] += dyUnconsumed;
-                  if (parent instanceof NestedScrollParent) {
-                     ((NestedScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                  if (parent instanceof NestedScrollingParent2) {
+                     ((NestedScrollingParent2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                   } else if (type == 0) {
                      try {
                         parent.onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
@@ -192,8 +195,8 @@ public final class NestedScrollHelper {
          View child = view;
          while (p != null) {
             boolean handled;
-            if (p instanceof NestedScrollParent) {
-               handled = ((NestedScrollParent) p).onStartNestedScroll(child, view, axes, type);
+            if (p instanceof NestedScrollingParent2) {
+               handled = ((NestedScrollingParent2) p).onStartNestedScroll(child, view, axes, type);
             } else if (type == 0) {
                try {
                   handled = p.onStartNestedScroll(child, view, axes);
@@ -225,8 +228,8 @@ public final class NestedScrollHelper {
                   this.parentForNonTouch = parent;
             }
 
-            if (parent instanceof NestedScrollParent) {
-               ((NestedScrollParent) parent).onNestedScrollAccepted(child, view, axes, type);
+            if (parent instanceof NestedScrollingParent2) {
+               ((NestedScrollingParent2) parent).onNestedScrollAccepted(child, view, axes, type);
             } else if (type == 0) {
                try {
                   parent.onNestedScrollAccepted(child, view, axes);
@@ -250,8 +253,8 @@ public final class NestedScrollHelper {
       ViewParent parent = this.getNestedScrollParent(type);
       if (parent != null) {
          ViewGroup view = this.view;
-         if (parent instanceof NestedScrollParent) {
-            ((NestedScrollParent) parent).onStopNestedScroll(type, view);
+         if (parent instanceof NestedScrollingParent2) {
+            ((NestedScrollingParent2) parent).onStopNestedScroll(view, type);
          } else if (type == 0) {
             try {
                parent.onStopNestedScroll(view);

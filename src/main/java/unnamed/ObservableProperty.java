@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.KProperty;
+
 public abstract class ObservableProperty {
     private Object value;
 
@@ -10,17 +12,17 @@ public abstract class ObservableProperty {
     /**
      * The default hook accepts every change.
      */
-    public boolean beforeChange(PropertyRef stateProperty, Object oldValue, Object newValue) {
+    public boolean beforeChange(KProperty stateProperty, Object oldValue, Object newValue) {
         return true;
     }
 
-    public abstract void afterChange(PropertyRef stateProperty, Object oldValue, Object newValue);
+    public abstract void afterChange(KProperty stateProperty, Object oldValue, Object newValue);
 
-    public Object getValue(Object thisRef, PropertyRef property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return this.value;
     }
 
-    public void setValue(Object thisRef, PropertyRef property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         // There is no equality check, so setting the same value still runs both hooks.
         Object oldValue = this.value;
         // afterChange runs only when beforeChange accepts; a rejected value leaves the old one in

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 /**
@@ -25,7 +26,7 @@ public abstract class PackageCompat {
         return PackageManager.PackageInfoFlags.of(0L);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Priority 0 is the default callback priority.
         dispatcher.registerOnBackInvokedCallback(0, callback);
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
-public final class pt extends lb1
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+public final class pt extends LinearSmoothScroller
 {
     public pt(Context context) { super(context); }
     @Override

@@ -1,6 +1,7 @@
 package com.caltalia.sdk;
 
-import androidx.appcompat.app.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each constant's ordinal and the order of values() and getEntries().
@@ -11,12 +12,12 @@ public enum CaltaliaProductsStatus {
     loaded,
     failed;
 
-    public static ae.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final ae.a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
     static {
-        $ENTRIES = b_2.t(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }
