@@ -2,6 +2,7 @@ package ru.cydatia.sdk;
 
 import android.content.Context;
 
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -15,7 +16,7 @@ public class SendWorker extends Worker {
     }
 
     @Override
-    public final androidx.work.m doWork() {
-        return new androidx.work.l(androidx.work.g.b);
+    public final ListenableWorker.Result doWork() {
+        return ListenableWorker.Result.success();
     }
 }
