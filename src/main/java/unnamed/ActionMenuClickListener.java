@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.qute.App;
 import com.belromex.qute.R;
 
@@ -32,17 +34,17 @@ public final class ActionMenuClickListener implements DialogInterface.OnClickLis
                         if (choice != 2) {
                             if (choice != 3) {
                                 if (choice == 4) {
-                                    fragment.sendControl(28);
+                                    fragment.sendKey(28);
                                 }
                                 return;
                             }
-                            fragment.sendControl(26);
+                            fragment.sendKey(26);
                             return;
                         }
-                        fragment.sendControl(4);
+                        fragment.sendKey(4);
                         return;
                     }
-                    fragment.sendControl(3);
+                    fragment.sendKey(3);
                     return;
                 }
                 // Choice 0 toggles pause on the current session and is ignored when there is no
@@ -64,20 +66,20 @@ public final class ActionMenuClickListener implements DialogInterface.OnClickLis
                                     ShellSession process;
                                     // Detach the running shell under the session lock, then close it off the caller's thread
                                     synchronized (session) {
-                                        session.stopped = true;
+                                        session.closed = true;
                                         session.active = false;
-                                        process = session.shell;
-                                        session.shell = null;
+                                        process = session.process;
+                                        session.process = null;
                                     }
-                                    TaskRunner.run(new DelayedTask((byte) 20, session, process, false));
+                                    TaskRunner.run(new ConfigLauncher((byte) 20, session, process, false));
                                 }
                             }
                             return;
                         }
-                        fragment.sendControl(4);
+                        fragment.sendKey(4);
                         return;
                     }
-                    fragment.sendControl(3);
+                    fragment.sendKey(3);
                     return;
                 }
                 AppSession session = fragment.getSession();
@@ -89,24 +91,24 @@ public final class ActionMenuClickListener implements DialogInterface.OnClickLis
             default: {
                 int item = ColorResolver.values(3)[i];
                 // Without a command input field, every choice in this menu is ignored.
-                if (fragment.commandInput == null) {
+                if (fragment.cmdText == null) {
                     return;
                 }
                 int choice = ColorResolver.ordinal(item);
                 if (choice == 0) {
-                    fragment.submitCommand(null, fragment.commandInput.getText().toString(), true);
+                    fragment.executeCommand(null, fragment.cmdText.getText().toString(), true);
                 } else if (choice == 1) {
-                    String command = fragment.commandInput.getText().toString();
+                    String command = fragment.cmdText.getText().toString();
                     // Checks run in order: the root-unavailable notice wins over command-menu
                     // mode, and the empty-command notice comes only after both.
                     if (!App.analyticsReady) {
-                        String str = fragment.resolveString(R.string.app_no_root);
+                        String str = fragment.getString(R.string.app_no_root);
                         int flags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(str);
-                    } else if (fragment.commandMenuMode) {
+                    } else if (fragment.getSession() != null && fragment.getSession().commandActive) {
                         fragment.showCommandMenu(true);
                     } else if (TextUtils.isEmpty(command)) {
-                        String str = fragment.resolveString(R.string.app_cmd_empty);
+                        String str = fragment.getString(R.string.app_cmd_empty);
                         int flags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(str);
                     } else {
@@ -115,24 +117,24 @@ public final class ActionMenuClickListener implements DialogInterface.OnClickLis
                 } else if (choice == 2) {
                     // Pinned items are reloaded from preferences before the emptiness check, so a
                     // change made elsewhere is seen.
-                    fragment.pinnedItems = fragment.prefs.getList("app_qs_pinned");
-                    if (TerminalFragment.commandHistory.isEmpty() && fragment.pinnedItems.isEmpty()) {
-                        String str = fragment.resolveString(R.string.app_menu_go_history_empty);
+                    fragment.qPinned = fragment.qSettings.loadList("app_qs_pinned");
+                    if (TerminalFragment.cmdHistory.isEmpty() && fragment.qPinned.isEmpty()) {
+                        String str = fragment.getString(R.string.app_menu_go_history_empty);
                         int flags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(str);
-                    } else if (fragment.isUiReady()) {
+                    } else if (fragment.isFragmentActive()) {
                         DialogBuilder dialogBuilder = new DialogBuilder(fragment);
                         dialogBuilder.build();
-                        AlertDialogWrapper dialog = (AlertDialogWrapper) dialogBuilder.dialog;
+                        AlertDialog dialog = (AlertDialog) dialogBuilder.dialog;
                         // The dialog is shown before its neutral button (-3) is looked up and
                         // given a listener.
                         dialog.show();
-                        dialog.buttonFor(-3).setOnClickListener(new DialogClickListener(dialogBuilder, (byte) 4));
-                        View view = ((AlertDialogWrapper) dialogBuilder.dialog).buttonFor(-3);
+                        dialog.getButton(-3).setOnClickListener(new DialogClickListener(dialogBuilder, (byte) 4));
+                        View view = ((AlertDialog) dialogBuilder.dialog).getButton(-3);
                         if (view != null) {
                             // The neutral button is enabled only when history has entries. Pinned
                             // items alone leave it disabled.
-                            view.setEnabled(!TerminalFragment.commandHistory.isEmpty());
+                            view.setEnabled(!TerminalFragment.cmdHistory.isEmpty());
                         }
                     }
                 }

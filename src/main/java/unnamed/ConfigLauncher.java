@@ -389,29 +389,29 @@ public final class ConfigLauncher implements Runnable {
       case 18: {
         String text = (String) payload;
         TerminalFragment fragment = (TerminalFragment) source;
-        if (fragment.hintView != null) {
+        if (fragment.hintText != null) {
           // Null or empty text hides the hint with INVISIBLE, so it keeps its layout space.
           if (TextUtils.isEmpty(text)) {
-            fragment.hintView.setVisibility(View.INVISIBLE);
+            fragment.hintText.setVisibility(View.INVISIBLE);
           } else {
-            fragment.hintView.setVisibility(View.VISIBLE);
+            fragment.hintText.setVisibility(View.VISIBLE);
           }
-          fragment.hintView.setText(text);
+          fragment.hintText.setText(text);
         }
         return;
       }
       case 19: {
         TerminalFragment terminalFragment = ((DelayedAction) source).fragment;
-        if (terminalFragment.inputView != null) {
-          terminalFragment.suggestionKeys = (LinkedList) payload;
+        if (terminalFragment.cmdText != null) {
+          terminalFragment.qSuggs = (LinkedList) payload;
           terminalFragment.updateSuggestions();
-          String input = terminalFragment.inputView.getText().toString();
+          String input = terminalFragment.cmdText.getText().toString();
           // re-append the text so the cursor stays at the end
-          if (!TextUtils.isEmpty(input) && terminalFragment.inputView.getSelectionStart() == input.length()) {
-            TextView inputView = terminalFragment.inputView;
+          if (!TextUtils.isEmpty(input) && terminalFragment.cmdText.getSelectionStart() == input.length()) {
+            TextView inputView = terminalFragment.cmdText;
             if (inputView != null) {
               inputView.setText("");
-              terminalFragment.inputView.append(input);
+              terminalFragment.cmdText.append(input);
             }
           }
         }
@@ -425,7 +425,7 @@ public final class ConfigLauncher implements Runnable {
           // still cleared.
           if (shell != null) {
             try {
-              shell.close();
+              shell.stop();
             } catch (Exception ignored) {
             }
           }
@@ -433,16 +433,16 @@ public final class ConfigLauncher implements Runnable {
           if (runner != null) {
             runner.cancel();
           }
-          // The clear holds the monitor of pendingOutput itself.
-          synchronized (session.pendingOutput) {
-            session.pendingOutput.clear();
+          // The clear holds the monitor of outputBuffer itself.
+          synchronized (session.outputBuffer) {
+            session.outputBuffer.clear();
           }
           return;
         } catch (Exception ignored) {
           return;
         }
       case 21: {
-        ShellSession shell = ((AppSession) source).shell;
+        ShellSession shell = ((AppSession) source).process;
         if (shell != null) {
           // A failing script sets session state 7 and posts an "Error: <message>" line, as kind
           // 18, on the session handler.

@@ -249,27 +249,27 @@ public final class DispatchTask implements Runnable {
                 int inputMode = arg;
                 String result = null;
                 try {
-                    if (terminalFragment.isActive()) {
-                        CommandBuilder commandBuilder = new CommandBuilder(input, inputMode);
+                    if (terminalFragment.isFragmentActive()) {
+                        MultiTypeHolder commandBuilder = new MultiTypeHolder(input, inputMode);
                         // Commands that contain su get no built result. They still post an empty
                         // string, so the fragment always receives a reply.
-                        if (!RootUtils.containsSuCommand((String) commandBuilder.command)) {
-                            result = commandBuilder.build();
+                        if (!RootUtils.containsSuCommand((String) commandBuilder.second)) {
+                            result = commandBuilder.findOptionHelp();
                         }
                         if (TextUtils.isEmpty(result)) {
                             result = "";
                         }
                         terminalFragment.postTask(
-                                new DelayedTask((byte) 18, terminalFragment, result, false));
+                                new ConfigLauncher((byte) 18, terminalFragment, result, false));
                         return;
                     }
                     return;
                 } catch (Exception e) {
                     return;
                 } finally {
-                    // running is cleared on every exit: inactive fragment, posted result, or
-                    // exception.
-                    terminalFragment.running = false;
+                    // commandRunning (the hint job) is cleared on every exit: inactive fragment,
+                    // posted result, or exception.
+                    terminalFragment.commandRunning = false;
                 }
             case 9:
                 // CopyOnWriteArraySet iterates a snapshot, so entries added during this loop are

@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Each implemented callback is served by an instance whose value holds that role's target. Using
  * an instance built for one role in another fails with ClassCastException.
  */
-public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuItemCallback, ConnectionReportCallback, CollapseCallback, ContentInfoBuilder, QueryTextListener, ResultListener, InstanceProvider, HttpNetwork, ValueObserver, ReleaseCallback, UserMessagingPlatform.OnConsentFormLoadFailureListener, SuccessHandler, CacheFactory {
+public class NetworkHelper implements InputTextListener, MenuCallback, MenuPresenterCallback, MenuItemCallback, ConnectionReportCallback, CollapseCallback, ContentInfoBuilder, QueryTextListener, ResultListener, InstanceProvider, HttpNetwork, ValueObserver, ReleaseCallback, UserMessagingPlatform.OnConsentFormLoadFailureListener, SuccessHandler, CacheFactory {
     /**
      * Set by a constructor, or cleared by registerNetworkCallback. Its runtime type decides which
      * methods can be called.
@@ -532,22 +532,22 @@ public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuI
         DelayedAction action = terminalFragment.focusRunnable; // Reusable
         // Removing before re-posting restarts the 500 ms delay, so the action runs only once
         // typing pauses for 500 ms.
-        if (terminalFragment.smartHints && terminalFragment.inputView != null) { // If smart hints are enabled & input field is not null
+        if (terminalFragment.autoSuggest && terminalFragment.cmdText != null) { // If smart hints are enabled & input field is not null
             // Re-schedule the delayed action
-            terminalFragment.inputView.removeCallbacks(action);
-            terminalFragment.inputView.postDelayed(action, 500);
+            terminalFragment.cmdText.removeCallbacks(action);
+            terminalFragment.cmdText.postDelayed(action, 500);
         }
 
         // Update clear button, if available
-        if (terminalFragment.clearButton == null) {
+        if (terminalFragment.cmdClear == null) {
             return;
         }
         // Null or empty text hides the clear button; any character shows it.
         if (s == null || s.length() < 1) {
-            terminalFragment.clearButton.setVisibility(View.GONE);
+            terminalFragment.cmdClear.setVisibility(View.GONE);
             return;
         }
-        terminalFragment.clearButton.setVisibility(View.VISIBLE);
+        terminalFragment.cmdClear.setVisibility(View.VISIBLE);
     }
 
     public void requestFocusOnContent() {

@@ -12,18 +12,18 @@ public final class ProcessWatcher implements Runnable {
       if (!owner.running) {
         return;
       }
-      boolean isEmpty = ShellSession.findChildPids(owner.process.readLine()).isEmpty();
+      boolean isEmpty = ShellSession.findChildPids(owner.process.getPid()).isEmpty();
       ShellSession shellSession = this.owner;
       if (shellSession.running) {
         if (!isEmpty && !shellSession.stopping) {
-          EdgeToEdgeHelper edgeToEdgeHelper = shellSession.listener;
-          ((AppSession) edgeToEdgeHelper.owner).keepAwake = true;
+          ShellListener edgeToEdgeHelper = shellSession.listener;
+          ((AppSession) edgeToEdgeHelper.owner).commandActive = true;
           ((AppSession) edgeToEdgeHelper.owner).setState(5);
           shellSession.process.suspended = false;
           shellSession.stopping = true;
         } else if (isEmpty && shellSession.stopping) {
-          EdgeToEdgeHelper listener = shellSession.listener;
-          ((AppSession) listener.owner).keepAwake = false;
+          ShellListener listener = shellSession.listener;
+          ((AppSession) listener.owner).commandActive = false;
           ((AppSession) listener.owner).setState(6);
           shellSession.process.suspended = true;
           shellSession.stopping = false;
@@ -66,8 +66,8 @@ public final class ProcessWatcher implements Runnable {
     } catch (Exception e) {
       exitValue = shellProcess.exitCode;
     }
-    if (exitValue != Integer.MIN_VALUE && this.owner.settings.mode == 2) {
-      EdgeToEdgeHelper edgeToEdgeHelper = this.owner.listener;
+    if (exitValue != Integer.MIN_VALUE && this.owner.settings.displayMode == 2) {
+      ShellListener edgeToEdgeHelper = this.owner.listener;
       String formatExitCode =
           ColorResolver.formatExitCode(exitValue, "exit (", ")");
       edgeToEdgeHelper.onOutput(

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  */
 public final class ShellSession {
     public final ShellConfig settings;
-    public final EdgeToEdgeHelper listener;
+    public final ShellListener listener;
     public ShellProcess process;
     public InputStream stdout;
     public OutputStream stdin;
@@ -44,7 +44,7 @@ public final class ShellSession {
     public Thread watchThread;
     public volatile boolean running;
 
-    public ShellSession(ShellConfig settings, EdgeToEdgeHelper listener) {
+    public ShellSession(ShellConfig settings, ShellListener listener) {
         this.settings = settings;
         this.listener = listener;
     }
@@ -266,7 +266,7 @@ public final class ShellSession {
             message = e.toString();
         }
         if (this.settings.displayMode == 2) {
-            return highlight(message, RootUtils.ERROR_COLOR, null);
+            return highlight(message, RootUtils.FAILURE_COLOR, null);
         }
         return message;
     }
@@ -287,9 +287,9 @@ public final class ShellSession {
         int delay = this.settings.readDelay;
         String charset = this.settings.charset;
 
-        // The read mode is fixed by ReadModeSwitch.MAP[1]: 1 reads single bytes, 2 reads raw byte
-        // chunks and 3 reads decoded characters.
-        switch (ReadModeSwitch.MAP[1]) {
+        // The read mode comes from the config: 1 reads single bytes, 2 reads raw byte chunks and 3
+        // reads decoded characters.
+        switch (this.settings.readMode) {
             case 1:
                 try {
                     while (true) {
@@ -401,8 +401,8 @@ public final class ShellSession {
         // Reached only when reading ends without an exception. An IOException from read propagates
         // and leaves the host state unchanged.
         this.stopping = false;
-        ((SessionHost) this.listener.host).busy = false;
-        ((SessionHost) this.listener.host).setState(6);
+        ((AppSession) this.listener.host).commandActive = false;
+        ((AppSession) this.listener.host).setState(6);
     }
 
     /**
@@ -441,8 +441,8 @@ public final class ShellSession {
             }
         }
 
-        ((SessionHost) this.listener.host).busy = false;
-        ((SessionHost) this.listener.host).setState(4);
+        ((AppSession) this.listener.host).commandActive = false;
+        ((AppSession) this.listener.host).setState(4);
     }
 
     /**
@@ -520,7 +520,7 @@ public final class ShellSession {
                 }
             }
 
-            ((SessionHost) this.listener.host).setState(3);
+            ((AppSession) this.listener.host).setState(3);
         } catch (Exception e) {
             RootUtils.isDebugging();
             String message = e.getMessage();

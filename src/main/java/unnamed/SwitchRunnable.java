@@ -340,13 +340,13 @@ public final class SwitchRunnable implements Runnable {
                         }
                     }
                     if (((AppSession) this.payload).state == 3) {
-                        String path = ShellUtils.scriptPath(((SessionCommand) this.target).script);
-                        ShellSession shell = ((AppSession) this.payload).shell;
+                        String path = ActivityUtils.normalizePath(((SessionCommand) this.target).script);
+                        ShellSession shell = ((AppSession) this.payload).process;
                         String prompt = shell != null ? shell.prompt : "";
                         ((AppSession) this.payload).write(prompt);
                         ((AppSession) this.payload).write(path);
                         ((AppSession) this.payload).write("\n");
-                        ((AppSession) this.payload).runFile(new File(path));
+                        ((AppSession) this.payload).runScript(new File(path));
                     }
                     return;
                 }
@@ -374,29 +374,27 @@ public final class SwitchRunnable implements Runnable {
             }
             case 17: {
                 TerminalFragment fragment = (TerminalFragment) this.target;
-                int state = ShellUtils.initState;
-                androidx.fragment.app.f host = fragment.host;
-                if ((host != null ? host.l : null) != null && fragment.isReady()) {
-                    XShellOutputView outputView = fragment.outputView;
+                if (fragment.getActivity() != null && fragment.isFragmentActive()) {
+                    XShellOutputView outputView = fragment.outText;
                     if (outputView != null) {
                         outputView.appendText((CharSequence) this.payload, -1, 0);
-                        fragment.scrollToEnd();
+                        fragment.autoScrollIfNeeded();
                     }
                 }
                 return;
             }
             case 18:
-                if (((AppSession) this.target).history != null) {
-                    HistoryStore history = ((AppSession) this.target).history;
+                if (((AppSession) this.target).listener != null) {
+                    ItemClickListener history = ((AppSession) this.target).listener;
                     CharSequence text = (CharSequence) this.payload;
-                    UiRunner runner = (TerminalFragment) history.owner;
+                    TerminalFragment runner = (TerminalFragment) history.host;
                     runner.runOnUi(new SwitchRunnable((byte) 17, runner, text, false));
                 }
                 return;
             case 19: {
-                ShellSession shell = ((AppSession) this.target).shell;
+                ShellSession shell = ((AppSession) this.target).process;
                 if (shell != null) {
-                    shell.sendLines(Collections.singletonList((String) this.payload));
+                    shell.writeCommand(Collections.singletonList((String) this.payload));
                 }
                 return;
             }

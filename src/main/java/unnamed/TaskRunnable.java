@@ -175,9 +175,8 @@ public final class TaskRunnable implements Runnable {
                 ((StaggeredGridLayoutManager) target).checkForGaps();
                 return;
             case 10:
-                String errorText = ((TerminalFragment) ((CommandTask) target).fragment).activity.getString(R.string.app_error) + " Invalid script path";
-                int utilsState = ActivityUtils.state;
-                ErrorReporter.report(errorText);
+                String errorText = ((TerminalFragment) ((CommandTask) target).fragment).mainActivity.getString(R.string.app_error) + " Invalid script path";
+                ToastUtils.show(errorText);
                 return;
             case 11:
                 TaskScheduler runner = (TaskScheduler) target;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,6 +16,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 
 import com.belromex.qute.App;
 import com.belromex.qute.R;
@@ -33,13 +39,20 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-public class TerminalFragment extends BaseFragment
+public class TerminalFragment extends Fragment
         implements View.OnClickListener, View.OnLongClickListener {
 
+    public MainActivity mainActivity;
+    public int tabNumber;
+    /** The tab shows its session as busy (progress indicator, exec button as a menu). */
+    public boolean running;
+    public boolean hasMenu;
     public String requestedSessionId;
     public String sessionId;
-    public TaskRunner uiHandler;
+    public ExecutorService uiHandler;
     public ShellConfig sessionConfig;
 
     public SessionCommand pendingConfig;
@@ -85,22 +98,45 @@ public class TerminalFragment extends BaseFragment
         int outputDelay = EncryptedPrefs.getIntPref(100, "output_delay");
         int outputSpeed = Math.max(10, Math.min(5000, outputDelay));
         ShellConfig session = new ShellConfig(null, 2, isRoot);
-        session.outputDelay = outputSpeed;
+        session.readDelay = outputSpeed;
         session.environment = envList;
-        session.workingDir = cwd;
-        session.shellPath = shell;
+        session.homeDir = cwd;
+        session.shellCommand = shell;
         return session;
     }
 
     @Override
-    public final void onPanelVisibilityChanged(boolean opened) {
-        if (!opened) {
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
+    }
+
+    /** The fragment is added and its activity is alive. */
+    public final boolean isFragmentActive() {
+        return isAdded() && ActivityUtils.isActivityAlive(mainActivity);
+    }
+
+    /** Runs the task on the UI thread while the tab's activity is there. */
+    public final void runOnUi(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
+    }
+
+    public final void postTask(Runnable task) {
+        runOnUi(task);
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
             updateSuggestions();
         }
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_share) {
             // Share terminal output
@@ -115,8 +151,8 @@ public class TerminalFragment extends BaseFragment
             return true;
         } else if (id == R.id.action_send_command) {
             // Send a command
-            TaskRunner builder = new TaskRunner(mainActivity);
-            ((DialogParams) builder.params).title = getString(R.string.app_send_cmd);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            builder.setTitle(getString(R.string.app_send_cmd));
             builder.setItems(getResources().getStringArray(R.array.context_menu_send_cmd),
                     new ActionMenuClickListener(this, (byte) 0));
             builder.create().show();
@@ -140,7 +176,7 @@ public class TerminalFragment extends BaseFragment
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         hintText.setVisibility(autoSuggest ? View.VISIBLE : View.GONE);
         if (this == mainActivity.currentFragment) {
             handleIntent(mainActivity.getIntent());
@@ -148,7 +184,7 @@ public class TerminalFragment extends BaseFragment
         if (pendingConfig != null) {
             SessionCommand action = pendingConfig;
             pendingConfig = null;
-            runCommand(action.name, action.source, action.asRoot, false);
+            runCommand(action.name, action.path, action.root, false);
         }
     }
 
@@ -247,7 +283,7 @@ public class TerminalFragment extends BaseFragment
             if (appSession != null && appSession.hasCustomTitle) {
                 currentDirectory = appSession.title;
             }
-            BillingConfigCallback.getInstance().closeSession(sessionId);
+            TerminalSessions.getInstance().closeSession(sessionId);
             pendingAction = new PendingCommand(this, name, cmd, clearInput, (byte) 0);
             startSession(sessionConfig);
             appSession = getSession();
@@ -317,7 +353,7 @@ public class TerminalFragment extends BaseFragment
     }
 
     public final AppSession getSession() {
-        return BillingConfigCallback.getInstance().findSession(sessionId);
+        return TerminalSessions.getInstance().getSession(sessionId);
     }
 
     public final void handleIntent(Intent intent) {
@@ -341,8 +377,8 @@ public class TerminalFragment extends BaseFragment
             // New script action
             SessionCommand qc = new SessionCommand();
             qc.name = getString(R.string.app_new_script);
-            qc.source = "";
-            qc.asRoot = false;
+            qc.path = "";
+            qc.root = false;
             qc.pinned = false;
             qc.background = false;
             Intent intentScript = new Intent(mainActivity, BashEditor.class);
@@ -377,7 +413,7 @@ public class TerminalFragment extends BaseFragment
                     SessionCommand qc = (SessionCommand) intent
                             .getSerializableExtra("qute_config");
                     if (qc != null) {
-                        runCommand(qc.name, qc.source, qc.asRoot, false);
+                        runCommand(qc.name, qc.path, qc.root, false);
                     }
                 } else if (mode == 4) {
                     // Send multiple commands using script
@@ -391,7 +427,7 @@ public class TerminalFragment extends BaseFragment
                         }
                     }
                     if (PremiumActivity.hasPremium() && !qt.isEmpty()) {
-                        DelayedTask task = new DelayedTask((byte) 12, mainActivity, qt, false);
+                        ConfigLauncher task = new ConfigLauncher((byte) 12, mainActivity, qt, false);
                         TaskRunner.postDelayed(task, 0L);
                     }
                 } else if (mode == 5) {
@@ -410,16 +446,13 @@ public class TerminalFragment extends BaseFragment
                         String path = ActivityUtils.normalizePath(cmd);
                         if (!TextUtils.isEmpty(path) && isFragmentActive()) {
                             // Ask before running the script
-                            TaskRunner builder = new TaskRunner(mainActivity);
-                            DialogParams params = (DialogParams) builder.params;
-                            params.title = TextUtils.isEmpty(name) ? getString(R.string.app_name) : name;
-                            params.message = (new File(path)).getAbsolutePath();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                            builder.setTitle(TextUtils.isEmpty(name) ? getString(R.string.app_name) : name);
+                            builder.setMessage((new File(path)).getAbsolutePath());
                             int runText = asRoot ? R.string.app_run_root : R.string.app_run;
                             RunCommandListener listener = new RunCommandListener(this, name, cmd, asRoot);
-                            params.positiveText = params.context.getText(runText);
-                            params.positiveListener = listener;
-                            params.negativeText = params.context.getText(R.string.app_cancel);
-                            params.negativeListener = null;
+                            builder.setPositiveButton(builder.getContext().getText(runText), listener);
+                            builder.setNegativeButton(builder.getContext().getText(R.string.app_cancel), null);
                             builder.show();
                         }
                     }
@@ -453,8 +486,8 @@ public class TerminalFragment extends BaseFragment
 
     public final void autoScrollIfNeeded() {
         if (outScroll != null && outText != null) {
-            dt2 insets = co2.a(outScroll);
-            if ((insets != null && insets.a.t(8)) || autoScroll) {
+            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(outScroll);
+            if ((insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) || autoScroll) {
                 outScroll.post(new DelayedAction(this, (byte) 1));
             }
         }
@@ -475,16 +508,14 @@ public class TerminalFragment extends BaseFragment
         if (!isFragmentActive()) {
             return;
         }
-        TaskRunner builder = new TaskRunner(mainActivity);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = getString(R.string.app_menu);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        builder.setTitle(getString(R.string.app_menu));
         if (isMenuType) {
             builder.setItems(getResources().getStringArray(R.array.context_menu_exec_button),
                     new ActionMenuClickListener(this, (byte) 1));
         } else {
             ActionMenuClickListener listener = new ActionMenuClickListener(this, (byte) 2);
-            params.items = params.context.getResources().getTextArray(R.array.context_menu_button_go);
-            params.itemsListener = listener;
+            builder.setItems(builder.getContext().getResources().getTextArray(R.array.context_menu_button_go), listener);
         }
         builder.create().show();
     }
@@ -501,14 +532,14 @@ public class TerminalFragment extends BaseFragment
         if (!TextUtils.isEmpty(requestedSessionId)) {
             sessionId = requestedSessionId;
         } else if (TextUtils.isEmpty(sessionId)) {
-            sessionId = BillingConfigCallback.newSessionId();
+            sessionId = TerminalSessions.newSessionId();
         }
         AppSession appSession = getSession();
         if (appSession == null) {
             // Create session
             String name = getTerminalTitle();
-            AppSession session = BillingConfigCallback.getInstance()
-                    .openSession(sessionId, name, config);
+            AppSession session = TerminalSessions.getInstance()
+                    .createSession(sessionId, name, config);
             if (session != null) {
                 session.tabNumber = tabNumber;
                 session.listener = new ItemClickListener(this);
@@ -564,7 +595,7 @@ public class TerminalFragment extends BaseFragment
             if (appSession != null && appSession.hasCustomTitle) {
                 name = appSession.title;
             }
-            BillingConfigCallback.getInstance().closeSession(sessionId);
+            TerminalSessions.getInstance().closeSession(sessionId);
             if (name == null) {
                 int index = mainActivity.findTabIndex(sessionId);
                 mainActivity.renameTab(index >= 0 ? index : mainActivity.currentTabIndex,
@@ -605,9 +636,9 @@ public class TerminalFragment extends BaseFragment
         if (visible != scrollEndVisible) {
             scrollEndVisible = visible;
             if (!autoScroll) {
-                scrollEnd.f(true);
+                scrollEnd.show();
             } else {
-                scrollEnd.d(true);
+                scrollEnd.hide();
             }
         }
     }
@@ -663,10 +694,10 @@ public class TerminalFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         iconClose = mainActivity.getDrawable(R.drawable.close);
         iconArrow = mainActivity.getDrawable(R.drawable.arrow_input);
-        uiHandler = new TaskRunner((byte) 9);
+        uiHandler = Executors.newSingleThreadExecutor();
 
         View view = inflater.inflate(R.layout.window, container, false);
         // Find views
@@ -704,30 +735,30 @@ public class TerminalFragment extends BaseFragment
         uiHandler.execute(new DelayedAction(this, (byte) 3));
 
         autoSuggest = EncryptedPrefs.getBooleanPref("smart_hints", true);
-        boolean useRoot = pendingConfig != null && pendingConfig.asRoot;
+        boolean useRoot = pendingConfig != null && pendingConfig.root;
         rootMode = useRoot;
         sessionConfig = createSession(useRoot);
         startSession(sessionConfig);
         // Update options menu
         if (!hasMenu) {
             hasMenu = true;
-            if (isAdded() && !isHidden()) {
-                host.activity.invalidateOptionsMenu();
-            }
+            setHasOptionsMenu(true);
         }
         return view;
     }
 
     @Override
     public final void onPause() {
-        if (uiHandler != null) {
-            uiHandler.shutdown();
-        }
-        called = true;
+        super.onPause();
     }
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
+        // The view's worker thread ends with the view (it is made in onCreateView).
+        if (uiHandler != null) {
+            uiHandler.shutdown();
+        }
         // Session listener
         AppSession appSession = getSession();
         if (appSession != null) {
@@ -760,6 +791,5 @@ public class TerminalFragment extends BaseFragment
         scrollEnd = null;
         cmdText = null;
         outText = null;
-        called = true;
     }
 }

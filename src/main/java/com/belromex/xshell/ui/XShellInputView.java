@@ -6,12 +6,13 @@ import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 
-import unnamed.InputEditText;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
 import unnamed.InputTextListener;
 import unnamed.TaskRunnable;
 import unnamed.TextChangeListener;
 
-public class XShellInputView extends InputEditText {
+public class XShellInputView extends AppCompatAutoCompleteTextView {
     public InputMethodManager inputMethodManager;
     public Handler handler;
     public TextChangeListener textListener;
@@ -25,7 +26,7 @@ public class XShellInputView extends InputEditText {
     }
 
     public XShellInputView(final Context context, final AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, androidx.appcompat.R.attr.autoCompleteTextViewStyle);
         init(context);
     }
 
@@ -43,7 +44,7 @@ public class XShellInputView extends InputEditText {
     }
 
     @Override
-    public final void onSelectionChanged(final int selStart, final int selEnd) {
+    protected final void onSelectionChanged(final int selStart, final int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
         // The listener is set after construction and may be null. Once set, it must be an
         // InputTextListener or the cast throws.
@@ -54,7 +55,7 @@ public class XShellInputView extends InputEditText {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence text, final int start, final int lengthBefore, final int lengthAfter) {
+    protected final void onTextChanged(final CharSequence text, final int start, final int lengthBefore, final int lengthAfter) {
         if (textListener == null) return;
 
         final Editable fullText = getText();

@@ -7,10 +7,11 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
+
 import unnamed.RootUtils;
 
-public class XShellOutputView extends BaseTextView implements ComponentCallbacks2 {
+public class XShellOutputView extends AppCompatTextView implements ComponentCallbacks2 {
     public int terminalTextLimit = Integer.MAX_VALUE;
 
     public XShellOutputView(final Context context) {
