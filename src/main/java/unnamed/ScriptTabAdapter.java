@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public final class ScriptTabAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final MainActivity activity;
-    public final ArrayList items;
-    public TabSelectListener listener;
+    public final ArrayList<TabItem> tabs;
+    public TabSelectListener onTabSelectListener;
     /**
      * Row 0 starts highlighted. Any value outside the item range highlights no row.
      */
@@ -26,15 +26,15 @@ public final class ScriptTabAdapter extends RecyclerView.Adapter {
     public ScriptTabAdapter(MainActivity mainActivity) {
         this.activity = mainActivity;
         this.inflater = LayoutInflater.from(mainActivity);
-        this.items = new ArrayList();
+        this.tabs = new ArrayList<>();
     }
 
     /**
      * Returns null instead of throwing for a negative or too-large position.
      */
-    public final TabItem getItem(int position) {
+    public final TabItem getTabAt(int position) {
         if (position >= 0) {
-            ArrayList arrayList = this.items;
+            ArrayList arrayList = this.tabs;
             if (position < arrayList.size()) {
                 return (TabItem) arrayList.get(position);
             }
@@ -46,10 +46,10 @@ public final class ScriptTabAdapter extends RecyclerView.Adapter {
      * Both the old and new rows are redrawn, and either one is skipped when out of range. For
      * example, moving from 2 to 5 with four items refreshes only row 2.
      */
-    public final void setSelected(int position) {
+    public final void setSelectedPosition(int position) {
         int previous = this.selected;
         this.selected = position;
-        ArrayList arrayList = this.items;
+        ArrayList arrayList = this.tabs;
         if (previous >= 0 && previous < arrayList.size()) {
             notifyItemChanged(previous);
         }
@@ -61,7 +61,7 @@ public final class ScriptTabAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return this.items.size();
+        return this.tabs.size();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ScriptTabAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SessionViewHolder sessionViewHolder = (SessionViewHolder) viewHolder;
         TextView textView = sessionViewHolder.titleView;
-        TabItem item = getItem(position);
+        TabItem item = getTabAt(position);
         // A missing item shows an empty title rather than failing.
         textView.setText(item != null ? item.title : "");
         int current = this.selected;
@@ -91,6 +91,6 @@ public final class ScriptTabAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each holder captures the listener when it is created. Setting a new listener later
         // reaches only holders created afterwards.
-        return new SessionViewHolder(this.inflater.inflate(R.layout.menu_item, viewGroup, false), this.listener);
+        return new SessionViewHolder(this.inflater.inflate(R.layout.menu_item, viewGroup, false), this.onTabSelectListener);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.qute.R;
@@ -45,7 +46,7 @@ public final class SessionViewHolder
         if (v.getId() == R.id.close_window) {
             activity.confirmCloseTab(pos);
         } else if (v.getId() == R.id.text_title) {
-            activity.tabAdapter.markSelected(pos);
+            activity.tabAdapter.setSelectedPosition(pos);
             activity.showTab(pos);
         }
     }
@@ -58,13 +59,12 @@ public final class SessionViewHolder
         if (pos == RecyclerView.NO_POSITION) return false;
         if (v.getId() == R.id.text_title) {
             MainActivity activity = (MainActivity) callback.activity;
-            boolean notificationsRequested = MainActivity.postNotificationsRequested;
-            TabItem item = activity.tabAdapter.getItem(pos);
+            TabItem item = activity.tabAdapter.getTabAt(pos);
             // Returns true even when no menu is shown, so the long press is still consumed and no
             // click follows it.
             if (item == null || !ActivityUtils.isActivityAlive(activity)) return true;
-            TaskRunner tr = new TaskRunner(activity);
-            ((DialogParams) tr.params).title = item.title;
+            AlertDialog.Builder tr = new AlertDialog.Builder(activity);
+            tr.setTitle(item.title);
             // The menu entries come from a string array resource. The listener receives the
             // activity and the tab position captured at press time.
             tr.setItems(

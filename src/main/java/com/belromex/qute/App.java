@@ -34,6 +34,8 @@ public class App extends AutodafeApp {
     public static volatile boolean localeChecked;
     public static ConcurrentHashMap cacheMap, listenerMap;
     public static volatile boolean themeApplied, analyticsReady, appInitialized;
+    /** The terminal service was asked to start (ActivityUtils.startTerminalService). */
+    public static volatile boolean serviceRequested;
 
     @Override
     public final void onCreate() {

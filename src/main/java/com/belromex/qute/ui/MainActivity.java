@@ -15,15 +15,23 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.qute.App;
 import com.belromex.qute.R;
 import com.belromex.qute.service.QuteService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -34,49 +42,37 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.ActionBarCompat;
 import unnamed.AdInitTask;
 import unnamed.AdLoadTask;
 import unnamed.AdManager;
 import unnamed.AdPolicy;
 import unnamed.AdType;
-import unnamed.AlertParams;
 import unnamed.AnalyticsParams;
+import unnamed.ActivityUtils;
 import unnamed.AppSession;
-import unnamed.AppUtils;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.BillingHolder;
 import unnamed.CloseAppListener;
 import unnamed.CloseTabListener;
-import unnamed.CommandConfig;
 import unnamed.ConsentErrorListener;
 import unnamed.ConsentInfoListener;
 import unnamed.DrawerListener;
-import unnamed.DrawerLogger;
-import unnamed.DrawerToggle;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.EdgeToEdgeHelperApi31;
-import unnamed.Errors;
-import unnamed.FragmentOp;
-import unnamed.Log3;
+import unnamed.EncryptedPrefs;
 import unnamed.PendingAction;
-import unnamed.PermissionCompat;
 import unnamed.PostLayoutTask;
-import unnamed.PrefsStore;
 import unnamed.PremiumCallback;
-import unnamed.ProgressUtils;
+import unnamed.ProgressHelper;
 import unnamed.RewardDialogListener;
 import unnamed.ScriptTabAdapter;
-import unnamed.SessionManager;
-import unnamed.SheetDialog;
+import unnamed.SessionCommand;
 import unnamed.TabComparator;
-import unnamed.TabFragmentTransaction;
 import unnamed.TabItem;
 import unnamed.TabSelectListener;
 import unnamed.TabSnapshot;
 import unnamed.TaskRunner;
 import unnamed.TerminalFragment;
+import unnamed.TerminalSessions;
 import unnamed.ToastUtils;
 
 /**
@@ -90,10 +86,10 @@ public class MainActivity extends BaseActivity {
     public ScriptTabAdapter tabAdapter;
     public MenuItem vipMenuItem;
     public AdManager adManager;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public CircularProgressIndicator progressIndicator;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public RecyclerView tabList;
     /**
      * Static, so the notification permission is asked for at most once per process, not once per
@@ -105,12 +101,12 @@ public class MainActivity extends BaseActivity {
     public PendingAction pendingAction;
 
     /**
-     * Edge-to-edge setup runs first, before super.onCreate and before the content view is set. API
-     * 31 and up use their own helper.
+     * The splash screen is installed first, before super.onCreate and before the content view is
+     * set (SplashScreen picks the API 31 implementation itself).
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= 31 ? new EdgeToEdgeHelperApi31(this) : new EdgeToEdgeHelper(this, (byte) 15)).apply();
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 
@@ -136,7 +132,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main);
 
         View mainLayout = findViewById(R.id.root_layout);
-        AppUtils.setupStatusBar(this, mainLayout, false);
+        ActivityUtils.setupStatusBar(this, mainLayout, false);
 
         final BackPressedCallback backPressedCallback = new BackPressedCallback(this, (byte) 2);
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
@@ -146,17 +142,10 @@ public class MainActivity extends BaseActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         DrawerListener drawerListener = new DrawerListener(this);
-        // The list read from the layout may be null, so it is created and stored back before the
-        // listener is added.
-        ArrayList listeners = drawerLayout.u;
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            drawerLayout.u = listeners;
-        }
-        listeners.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
         tabList = findViewById(R.id.left_drawer);
-        tabList.setLayoutManager(new LinearLayoutManager(1));
-        drawerToggle = new DrawerToggle(this, drawerLayout);
+        tabList.setLayoutManager(new LinearLayoutManager(this));
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_open, R.string.app_close);
         tabList.setAdapter(tabAdapter);
 
         PremiumActivity.initBilling(new PremiumCallback(this, (byte) 1));
@@ -167,7 +156,7 @@ public class MainActivity extends BaseActivity {
         List<AdType> enabledTypes = Arrays.asList(AdType.OPEN_AD, AdType.REWARDED);
         // Ads are set up only when policy allows them and the user is not ad free. Otherwise
         // adManager exists but no load task is queued.
-        if (AdPolicy.isAllowed(null) && !AppUtils.isAdFree()) {
+        if (AdPolicy.isAllowed(null) && !ActivityUtils.isAdFree()) {
             adManager.openAdEnabled = enabledTypes.contains(AdType.OPEN_AD);
             enabledTypes.contains(AdType.BANNER);
             adManager.rewardedEnabled = enabledTypes.contains(AdType.REWARDED);
@@ -191,7 +180,7 @@ public class MainActivity extends BaseActivity {
 
         // Onboarding opens on top until the "boarding" pref is true. Startup continues underneath,
         // so tabs already exist when it closes.
-        if (!PrefsStore.getBoolean("boarding", false)) {
+        if (!EncryptedPrefs.getBooleanPref("boarding", false)) {
             startActivity(new Intent(MainActivity.this, BoardActivity.class));
             overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
         }
@@ -207,39 +196,34 @@ public class MainActivity extends BaseActivity {
         if (actionBar != null) {
             progressIndicator = (CircularProgressIndicator) getLayoutInflater()
                     .inflate(R.layout.action_progress, null);
-            actionBar.prepare();
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setCustomView(progressIndicator);
-            actionBar.setShowCustom(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         if (progressIndicator != null) {
-            ProgressUtils.setVisible(progressIndicator, false);
+            ProgressHelper.setVisible(progressIndicator, false);
         }
 
         // The fragment manager may still hold TerminalFragments restored from saved state. They
         // are all removed so tabs are rebuilt only from SessionManager below, and no session id
         // ends up with two fragments.
         FragmentManager fm = getSupportFragmentManager();
-        TabFragmentTransaction ft = new TabFragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         boolean foundExisting = false;
-        for (Fragment f : (List<Fragment>) fm.c.w()) {
+        for (Fragment f : (List<Fragment>) fm.getFragments()) {
             if (f instanceof TerminalFragment) {
                 ft.remove(f);
                 foundExisting = true;
             }
         }
-        // The removal is committed only when something was found. If the transaction is already
-        // committed, onCreate stops here and no tabs are rebuilt.
+        // The removal is committed only when something was found.
         if (foundExisting) {
-            if (ft.committed) {
-                Log3.warn("This transaction is already being added to the back stack");
-                return;
-            }
-            ft.manager.y(ft, false);
+            ft.commit();
         }
 
         // Sessions are sorted with TabComparator before rebuilding, so tab order follows the
         // comparator, not map iteration order. Null entries are skipped.
-        SessionManager manager = SessionManager.getInstance();
+        TerminalSessions manager = TerminalSessions.getInstance();
         List<AppSession> sessions = new ArrayList<>(manager.sessions.values());
         sessions.sort(new TabComparator((byte) 5));
         List<TabSnapshot> restoredTabs = new ArrayList<>();
@@ -271,8 +255,7 @@ public class MainActivity extends BaseActivity {
         int requestedTabIndex = findTabIndex(shownTabId);
         if (requestedTabIndex >= 0) {
             FragmentManager activeFm = getSupportFragmentManager();
-            activeFm.x(true);
-            activeFm.C();
+            activeFm.executePendingTransactions();
             tabAdapter.setSelectedPosition(requestedTabIndex);
             showTab(requestedTabIndex);
         }
@@ -310,10 +293,10 @@ public class MainActivity extends BaseActivity {
         // endConnection.
         if (isFinishing() && PremiumActivity.billingManager != null) {
             BillingHolder hb = PremiumActivity.billingManager;
-            hb.desposed = true;
-            if (hb.playBillingClient != null) {
+            hb.closed = true;
+            if (hb.client != null) {
                 try {
-                    hb.playBillingClient.endConnection();
+                    hb.client.endConnection();
                 } catch (Exception e) {
                     // the billing client may already be disconnected
                 }
@@ -342,8 +325,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         if (drawerToggle != null) {
-            drawerToggle.delegate.invalidateMenu();
-            drawerToggle.syncState();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
         if (tabList != null) {
             ViewGroup.LayoutParams params = tabList.getLayoutParams();
@@ -382,16 +364,16 @@ public class MainActivity extends BaseActivity {
             action.run();
         }
 
-        if (PrefsStore.getBoolean("use_system_service", true)) {
+        if (EncryptedPrefs.getBooleanPref("use_system_service", true)) {
             // POST_NOTIFICATIONS exists from API 33. When the request is made, onResume returns
             // early: the premium item, consent and post-layout tasks are skipped on this pass and
             // run on a later resume.
             if (Build.VERSION.SDK_INT > 32) {
                 if (!postNotificationsRequested) {
-                    if (PermissionCompat.check(this, Manifest.permission.POST_NOTIFICATIONS) !=
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                             PackageManager.PERMISSION_GRANTED) {
                         postNotificationsRequested = true;
-                        PermissionCompat.request(this,
+                        ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.POST_NOTIFICATIONS},
                                 1011);
                         return;
@@ -401,14 +383,14 @@ public class MainActivity extends BaseActivity {
             ensureSystemService();
         }
 
-        AppUtils.updatePremiumItem(this, vipMenuItem);
+        ActivityUtils.updatePremiumItem(this, vipMenuItem);
 
         // Consent info is refreshed on every resume. Failures are swallowed so resume always
         // completes.
         if (adManager != null) {
             AdManager ads = adManager;
             MainActivity activity = ads.activity;
-            if (AdPolicy.isAllowed(null) && !AppUtils.isAdFree() && AppUtils.isActivityAlive(activity)) {
+            if (AdPolicy.isAllowed(null) && !ActivityUtils.isAdFree() && ActivityUtils.isActivityAlive(activity)) {
                 try {
                     ConsentRequestParameters parameters = new ConsentRequestParameters.Builder()
                             .setTagForUnderAgeOfConsent(false).build();
@@ -447,7 +429,7 @@ public class MainActivity extends BaseActivity {
         // Kept so onResume can refresh it after a purchase. It is reassigned with the returned
         // item.
         vipMenuItem = menu.findItem(R.id.action_vip);
-        vipMenuItem = AppUtils.updatePremiumItem(this, vipMenuItem);
+        vipMenuItem = ActivityUtils.updatePremiumItem(this, vipMenuItem);
         return true;
     }
 
@@ -457,64 +439,43 @@ public class MainActivity extends BaseActivity {
         if (id == R.id.action_add_tab) {
             openNewTab(null);
         } else if (id == R.id.action_cmds) {
-            AppUtils.logEvent(null, "app_menu_scripts");
+            ActivityUtils.logEvent(null, "app_menu_scripts");
             startActivity(new Intent(this, ScriptsActivity.class));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } else if (id == R.id.action_commands) {
-            AppUtils.logEvent(null, "app_menu_help");
+            ActivityUtils.logEvent(null, "app_menu_help");
             startActivityForResult(new Intent(this, HelpCommands.class), 100);
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } else if (id == R.id.action_help) {
             startActivity(new Intent(this, HelpActivity.class));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } else if (id == R.id.action_about) {
-            AppUtils.logEvent(null, "app_menu_about");
+            ActivityUtils.logEvent(null, "app_menu_about");
             startActivity(new Intent(this, About.class));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } else if (id == R.id.action_prefs) {
-            AppUtils.logEvent(null, "app_menu_prefs");
+            ActivityUtils.logEvent(null, "app_menu_prefs");
             startActivity(new Intent(this, SettingsActivity.class));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } else if (id == R.id.action_vip) {
-            AppUtils.logEvent(AnalyticsParams.forScreen("main"), "app_menu_premium");
+            ActivityUtils.logEvent(AnalyticsParams.forScreen("main"), "app_menu_premium");
             startActivity(new Intent(this, PremiumActivity.class));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } else if (id == R.id.action_share_app) {
-            AppUtils.logEvent(AnalyticsParams.forScreen("main"), "app_menu_share_app");
+            ActivityUtils.logEvent(AnalyticsParams.forScreen("main"), "app_menu_share_app");
             String desc = getString(R.string.app_share);
             String shareUrl = "https://app-share.example";
-            AppUtils.shareText(this, shareUrl, getString(R.string.app_name), desc,
+            ActivityUtils.shareText(this, shareUrl, getString(R.string.app_name), desc,
                     null);
         } else if (id == R.id.action_rate) {
-            AppUtils.logEvent(AnalyticsParams.forScreen("main"), "app_menu_rate");
+            ActivityUtils.logEvent(AnalyticsParams.forScreen("main"), "app_menu_rate");
             startActivity(new Intent(this, RateActivity.class));
             overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
         }
 
-        // The branch taken depends on whether the drawer view is open and on its lock mode. An
-        // open drawer that is not locked open takes the first call; anything not locked closed
-        // takes the second. It returns false when no drawer view exists. Items handled above still
-        // fall through to super.
+        // The drawer toggle opens or closes the tab drawer from the home button.
         if (drawerToggle != null && item.getItemId() == android.R.id.home) {
-            DrawerLayout layout = drawerToggle.drawerLayout;
-            int lockMode = layout.f(8388611);
-            View drawer = layout.d(8388611);
-            boolean isDrawerOpen = (drawer != null) && DrawerLayout.m(drawer);
-            if (isDrawerOpen && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-                View drawerView = layout.d(8388611);
-                if (drawerView == null) {
-                    DrawerLogger.log(DrawerLayout.i(8388611), "No drawer view found with gravity ");
-                    return false;
-                }
-                layout.b(drawerView);
-            } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-                View drawerView2 = layout.d(8388611);
-                if (drawerView2 == null) {
-                    DrawerLogger.log(DrawerLayout.i(8388611), "No drawer view found with gravity ");
-                    return false;
-                }
-                layout.n(drawerView2);
-            }
+            drawerToggle.onOptionsItemSelected(item);
         }
 
         return super.onOptionsItemSelected(item);
@@ -547,23 +508,23 @@ public class MainActivity extends BaseActivity {
             isNextScript = event.getKeyCode() == KeyEvent.KEYCODE_PAGE_DOWN ||
                     event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
             if (isPrevScript || isNextScript) {
-                if (frag.commandInput != null) {
+                if (frag.cmdText != null) {
                     int pos;
-                    el = frag.commandInput.getText().toString();
-                    pos = TerminalFragment.history.indexOf(el);
+                    el = frag.cmdText.getText().toString();
+                    pos = TerminalFragment.cmdHistory.indexOf(el);
                     // With an empty history the key is consumed and nothing changes.
-                    if (TerminalFragment.history.isEmpty()) return true;
+                    if (TerminalFragment.cmdHistory.isEmpty()) return true;
                     if (isPrevScript) {
-                        pos = (pos <= 0 ? TerminalFragment.history.size() : pos) - 1;
+                        pos = (pos <= 0 ? TerminalFragment.cmdHistory.size() : pos) - 1;
                     } else {
                         pos = pos + 1;
-                        pos = pos < TerminalFragment.history.size() ? pos : 0;
+                        pos = pos < TerminalFragment.cmdHistory.size() ? pos : 0;
                     }
                     try {
-                        el = (String) TerminalFragment.history.get(pos);
-                        if (frag.commandInput == null) return true;
-                        frag.commandInput.setText("");
-                        frag.commandInput.append(el);
+                        el = (String) TerminalFragment.cmdHistory.get(pos);
+                        if (frag.cmdText == null) return true;
+                        frag.cmdText.setText("");
+                        frag.cmdText.append(el);
                         return true;
                     } catch (Exception e) {
                         return true;
@@ -571,13 +532,13 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            if (AppUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PAUSE, event) ||
-                    AppUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, event)) {
+            // Play/pause toggles below, so only the pause key pauses here.
+            if (ActivityUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PAUSE, event)) {
                 frag.setPaused(true);
                 return true;
             }
-            if (AppUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY, event) ||
-                    AppUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, event)) {
+            if (ActivityUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY, event) ||
+                    ActivityUtils.isKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, event)) {
                 AppSession done = frag.getSession();
                 if (done != null) {
                     frag.setPaused(!done.paused);
@@ -593,13 +554,13 @@ public class MainActivity extends BaseActivity {
      * Sessions are capped at 50. At the cap, a toast is shown instead of adding a tab.
      */
     public final void addNewSession() {
-        SessionManager mgr = SessionManager.getInstance();
+        TerminalSessions mgr = TerminalSessions.getInstance();
         if (mgr.sessions.size() >= 50) {
             String limitMsg = getString(R.string.app_session_limit_reached);
             ToastUtils.show(limitMsg);
             return;
         }
-        addTab(null, SessionManager.newSessionId());
+        addTab(null, TerminalSessions.newSessionId());
     }
 
     /**
@@ -613,22 +574,22 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(sessionId)) {
             if (!PremiumActivity.hasPremium() && tabAdapter.tabs.size() >= 1) {
                 AdManager ads = adManager;
-                if (AppUtils.isActivityAlive(ads.activity)) {
+                if (ActivityUtils.isActivityAlive(ads.activity)) {
                     Dialog dialog = ads.rewardDialog;
                     if (dialog == null || !dialog.isShowing()) {
                         if (ads.rewardedEnabled && AdPolicy.isAllowed("rewarded")) {
                             // The sheet cannot be cancelled or dragged, so only its three buttons
                             // close it. It is kept in rewardDialog so a second request while it is
                             // showing does not stack another.
-                            SheetDialog sheet = new SheetDialog(ads.activity, R.style.BottomSheetDialogStyle);
+                            BottomSheetDialog sheet = new BottomSheetDialog(ads.activity, R.style.BottomSheetDialogStyle);
                             sheet.setContentView(R.layout.adview_rewarded);
                             sheet.setCancelable(false);
                             sheet.getBehavior().setState(3);
-                            sheet.getBehavior().draggable = false;
+                            sheet.getBehavior().setDraggable(false);
                             sheet.findViewById(R.id.button_watch_ad).setOnClickListener(new RewardDialogListener(ads, sheet, (byte) 0));
                             sheet.findViewById(R.id.button_get_premium).setOnClickListener(new RewardDialogListener(ads, sheet, (byte) 1));
                             sheet.findViewById(R.id.button_cancel).setOnClickListener(new RewardDialogListener(ads, sheet, (byte) 2));
-                            AppUtils.logEvent(null, "app_reward_offer_show");
+                            ActivityUtils.logEvent(null, "app_reward_offer_show");
                             ads.rewardDialog = sheet;
                             sheet.show();
                             return;
@@ -641,9 +602,9 @@ public class MainActivity extends BaseActivity {
                 }
                 return;
             }
-            sessionId = SessionManager.newSessionId();
+            sessionId = TerminalSessions.newSessionId();
         }
-        SessionManager mgr = SessionManager.getInstance();
+        TerminalSessions mgr = TerminalSessions.getInstance();
         if (mgr.sessions.size() >= 50) {
             String limitMsg = getString(R.string.app_session_limit_reached);
             ToastUtils.show(limitMsg);
@@ -652,16 +613,15 @@ public class MainActivity extends BaseActivity {
         addTab(null, sessionId);
     }
 
-    public final void addTab(CommandConfig cmds, String sessionId) {
-        AppUtils.logEvent(null, "app_menu_add_window");
+    public final void addTab(SessionCommand cmds, String sessionId) {
+        ActivityUtils.logEvent(null, "app_menu_add_window");
         FragmentManager fm = getSupportFragmentManager();
-        // Nothing is added once the activity is finishing or destroyed, or while the manager's G
-        // flag is set.
-        if (!isFinishing() && !isDestroyed() && !fm.G) {
-            if (drawerLayout != null) { drawerLayout.b(tabList); }
+        // Nothing is added once the activity is finishing or destroyed, or its fragment manager is.
+        if (!isFinishing() && !isDestroyed() && !fm.isDestroyed()) {
+            if (drawerLayout != null) { drawerLayout.closeDrawer(tabList); }
 
             String title = getString(R.string.app_new_window);
-            AppSession session = SessionManager.getInstance().getSession(sessionId);
+            AppSession session = TerminalSessions.getInstance().getSession(sessionId);
             if (session != null && !TextUtils.isEmpty(session.title)) {
                 title = session.title;
             }
@@ -676,7 +636,7 @@ public class MainActivity extends BaseActivity {
             // stays stable across rebuilds.
             if (tabNumber <= 0) {
                 // take the lowest number not used by a session or an open tab
-                SessionManager manager = SessionManager.getInstance();
+                TerminalSessions manager = TerminalSessions.getInstance();
                 HashSet<Integer> usedNumbers = new HashSet<>();
                 for (AppSession other : manager.sessions.values()) {
                     usedNumbers.add(other.tabNumber);
@@ -696,17 +656,21 @@ public class MainActivity extends BaseActivity {
             fragment.pendingConfig = cmds;
             currentFragment = fragment;
 
-            TabFragmentTransaction transaction = new TabFragmentTransaction(fm);
-            transaction.enterAnim = R.anim.open_fragment;
-            transaction.exitAnim = 0;
-            transaction.popEnterAnim = 0;
-            transaction.popExitAnim = 0;
-            // Added under the session id, which getFragmentForTab uses to find it again.
-            transaction.replace(R.id.fragment_container, fragment, sessionId);
-            if (fm.L()) {
-                transaction.commitInternal(true);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setCustomAnimations(R.anim.open_fragment, 0, 0, 0);
+            // The other tabs keep their fragments (and shells' views) but are hidden; the new tab
+            // is added under the session id, which getFragmentForTab uses to find it again.
+            for (int i = 0; i < tabAdapter.tabs.size(); i++) {
+                TerminalFragment other = getFragmentForTab(tabAdapter.getTabAt(i));
+                if (other != null) {
+                    transaction.hide(other);
+                }
+            }
+            transaction.add(R.id.fragment_container, fragment, sessionId);
+            if (fm.isStateSaved()) {
+                transaction.commitAllowingStateLoss();
             } else {
-                transaction.commitInternal(false);
+                transaction.commit();
             }
 
             ScriptTabAdapter adapter = tabAdapter;
@@ -726,12 +690,12 @@ public class MainActivity extends BaseActivity {
         // If this is the last tab and there is at most one session, the whole process exits. The
         // service is stopped, and sessions are stopped only when the system service is off.
         boolean atLeastMoreThanOneTab = tabAdapter.tabs.size() > 1;
-        boolean atLeastMoreThanOneWindow = SessionManager.getInstance().sessions.size() > 1;
+        boolean atLeastMoreThanOneWindow = TerminalSessions.getInstance().sessions.size() > 1;
         if (!atLeastMoreThanOneTab && !atLeastMoreThanOneWindow) {
             currentTabIndex = 0;
             stopService(new Intent(this, QuteService.class));
-            if (!PrefsStore.getBoolean("use_system_service", true)) {
-                SessionManager.getInstance().stopAll();
+            if (!EncryptedPrefs.getBooleanPref("use_system_service", true)) {
+                TerminalSessions.getInstance().closeAll();
             }
             System.exit(0);
             return;
@@ -739,21 +703,12 @@ public class MainActivity extends BaseActivity {
         TerminalFragment closingFragment = getFragmentForTab(tabAdapter.getTabAt(index));
         if (closingFragment != null) {
             // The session is removed before its fragment.
-            SessionManager.getInstance().removeSession(closingFragment.sessionId);
+            TerminalSessions.getInstance().closeSession(closingFragment.sessionId);
             FragmentManager fm = getSupportFragmentManager();
-            TabFragmentTransaction ft = new TabFragmentTransaction(fm);
-            ft.enterAnim = 0;
-            ft.exitAnim = R.anim.close_fragment;
-            ft.popEnterAnim = 0;
-            ft.popExitAnim = 0;
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(0, R.anim.close_fragment, 0, 0);
             ft.remove(closingFragment);
-            // Returning here leaves the tab list untouched, so the list and the fragments stay in
-            // step.
-            if (ft.committed) {
-                Log3.warn("This transaction is already being added to the back stack");
-                return;
-            }
-            ft.manager.y(ft, true);
+            ft.commitAllowingStateLoss();
             ScriptTabAdapter adapter = tabAdapter;
             ArrayList<TabItem> tabs = adapter.tabs;
             tabs.remove(index);
@@ -782,7 +737,7 @@ public class MainActivity extends BaseActivity {
                 adapter.notifyItemChanged(index);
             }
             TabItem tab = tabAdapter.getTabAt(index);
-            AppSession session = tab != null ? SessionManager.getInstance().getSession(tab.sessionId) : null;
+            AppSession session = tab != null ? TerminalSessions.getInstance().getSession(tab.sessionId) : null;
             if (session != null) {
                 session.title = newTitle;
             }
@@ -801,7 +756,7 @@ public class MainActivity extends BaseActivity {
     public final void confirmCloseTab(int index) {
         TabItem tab = tabAdapter.getTabAt(index);
         if (tab != null) {
-            if (!AppUtils.isActivityAlive(this)) return;
+            if (!ActivityUtils.isActivityAlive(this)) return;
             int msgId = R.string.app_close_query;
             String tabTitle = tab.title;
             String message;
@@ -810,17 +765,15 @@ public class MainActivity extends BaseActivity {
             } else {
                 message = getString(msgId);
             }
-            TaskRunner builder = new TaskRunner(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = getString(R.string.app_name);
-            params.message = message;
-            params.cancelable = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.app_name));
+            builder.setMessage(message);
+            builder.setCancelable(false);
             builder.setPositiveButton(getString(R.string.app_yes), new CloseTabListener(this, index, (byte) 0));
             builder.setNegativeButton(getString(R.string.app_cancel), null);
             String closeAppText = getString(R.string.app_close_app);
             CloseAppListener closeAppListener = new CloseAppListener(this, (byte) 0);
-            params.neutralButtonText = closeAppText;
-            params.neutralButtonListener = closeAppListener;
+            builder.setNeutralButton(closeAppText, closeAppListener);
             builder.create().show();
         } else {
             closeTab(index);
@@ -829,55 +782,42 @@ public class MainActivity extends BaseActivity {
 
     /**
      * One transaction hides every tab's fragment and then shows the chosen one. Ops run in order,
-     * so the chosen fragment ends up shown. If any fragment belongs to another manager, the switch
-     * is abandoned and currentTabIndex is unchanged.
+     * so the chosen fragment ends up shown.
      */
     public final void showTab(int index) {
-        if (drawerLayout != null) { drawerLayout.b(tabList); }
+        if (drawerLayout != null) { drawerLayout.closeDrawer(tabList); }
 
         FragmentManager fm = getSupportFragmentManager();
-        TabFragmentTransaction transaction = new TabFragmentTransaction(fm);
-        transaction.transition = 4097;
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         int count = tabAdapter.tabs.size();
         TerminalFragment show;
         for (int i = 0; i < count; i++) {
             TabItem tab = tabAdapter.getTabAt(i);
             show = getFragmentForTab(tab);
             if (show != null) {
-                if (show.t != null && show.t != transaction.manager) {
-                    Errors.illegalState(show, "Cannot hide Fragment attached to a different FragmentManager. Fragment ");
-                    return;
-                }
-                transaction.addOp(new FragmentOp(4, show));
+                transaction.hide(show);
             }
         }
         TabItem tab = tabAdapter.getTabAt(index);
         show = getFragmentForTab(tab);
         if (show != null) {
-            if (show.t != null && show.t != transaction.manager) {
-                Errors.illegalState(show, "Cannot show Fragment attached to a different FragmentManager. Fragment ");
-                return;
-            }
-            transaction.addOp(new FragmentOp(5, show));
+            transaction.show(show);
         }
 
-        if (!transaction.committed) {
-            transaction.manager.y(transaction, true);
-            currentTabIndex = index;
-            currentFragment = show;
-            if (progressIndicator != null) {
-                // The progress indicator follows the shown fragment's visible flag.
-                ProgressUtils.setVisible(progressIndicator, show != null && show.visible);
-            }
-            tab = tabAdapter.getTabAt(index);
-            setTitle(tab != null ? tab.title : "");
-        } else {
-            Log3.warn("This transaction is already being added to the back stack");
+        transaction.commitAllowingStateLoss();
+        currentTabIndex = index;
+        currentFragment = show;
+        if (progressIndicator != null) {
+            // The progress indicator follows the shown fragment's running flag.
+            ProgressHelper.setVisible(progressIndicator, show != null && show.running);
         }
+        tab = tabAdapter.getTabAt(index);
+        setTitle(tab != null ? tab.title : "");
     }
 
     public final void ensureSystemService() {
-        if (PrefsStore.getBoolean("use_system_service", true)) {
+        if (EncryptedPrefs.getBooleanPref("use_system_service", true)) {
             // start the service unless it already runs or has been requested
             boolean needStart;
             // Both flags are read together under the QuteService class lock.
@@ -885,7 +825,7 @@ public class MainActivity extends BaseActivity {
                 needStart = !QuteService.running && !App.serviceRequested;
             }
             if (needStart) {
-                AppUtils.startTerminalService(this, false);
+                ActivityUtils.startTerminalService(this, false);
             }
         }
     }
@@ -893,7 +833,7 @@ public class MainActivity extends BaseActivity {
     public final TerminalFragment getFragmentForTab(TabItem tab) {
         if (tab == null) { return null; }
         return (TerminalFragment) getSupportFragmentManager()
-                .B(tab.sessionId);
+                .findFragmentByTag(tab.sessionId);
     }
 
     /**
@@ -928,7 +868,7 @@ public class MainActivity extends BaseActivity {
                 if (targetIndex >= 0) {
                     showTab(targetIndex);
                 } else {
-                    SessionManager manager = SessionManager.getInstance();
+                    TerminalSessions manager = TerminalSessions.getInstance();
                     if (!TextUtils.isEmpty(targetId) && manager.sessions.containsKey(targetId)) {
                         openNewTab(targetId);
                     }
