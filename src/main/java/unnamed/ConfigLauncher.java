@@ -194,9 +194,9 @@ public final class ConfigLauncher implements Runnable {
         CircularProgressIndicator progress = editor.progressIndicator;
         if (progress != null) {
           // The progress indicator is hidden before the result is delivered.
-          ProgressUtils.setVisible(progress, false);
+          ProgressHelper.setVisible(progress, false);
         }
-        task.onResult((TextLoaderResult) payload);
+        task.onLoadResult((TextLoaderResult) payload);
         return;
       }
       case 8: {

@@ -119,7 +119,7 @@ public final class DispatchRunnable implements Runnable {
         this.source = target;
     }
 
-    public DispatchRunnable(final Uri payload, final Context target, final ResultHolder source, final Context extra) {
+    public DispatchRunnable(final Uri payload, final Context target, final ResultCallback source, final Context extra) {
         this.kind = 1;
         this.payload = payload;
         this.target = target;
@@ -824,8 +824,8 @@ public final class DispatchRunnable implements Runnable {
                 if (uri != null) {
                     displayName = null;
                     try {
-                        displayName = ActivityUtils.getDisplayName(context, uri);
-                        language = ActivityUtils.detectLanguage(context, uri, displayName);
+                        displayName = Util.getDisplayName(context, uri);
+                        language = Util.detectLanguage(context, uri, displayName);
                     } catch (Exception ex) {
                         language = null;
                     }
@@ -838,14 +838,14 @@ public final class DispatchRunnable implements Runnable {
                 // language in extra, which is where kind 0 reads them. A null uri, or a failure in
                 // either lookup, still posts, with language null. displayName stays set if only
                 // the language lookup failed.
-                new Handler(Looper.getMainLooper()).post(new DispatchRunnable((ResultHolder) this.source, displayName, (Context) this.extra, language, (byte) 0));
+                new Handler(Looper.getMainLooper()).post(new DispatchRunnable((ResultCallback) this.source, displayName, (Context) this.extra, language, (byte) 0));
                 return;
             }
             case 0: {
-                final ResultHolder resultHolder = (ResultHolder) this.source;
+                final ResultCallback resultHolder = (ResultCallback) this.source;
                 // language comes from extra and may be null when kind 1 could not detect it.
-                final SyntaxStyle language = ActivityUtils.languageFor((Context) this.target, (String) this.extra);
-                ((AlertDialogBuilder) resultHolder.runner).applyStyle(language);
+                final SyntaxStyle language = Util.languageFor((Context) this.target, (String) this.extra);
+                ((TaskRunner) resultHolder.runner).applyStyle(language);
                 return;
             }
         }

@@ -149,9 +149,10 @@ public final class DispatchTask implements Runnable {
                     ShellConfig shellConfig = new ShellConfig("SyntaxCheck", 1, false);
                     shellConfig.timeoutMs = 30000;
                     int platformFlags = ActivityUtils.PLATFORM_FLAGS;
-                    String shell = App.currentVersion;
-                    // An unset or blank App.currentVersion falls back to /system/bin/sh. Otherwise
-                    // surrounding whitespace is trimmed.
+                    // The user's shell (preference "ex_path"), as the terminal runs it. An unset or
+                    // blank value falls back to /system/bin/sh. Otherwise surrounding whitespace is
+                    // trimmed.
+                    String shell = ActivityUtils.getShellPath();
                     if (shell == null || shell.trim().isEmpty()) {
                         shell = "/system/bin/sh";
                     } else {

@@ -12,7 +12,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  * Mode 0 loads a file into the editor. Mode 1 comes from a tab listener and only queues a
  * follow-up task.
  */
-public final class FileLoadCallback extends LoadCallback {
+public final class FileLoadCallback extends ProgressTask {
     public final byte mode;
     public final String fileName;
     public final Object owner;

@@ -221,7 +221,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
         return insets
     }
 
-    override fun shareScript(`object`: Any?) {
+    override fun deliver(`object`: Any?) {
         // A null argument returns before the share event is tracked; empty text still tracks it.
         val sequence = `object` as CharSequence? ?: return
         val editor = target as BashEditor
@@ -230,7 +230,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
             // Share the saved file only when the editor holds no unsaved changes
             val uri = if (editor.fileUri != null) {
                 val textView: AEView = editor.editorView
-                if ((if (textView.mode === AEViewMode.AEVIEW_MODE_TEXT) !textView.textView.changed else if (textView.mode === AEViewMode.AEVIEW_MODE_WEB) !textView.webView.changed else true)) {
+                if ((if (textView.mode === ViewMode.AEVIEW_MODE_TEXT) !textView.textView.textChanged else if (textView.mode === ViewMode.AEVIEW_MODE_WEB) !textView.webView.textChanged else true)) {
                     val url: Uri = editor.fileUri!!
                     val scheme: String? = url.getScheme()
                     // Only a scheme-less or file URI maps to a File; any other URI falls back to
@@ -275,7 +275,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
                 }
             }
             if (!shared) {
-                AppUtils.shareText(
+                ActivityUtils.shareText(
                     editor,
                     text,
                     editor.getString(R.string.app_name),
@@ -284,7 +284,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
                 )
             }
         }
-        AppUtils.trackEvent(null, "app_share")
+        ActivityUtils.logEvent(null, "app_share")
     }
 
     override fun onNextPageClick(view: View): Boolean {

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -442,7 +443,7 @@ public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuI
     }
 
     @Override
-    public void showGoToLineDialog(Object content) {
+    public void deliver(Object content) {
         // Does nothing for null text or an activity that is no longer alive.
         CharSequence charSequence = (CharSequence)content;
         BashEditor editor = (BashEditor)this.value; // Extract the host instance
@@ -463,14 +464,13 @@ public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuI
             et.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             String title = editor.getString(R.string.app_goto_line);
-            AlertDialogBuilder mailDialogBuilder = new AlertDialogBuilder(editor);
-            DialogParams params = (DialogParams) mailDialogBuilder.params;
-            params.title = title;
-            params.view = mailDialogView;
+            AlertDialog.Builder mailDialogBuilder = new AlertDialog.Builder(editor);
+            mailDialogBuilder.setTitle(title);
+            mailDialogBuilder.setView(mailDialogView);
             mailDialogBuilder.setPositiveButton(ActivityUtils.toBoldHtml(
                     editor.getString(R.string.app_ok)), null);
             mailDialogBuilder.setNegativeButton(editor.getString(R.string.app_cancel), null);
-            AlertDialogWrapper dlg = mailDialogBuilder.create(); // Build the dialog
+            AlertDialog dlg = mailDialogBuilder.create(); // Build the dialog
 
             // Handle the IME action on the line field
             et.setOnEditorActionListener(new LineActionListener(this, et, lines, dlg));

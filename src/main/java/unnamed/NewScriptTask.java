@@ -23,14 +23,14 @@ public final class NewScriptTask implements Runnable {
         switch (mode) {
             case 0:
                 if (com.belromex.qute.Class.isSignatureMismatch() || com.belromex.qute.Class.isHookDetected()) {
-                    AlertDialogBuilder.show(editor, new TaskCallback(this, (byte) 8));
+                    TaskRunner.runOnUi(editor, new TaskDispatcher(this, (byte) 8));
                     return;
                 }
                 AutodafeBridge.debug();
                 return;
             default:
                 fileName = editor.getString(R.string.app_new_script_name);
-                String name = StringHelper.concat(fileName, ".sh");
+                String name = fileName + ".sh";
                 ScriptManager scripts = new ScriptManager((byte) 0);
                 int i = 1;
                 // Probes for a free file name: base.sh, then base1.sh, base2.sh and so on.
@@ -39,7 +39,7 @@ public final class NewScriptTask implements Runnable {
                     name = String.format(Locale.US, "%s%d.sh", new Object[]{fileName, Integer.valueOf(i)});
                     i++;
                 }
-                AlertDialogBuilder.show(editor, new NamedTaskCallback((byte) 5, this, name, false));
+                TaskRunner.runOnUi(editor, new SwitchRunnable((byte) 5, this, name, false));
                 return;
         }
     }

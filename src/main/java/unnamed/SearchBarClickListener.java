@@ -28,7 +28,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final SearchCallback callback;
+        final ResultCallback callback;
         switch (this.mode) {
             case 0: {
                 // Only text and web modes act. In any other view mode the buttons do nothing.
@@ -37,7 +37,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 int vid = v.getId();
 
                 if (vid == R.id.btn_search_prev) {
-                    final TextRange r;
+                    final SearchResult r;
                     final BashEditor editor = this.editor;
                     final AEView view = editor.editorView;
                     callback = editor.searchCallback;
@@ -61,7 +61,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                     final String replacement = editor.replaceEdit.getText().toString();
                     callback = editor.searchCallback;
                     if (view.mode == aetext) {
-                        final TextRange r;
+                        final SearchResult r;
                         final AETextView textView = view.textView;
                         final Editable text = textView.getText();
                         // With no pattern or no text, an empty range reports no match.
@@ -87,10 +87,10 @@ public final class SearchBarClickListener implements View.OnClickListener {
                                 // it again. Replacing "a" with "aa" at 5 resumes at 7.
                                 r = textView.selectMatch(start + repl.length(), true);
                             } else {
-                                r = new TextRange(0, 0);
+                                r = new SearchResult(0, 0);
                             }
                         } else {
-                            r = new TextRange(0, 0);
+                            r = new SearchResult(0, 0);
                         }
                         view.notifyFindResult(r, callback);
                     } else if (view.mode == aeWeb) {
@@ -161,7 +161,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 } else if (vid == R.id.btn_search_close) {
                     final BashEditor editor = this.editor;
                     final int flags = BashEditor.FLAG_NONE;
-                    editor.clearSearch();
+                    editor.closeSearch();
                 }
                 break;
             }
@@ -173,7 +173,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 if (cs > 0) {
                     editor.editorView.gotoLine(cs);
                 } else if (!TextUtils.isEmpty(editor.checkMessage)) {
-                    editor.showCheckResult();
+                    editor.showSyntaxCheckResult();
                 } else {
                     // 8 is View.GONE, so the bar also gives up its layout space.
                     editor.syntaxCheckText.setVisibility(8);

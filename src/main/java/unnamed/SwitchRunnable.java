@@ -198,18 +198,18 @@ public final class SwitchRunnable implements Runnable {
                 ((PlacementsListener) this.target).placementsDidFullyLoad((List) this.payload);
                 return;
             case 5: {
-                BashEditor editor = ((EditorCallback) this.target).editor;
-                editor.primaryToggle.setChecked(false);
-                editor.secondaryToggle.setChecked(false);
-                editor.extraToggle.setChecked(false);
+                BashEditor editor = ((NewScriptTask) this.target).editor;
+                editor.autostartSwitch.setChecked(false);
+                editor.autostartRunSwitch.setChecked(false);
+                editor.rootSwitch.setChecked(false);
                 editor.resetState();
                 String fileName = (String) this.payload;
-                editor.fileNameField.setText(fileName);
-                editor.unsavedChanges = false;
+                editor.nameEdit.setText(fileName);
+                editor.dirty = false;
                 editor.setTitle(fileName);
-                String shell = ShellUtils.defaultShell();
+                String shell = ActivityUtils.getShellPath();
                 Locale locale = Locale.US;
-                editor.insertText("#!" + shell + "\n");
+                editor.loadText("#!" + shell + "\n");
                 return;
             }
             case 6: {

@@ -310,16 +310,16 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 8:
-                ActivityUtils.showCorruptedDialog(((ActivityTask) target).activity);
+                ActivityUtils.showCorruptedDialog(((NewScriptTask) target).editor);
                 break;
             case 9: {
-                ProgressState state = (ProgressState) target;
-                BashEditor editor = (BashEditor) state.owner;
+                ProgressTask state = (ProgressTask) target;
+                BashEditor editor = state.editor;
                 int flag = BashEditor.FLAG_NONE;
-                CircularProgressIndicator progress = editor.progress;
+                CircularProgressIndicator progress = editor.progressIndicator;
                 // Updates the indicator only when it exists.
                 if (progress != null) {
-                    ProgressViews.update(progress, true);
+                    ProgressHelper.setVisible(progress, true);
                 }
                 break;
             }

@@ -18,6 +18,8 @@ import android.view.AbsSavedState;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
+
 import com.belromex.qute.R;
 
 import java.util.concurrent.ExecutorService;
@@ -28,10 +30,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.BaseTextView;
 import unnamed.DelayedRunnable;
-import unnamed.EditorActivity;
 import unnamed.EditorConfig;
+import unnamed.EditorStateListener;
 import unnamed.Highlighter;
 import unnamed.Range;
 import unnamed.SearchResult;
@@ -43,7 +44,7 @@ import unnamed.UndoListener;
  * Editor text view that watches its own edits and listens for memory callbacks. Syntax highlight
  * spans are posted to the main thread and run on a single background executor.
  */
-public class AETextView extends BaseTextView
+public class AETextView extends AppCompatEditText
         implements TextWatcher, ComponentCallbacks2 {
     public EditorConfig config;
     public UndoListener undoListener;
@@ -237,14 +238,14 @@ public class AETextView extends BaseTextView
 
     /**
      * The menu is refreshed only when a flag actually changes. A non-null listener must be an
-     * EditorActivity, or the cast throws.
+     * EditorStateListener, or the cast throws.
      */
     public final void updateUndoState(boolean newCanUndo, boolean newCanRedo) {
         if (newCanUndo != canUndo || newCanRedo != canRedo) {
             canUndo = newCanUndo;
             canRedo = newCanRedo;
             if (undoListener != null) {
-                ((EditorActivity) undoListener).activity.invalidateOptionsMenu();
+                ((EditorStateListener) undoListener).activity.invalidateOptionsMenu();
             }
         }
     }
@@ -486,6 +487,10 @@ public class AETextView extends BaseTextView
 
         public TextViewSavedState(Parcel in) {
             super(in);
+            // Read back in the order writeToParcel writes them.
+            text = in.readString();
+            selectionStart = in.readInt();
+            selectionEnd = in.readInt();
         }
 
         public TextViewSavedState(Parcelable superState) {
@@ -502,6 +507,18 @@ public class AETextView extends BaseTextView
             out.writeString(text);
             out.writeInt(selectionStart);
             out.writeInt(selectionEnd);
+        }
+    }
+
+    public static class TextViewSavedStateCreator implements Parcelable.Creator<TextViewSavedState> {
+        @Override
+        public TextViewSavedState createFromParcel(Parcel in) {
+            return new TextViewSavedState(in);
+        }
+
+        @Override
+        public TextViewSavedState[] newArray(int size) {
+            return new TextViewSavedState[size];
         }
     }
 }

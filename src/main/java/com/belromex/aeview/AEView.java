@@ -18,14 +18,13 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import unnamed.BaseConfig;
 import unnamed.EditorConfig;
-import unnamed.FindRequest;
 import unnamed.JsCallback;
-import unnamed.ResultCallback;
 import unnamed.ScrollListener;
 import unnamed.ScrollRunnable;
 import unnamed.SearchResult;
 import unnamed.SyntaxStyle;
 import unnamed.UndoListener;
+import unnamed.ValueObserver;
 import unnamed.Util;
 import unnamed.ViewMode;
 import unnamed.WebConfig;
@@ -93,7 +92,7 @@ public class AEView extends LinearLayout {
         scrollToOffset(textView.getSelectionStart());
     }
 
-    public final void notifyFindResult(SearchResult result, ResultCallback callback) {
+    public final void notifyFindResult(SearchResult result, ValueObserver callback) {
         // Scrolls only when a match was found; current is 0 otherwise. The callback may be null.
         if (result.current > 0) {
             scrollToOffset(textView.getSelectionStart());
@@ -280,25 +279,25 @@ public class AEView extends LinearLayout {
             textView.scheduleHighlight();
         } else if (mode == ViewMode.AEVIEW_MODE_WEB) {
             webView.setSyntax(syntax.name);
-            if (webView.bridgeReady) {
-                String syntaxMode = webView.getSyntaxMode();
-                String highlightFile = webView.highlightFile;
+            if (webView.pageLoaded) {
+                String syntaxMode = webView.resolveMode();
+                String highlightFile = webView.currentFile;
                 // The script pulls the file back through the interface; an empty string stands for
                 // none. Nothing is sent until the bridge is ready.
-                webView.pendingHighlightFile = highlightFile == null ? "" : highlightFile;
+                webView.pendingFile = highlightFile == null ? "" : highlightFile;
                 webView.evaluateJavascript("if(window.bridge) {   bridge.applySyntax(true, '" + syntaxMode
                         + "', window.AEJSInterface.pullPendingHighlightFile()); }", null);
             }
         }
     }
 
-    public final void findNext(FindRequest find) {
+    public final void findNext(ValueObserver find) {
         if (mode == ViewMode.AEVIEW_MODE_TEXT) {
             // A selection end of -1 is clamped to 0.
             SearchResult result = textView.selectMatch(Math.max(0, textView.getSelectionEnd()), true);
             this.notifyFindResult(result, find);
         } else if (mode == ViewMode.AEVIEW_MODE_WEB) {
-            webView.runScript("bridge.findNext()", find);
+            webView.requestSelection("bridge.findNext()", find);
         }
     }
 
@@ -321,16 +320,16 @@ public class AEView extends LinearLayout {
         }
     }
 
-    public final void getText(ResultCallback callback) {
+    public final void getText(ValueObserver callback) {
         if (mode == ViewMode.AEVIEW_MODE_TEXT) {
             Editable text = textView.getText();
             String result = text != null ? text.toString() : "";
             callback.deliver(result);
         } else if (mode == ViewMode.AEVIEW_MODE_WEB) {
-            // When the cached flag is set, the cached text is returned synchronously. Otherwise
-            // the callback runs later through JavaScript.
-            if (webView.useCachedText) {
-                callback.deliver(webView.cachedText != null ? webView.cachedText : "");
+            // A released page cannot answer, so the text it last handed over is returned
+            // synchronously. Otherwise the callback runs later through JavaScript.
+            if (webView.destroyed) {
+                callback.deliver(webView.textBuffer != null ? webView.textBuffer : "");
                 return;
             }
             webView.evaluateJavascript("window.AEJSInterface.getInput(bridge.getText());",

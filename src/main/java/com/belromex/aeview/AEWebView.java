@@ -34,14 +34,14 @@ import org.json.JSONObject;
 import unnamed.BridgeHelper;
 import unnamed.ChromeClient;
 import unnamed.ColorResolver;
-import unnamed.DelayedTask;
+import unnamed.ConfigLauncher;
 import unnamed.EditorConfig;
 import unnamed.JsInterface;
-import unnamed.Point;
 import unnamed.ResultCallback;
-import unnamed.SelectionCallback;
+import unnamed.SearchResult;
 import unnamed.UndoListener;
 import unnamed.Util;
+import unnamed.ValueObserver;
 import unnamed.ViewClient;
 
 /**
@@ -74,6 +74,10 @@ public class AEWebView extends WebView {
     public String currentFile = null;
     public boolean unusedFlag = false;
     public boolean syntaxPending = false;
+    /** Set when text arrives before the page has loaded; the page client pushes it then. */
+    public boolean pendingLoad = false;
+    public boolean canUndo = false;
+    public boolean canRedo = false;
     public static final int DEFAULT_FLAGS = 0;
 
     public volatile String textBuffer = "";
@@ -144,7 +148,7 @@ public class AEWebView extends WebView {
         this.sizeLimit = config.getSizeLimit();
 
         // Zero or negative settings fall back to a font size of 8 and a line height of 1.
-        int fontSize = config.fontSize > 0 ? config.fontSize : 8;
+        int fontSize = config.textSize > 0 ? config.textSize : 8;
         float lineHeight = config.lineHeight <= 0 ? 1f : config.lineHeight;
 
         // Before the page exists, settings are baked into the HTML by replacing placeholders.
@@ -157,7 +161,7 @@ public class AEWebView extends WebView {
                         .replace("AEVIEW_EDITOR_TEXT_WRAP_LINES", Boolean.toString(this.config.wrapLines))
                         .replace("AEVIEW_EDITOR_PRINT_MARGIN", Boolean.toString(false))
                         .replace("AEVIEW_EDITOR_SOFT_TABS", Boolean.toString(true))
-                        .replace("AEVIEW_EDITOR_TAB_SIZE", Integer.toString(4))
+                        .replace("AEVIEW_EDITOR_TAB_SIZE", Integer.toString(this.config.tabSize))
                         .replace("AEVIEW_EDITOR_TEXT_LINE_HEIGHT", Float.toString(lineHeight))
                         .replace("AEVIEW_EDITOR_TEXT_TYPEFACE", this.config.fontFamily)
                         .replace("AEVIEW_EDITOR_ACTIVE_LINE", Boolean.toString(this.config.activeLine))
@@ -188,7 +192,7 @@ public class AEWebView extends WebView {
             obj.put("activeLine", this.config.activeLine);
             obj.put("readOnly", false);
             obj.put("softTabs", true);
-            obj.put("tabSize", 4);
+            obj.put("tabSize", this.config.tabSize);
             obj.put("darkMode", this.config.darkMode);
             evaluateJavascript("if(window.bridge) { bridge.applyConfig(" + obj + "); }", null);
         } catch (JSONException e) {
@@ -245,7 +249,7 @@ public class AEWebView extends WebView {
         this.currentFile = filename;
         // The text is not sent inline; the load is posted to the main-thread handler. release()
         // drops it if it has not run yet.
-        handler.post(new DelayedTask((byte) 1, this, filename, false));
+        handler.post(new ConfigLauncher((byte) 1, this, filename, false));
     }
 
     /**
@@ -351,6 +355,19 @@ public class AEWebView extends WebView {
     }
 
     /**
+     * The page reports its undo and redo state; the listener is told only when it changed.
+     */
+    public final void updateUndoState(boolean newCanUndo, boolean newCanRedo) {
+        if (newCanUndo != canUndo || newCanRedo != canRedo) {
+            canUndo = newCanUndo;
+            canRedo = newCanRedo;
+            if (undoListener != null) {
+                undoListener.onUndoStateChanged();
+            }
+        }
+    }
+
+    /**
      * The action mode is finished before detaching so its selection UI does not outlive the view.
      */
     @Override
@@ -362,11 +379,11 @@ public class AEWebView extends WebView {
         super.onDetachedFromWindow();
     }
 
-    public final void requestSelection(String js, SelectionCallback callback) {
+    public final void requestSelection(String js, ValueObserver callback) {
         if (destroyed) {
             // Even after release() the callback still gets an answer, the same [0, 0] the script
             // falls back to.
-            if (callback != null) callback.onResult(new Point(0, 0));
+            if (callback != null) callback.deliver(new SearchResult(0, 0));
             return;
         }
         evaluateJavascript(ColorResolver.format("window.bridge ? ", js, " : [0, 0]"), new ResultCallback(callback, (byte) 1));

@@ -29,6 +29,10 @@ import com.belromex.dirdialog.DirDialogFiles;
 import com.belromex.dirdialog.DirDialogUtils;
 import com.belromex.qute.App;
 import com.belromex.qute.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.io.File;
@@ -43,18 +47,17 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import unnamed.BackPressedCallback;
-import unnamed.EditorConfig;
+import unnamed.BaseConfig;
+import unnamed.ViewMode;
 import unnamed.NetworkHelper;
-import unnamed.ActionBarCompat;
 import unnamed.ViewLongClickListener;
 import unnamed.SyntaxStyle;
 import unnamed.KeyListener;
 import unnamed.ResultCallback;
 import unnamed.SessionCommand;
-import unnamed.ScriptConfig;
+import unnamed.ScriptEntry;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.TaskRunner;
-import unnamed.AlertParams;
 import unnamed.MultiListener;
 import unnamed.NewScriptTask;
 import unnamed.SaveAsClickListener;
@@ -62,22 +65,18 @@ import unnamed.DispatchRunnable;
 import unnamed.SaveCommandsListener;
 import unnamed.PoolThreadFactory;
 import unnamed.ScriptManager;
-import unnamed.AlertDialogWrapper;
 import unnamed.ToastUtils;
 import unnamed.FileLoadCallback;
 import unnamed.Util;
 import unnamed.TabSelectListener;
 import unnamed.StringBuilderHelper;
 import unnamed.SaveTextCallback;
-import unnamed.EditorMode;
 import unnamed.EditorStateListener;
 import unnamed.SyntaxItemListener;
 import unnamed.AnalyticsUtils;
-import unnamed.BottomSheetDialog;
 import unnamed.ActivityUtils;
 import unnamed.DialogClickListener;
 import unnamed.EditorTextWatcher;
-import unnamed.EditorSettings;
 import unnamed.SearchActionListener;
 import unnamed.EncryptedPrefs;
 import unnamed.SearchBarClickListener;
@@ -123,6 +122,13 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
     public boolean fromExternalUri = false;
 
     public String lastTitle;
+
+    /** Syntax checks started (the latest one's result is shown) and the error line it found. */
+    public int cursorEnd = 0;
+    public int cursorStart = 0;
+
+    /** Set by "save and leave": the editor closes once the file is written. */
+    public boolean exitAfterSave = false;
     public int searchIndex = 0;
     public int searchCount = 0;
 
@@ -133,12 +139,12 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         ActivityUtils.setupStatusBar(this, findViewById(R.id.root_layout), false);
 
         // Progress indicator
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             LayoutInflater inflater = getLayoutInflater();
             progressIndicator = (CircularProgressIndicator) inflater.inflate(R.layout.action_progress, null);
             supportActionBar.setDisplayShowCustomEnabled(true);
-            supportActionBar.hideTitle();
+            supportActionBar.setDisplayShowTitleEnabled(false);
             supportActionBar.setCustomView(progressIndicator);
         }
 
@@ -166,7 +172,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         autostartSwitch.setOnCheckedChangeListener(this);
         rootSwitch = findViewById(R.id.switch_root);
         rootSwitch.setOnCheckedChangeListener(this);
-        if (!App.rootAvailable) {
+        if (!App.analyticsReady) {
             rootSwitch.setVisibility(View.GONE);
         }
         nameEdit = findViewById(R.id.edit_command_name);
@@ -174,22 +180,22 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         nameEdit.setOnKeyListener(new KeyListener(this, (byte) 0));
         nameEdit.addTextChangedListener(new EditorTextWatcher(this, (byte) 1));
 
-        EditorSettings config = new EditorSettings();
+        BaseConfig config = new BaseConfig();
         {
             int themeId = EncryptedPrefs.getIntPref(0, "app_theme_id_v2");
             // Theme id 2 is dark. Theme id 0 follows the system night mode, and any other id is
             // light.
             boolean dark = (themeId == 2) || (themeId == 0 && (AutodafeBridge.instance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
-            config.darkTheme = dark;
+            config.darkMode = dark;
         }
         config.fontFamily = "monospace";
         config.tabSize = 2;
-        config.lineNumbers = true;
-        config.highlightLine = true;
+        config.showGutter = true;
+        config.activeLine = true;
         config.textSize = EncryptedPrefs.getIntPref(14, "editor_text_size");
         config.wrapLines = EncryptedPrefs.getBooleanPref("editor_wrap_lines", true);
         editorView = findViewById(R.id.text_script);
-        editorView.setMode(EditorMode.AEVIEW_MODE_WEB);
+        editorView.setMode(ViewMode.AEVIEW_MODE_WEB);
         editorView.setSyntax(Util.languageFor(this, "bash"));
         editorView.setConfig(config);
         editorView.setOnUndoStateListener(new EditorStateListener(this));
@@ -297,7 +303,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         super.onResume();
         ActivityUtils.updatePremiumItem(this, vipMenuItem);
 
-        EditorConfig config = editorView.getConfig();
+        BaseConfig config = editorView.getConfig();
         if (config != null) {
             // Apply preferences
             int aereaTextSize = EncryptedPrefs.getIntPref(14, "editor_text_size");
@@ -332,26 +338,26 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         if (editorView != null) {
             // Each editor mode is released its own way. Nulling webView and mode makes later mode
             // checks match neither branch.
-            if (editorView.mode == EditorMode.AEVIEW_MODE_TEXT) {
+            if (editorView.mode == ViewMode.AEVIEW_MODE_TEXT) {
                 editorView.textView.shutdownExecutor();
-            } else if (editorView.mode == EditorMode.AEVIEW_MODE_WEB) {
+            } else if (editorView.mode == ViewMode.AEVIEW_MODE_WEB) {
                 editorView.webView.release();
                 editorView.webView = null;
                 editorView.mode = null;
             }
             // Drop the cached syntax data
             synchronized (Util.class) {
-                HashMap<?, ?> syntaxCache = Util.syntaxCache;
+                HashMap<?, ?> syntaxCache = Util.languageCache;
                 if (syntaxCache != null) {
                     syntaxCache.clear();
-                    Util.syntaxCache = null;
+                    Util.languageCache = null;
                 }
             }
             synchronized (Util.class) {
-                HashMap<?, ?> styleCache = Util.styleCache;
+                HashMap<?, ?> styleCache = Util.colorCache;
                 if (styleCache != null) {
                     styleCache.clear();
-                    Util.styleCache = null;
+                    Util.colorCache = null;
                 }
             }
         }
@@ -483,7 +489,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
 
         // Save the script config
         if (isInAppDir()) {
-            ScriptConfig scriptConfig = new ScriptConfig(nameVis);
+            ScriptEntry scriptConfig = new ScriptEntry(nameVis);
             scriptConfig.command = command;
             scriptConfig.save();
             scriptName = nameVis;
@@ -507,11 +513,10 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
-        TaskRunner builder2 = new TaskRunner(this);
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
         String title = getString(R.string.app_save_list_cmds);
-        AlertParams params = (AlertParams) builder2.params;
-        params.title = title;
-        params.message = builder;
+        builder2.setTitle(title);
+        builder2.setMessage(builder);
         builder2.setPositiveButton(ActivityUtils.toBoldHtml(getString(R.string.app_yes)), new SaveCommandsListener(this, command, chk, run));
         builder2.setNegativeButton(getString(R.string.app_cancel), null);
         builder2.create().show();
@@ -521,11 +526,10 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
-        TaskRunner builder = new TaskRunner(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getString(R.string.app_check_script);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = title;
-        params.message = checkMessage;
+        builder.setTitle(title);
+        builder.setMessage(checkMessage);
         builder.setPositiveButton(getString(R.string.app_ok), null);
         builder.setNegativeButton(getString(R.string.app_hide), new DialogClickListener(this, (byte) 0));
         builder.create().show();
@@ -573,11 +577,11 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         boolean hasChanges = false;
         // Leaving without a prompt happens only when neither the editor text nor the script
         // settings changed.
-        EditorMode mode = editorView.mode;
-        if (mode == EditorMode.AEVIEW_MODE_TEXT) {
-            hasChanges = editorView.textView.modified;
-        } else if (mode == EditorMode.AEVIEW_MODE_WEB) {
-            hasChanges = editorView.webView.modified;
+        ViewMode mode = editorView.mode;
+        if (mode == ViewMode.AEVIEW_MODE_TEXT) {
+            hasChanges = editorView.textView.textChanged;
+        } else if (mode == ViewMode.AEVIEW_MODE_WEB) {
+            hasChanges = editorView.webView.textChanged;
         }
         hasChanges = hasChanges || dirty;
         if (!hasChanges) {
@@ -585,18 +589,30 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             finish();
         }
         else {
-            TaskRunner builder = new TaskRunner(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = getString(R.string.app_name);
-            params.message = getString(R.string.app_script_save);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.app_name));
+            builder.setMessage(getString(R.string.app_script_save));
             // The dialog cannot be dismissed by back or an outside tap, so the user must pick
             // save, discard or cancel.
-            params.cancelable = false;
+            builder.setCancelable(false);
             builder.setPositiveButton(ActivityUtils.toBoldHtml(getString(R.string.app_yes)), new DialogClickListener(this, (byte) 1));
-            params.neutralText = getString(R.string.app_cancel);
-            params.neutralListener = null;
+            builder.setNeutralButton(getString(R.string.app_cancel), null);
             builder.setNegativeButton(getString(R.string.app_no), new DialogClickListener(this, (byte) 2));
             builder.create().show();
+        }
+    }
+
+    /**
+     * Forgets the file a previous script came from, before a new script is started.
+     */
+    public final void resetState() {
+        fileUri = null;
+        scriptName = null;
+        fromExternalUri = false;
+        checkMessage = "";
+        cursorStart = 0;
+        if (syntaxCheckText != null) {
+            syntaxCheckText.setVisibility(View.GONE);
         }
     }
 
@@ -663,8 +679,8 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
     public final void applySearch() {
         AEView editor = this.editorView;
         String query = searchEdit.getText().toString();
-        EditorMode mode = editor.mode;
-        if (mode == EditorMode.AEVIEW_MODE_TEXT) {
+        ViewMode mode = editor.mode;
+        if (mode == ViewMode.AEVIEW_MODE_TEXT) {
             AETextView textView = editor.textView;
             Pattern pattern = null;
             // An empty query leaves the pattern null, which clears any highlighting.
@@ -681,16 +697,16 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             textView.searchPattern = pattern;
             // getSelectionStart can return -1 when there is no selection, so the search start is
             // clamped to 0.
-            editor.reportSearchResult(textView.findNext(Math.max(0, textView.getSelectionStart()), true), searchCallback);
+            editor.notifyFindResult(textView.selectMatch(Math.max(0, textView.getSelectionStart()), true), searchCallback);
             return;
         }
-        if (mode == EditorMode.AEVIEW_MODE_WEB) {
+        if (mode == ViewMode.AEVIEW_MODE_WEB) {
             AEWebView webView = editor.webView;
             // The query is left on the web view and pulled by the script through the JS interface.
             // It is never pasted into the script text, so quotes or backslashes in it need no
             // escaping.
-            webView.pendingSearch = query == null ? "" : query;
-            webView.evaluateScript("bridge.find(window.AEJSInterface.pullPendingSearch(), false, false, false)", searchCallback);
+            webView.pendingLanguage = query == null ? "" : query;
+            webView.requestSelection("bridge.find(window.AEJSInterface.pullPendingSearch(), false, false, false)", searchCallback);
         }
     }
 
@@ -711,10 +727,10 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
 
     public final void closeSearch() {
         AEView editor = this.editorView;
-        EditorMode mode = editor.mode;
-        if (mode == EditorMode.AEVIEW_MODE_TEXT) {
+        ViewMode mode = editor.mode;
+        if (mode == ViewMode.AEVIEW_MODE_TEXT) {
             editor.textView.searchPattern = null;
-        } else if (mode == EditorMode.AEVIEW_MODE_WEB) {
+        } else if (mode == ViewMode.AEVIEW_MODE_WEB) {
             editor.webView.evaluateJavascript("if(window.bridge) { bridge.clearSearch(); }", null);
         }
         searchLayout.setVisibility(View.GONE);
@@ -730,7 +746,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         intent.setAction("com.belromex.qute.OPEN_SHORTCUT");
         intent.putExtra("qute_mode", "EXEC_FILE");
         intent.putExtra("qute_config", command);
-        intent.putExtra("qute_key", ActivityUtils.getQuteKey());
+        intent.putExtra("qute_key", ActivityUtils.getTerminalKey());
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity rather than stacking a new
         // one. The qute_key extra is what hasQuteKey checks when a shortcut intent arrives in
         // onCreate.
@@ -747,15 +763,15 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_bash, menu);
         vipMenuItem = ActivityUtils.updatePremiumItem(this, menu.findItem(R.id.action_vip));
-        EditorMode mode = editorView.mode;
-        menu.findItem(R.id.action_script_undo).setEnabled(mode == EditorMode.AEVIEW_MODE_TEXT
-                ? editorView.textView.undoAvailable
-                : mode == EditorMode.AEVIEW_MODE_WEB ? editorView.webView.undoAvailable : false);
+        ViewMode mode = editorView.mode;
+        menu.findItem(R.id.action_script_undo).setEnabled(mode == ViewMode.AEVIEW_MODE_TEXT
+                ? editorView.textView.canUndo
+                : mode == ViewMode.AEVIEW_MODE_WEB ? editorView.webView.canUndo : false);
         // mode is read again before the redo item is enabled.
         mode = editorView.mode;
-        menu.findItem(R.id.action_script_redo).setEnabled(mode == EditorMode.AEVIEW_MODE_TEXT
-                ? editorView.textView.redoAvailable
-                : mode == EditorMode.AEVIEW_MODE_WEB ? editorView.webView.redoAvailable : false);
+        menu.findItem(R.id.action_script_redo).setEnabled(mode == ViewMode.AEVIEW_MODE_TEXT
+                ? editorView.textView.canRedo
+                : mode == ViewMode.AEVIEW_MODE_WEB ? editorView.webView.canRedo : false);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -766,7 +782,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             confirmExit();
             return true;
         } else if (id == R.id.action_vip) {
-            ActivityUtils.logEvent(AnalyticsUtils.createParams("editor"), "app_menu_premium");
+            ActivityUtils.logEvent(AnalyticsUtils.sourceParams("editor"), "app_menu_premium");
             startActivity(new Intent(this, PremiumActivity.class));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             return true;
@@ -780,17 +796,16 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             ActivityUtils.logEvent(null, "app_script_save");
             return true;
         } else if (id == R.id.action_script_save_as) {
-            TaskRunner builder = new TaskRunner(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = getString(R.string.app_save_file);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.app_save_file));
             @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.edit_script_name, null);
             EditText commandName = view.findViewById(R.id.edit_name);
             String name = nameEdit.getText().toString().replaceAll("/", "");
             commandName.append(name);
-            params.view = view;
+            builder.setView(view);
             builder.setPositiveButton(ActivityUtils.toBoldHtml(getString(R.string.app_yes)), null);
             builder.setNegativeButton(getString(R.string.app_cancel), null);
-            final AlertDialogWrapper dialog = builder.create();
+            final AlertDialog dialog = builder.create();
             dialog.show();
             // The click listener is attached after show() because the button exists only once the
             // dialog is shown. A listener set this way also keeps the dialog open until
@@ -800,22 +815,22 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             return true;
         } else if (id == R.id.action_script_undo) {
             // Undo script edit
-            if (editorView.mode == EditorMode.AEVIEW_MODE_TEXT) {
+            if (editorView.mode == ViewMode.AEVIEW_MODE_TEXT) {
                 editorView.textView.performUndoRedo(true);
                 return true;
             }
-            else if (editorView.mode == EditorMode.AEVIEW_MODE_WEB) {
+            else if (editorView.mode == ViewMode.AEVIEW_MODE_WEB) {
                 editorView.webView.evaluateJavascript("if(window.bridge) { bridge.undo(); }", null);
                 return true;
             }
             return true;
         } else if (id == R.id.action_script_redo) {
             // Redo script edit
-            if (editorView.mode == EditorMode.AEVIEW_MODE_TEXT) {
+            if (editorView.mode == ViewMode.AEVIEW_MODE_TEXT) {
                 editorView.textView.performUndoRedo(false);
                 return true;
             }
-            else if (editorView.mode == EditorMode.AEVIEW_MODE_WEB) {
+            else if (editorView.mode == ViewMode.AEVIEW_MODE_WEB) {
                 editorView.webView.evaluateJavascript("if(window.bridge) { bridge.redo(); }", null);
                 return true;
             }
@@ -830,21 +845,21 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             applySearch();
             return true;
         } else if (id == R.id.action_script_goto_start) {
-            if (editorView.mode == EditorMode.AEVIEW_MODE_TEXT) {
+            if (editorView.mode == ViewMode.AEVIEW_MODE_TEXT) {
                 editorView.selectOffset(0);
                 return true;
             }
-            else if (editorView.mode == EditorMode.AEVIEW_MODE_WEB) {
+            else if (editorView.mode == ViewMode.AEVIEW_MODE_WEB) {
                 editorView.webView.evaluateJavascript("if(window.bridge) { bridge.gotoStart(); }", null);
                 return true;
             }
             return true;
         } else if (id == R.id.action_script_goto_end) {
-            if (editorView.mode == EditorMode.AEVIEW_MODE_TEXT) {
+            if (editorView.mode == ViewMode.AEVIEW_MODE_TEXT) {
                 editorView.selectOffset(editorView.textView.length());
                 return true;
             }
-            else if (editorView.mode == EditorMode.AEVIEW_MODE_WEB) {
+            else if (editorView.mode == ViewMode.AEVIEW_MODE_WEB) {
                 editorView.webView.evaluateJavascript("if(window.bridge) { bridge.gotoEnd(); }", null);
                 return true;
             }
@@ -906,13 +921,9 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             }
             // indexOf returns -1 when syntaxName is not in the list, and then no item is checked.
             int index = list.indexOf(syntaxName);
-            TaskRunner builder = new TaskRunner(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = getString(R.string.app_syntax);
-            params.items = entries;
-            params.itemListener = new SyntaxItemListener(this, list, (byte) 0);
-            params.checkedItem = index;
-            params.singleChoice = true;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.app_syntax));
+            builder.setSingleChoiceItems(entries, index, new SyntaxItemListener(this, list, (byte) 0));
             builder.setNegativeButton(getString(R.string.app_cancel), null);
             builder.create().show();
             return true;
@@ -942,7 +953,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
             dialog.getBehavior().setState(3);
             // With skipCollapsed, dragging the sheet down dismisses it instead of stopping at the
             // collapsed state.
-            dialog.getBehavior().skipCollapsed = true;
+            dialog.getBehavior().setSkipCollapsed(true);
             dialog.show();
             return true;
         }

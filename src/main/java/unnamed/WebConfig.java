@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of the web editor page (AEWebView).
+ */
+public class WebConfig extends EditorConfig {
+}
