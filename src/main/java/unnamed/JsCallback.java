@@ -19,7 +19,9 @@ public final class JsCallback implements ValueCallback<String> {
 
     @Override
     public final void onReceiveValue(String value) {
-        String text = view.textBuffer;
+        // Before the page has loaded it holds no text yet; the text waiting to be pushed is the
+        // editor's text then.
+        String text = view.pageLoaded ? view.textBuffer : (view.text != null ? view.text.toString() : null);
         callback.deliver(text != null ? text : "");
     }
 }
