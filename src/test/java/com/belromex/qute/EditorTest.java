@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.style.ForegroundColorSpan;
@@ -221,7 +222,9 @@ public class EditorTest {
         menu(editor, R.id.action_script_syntax_check);
         waitFor(() -> editor.syntaxCheckText.getVisibility() == View.VISIBLE);
         assertTrue(editor.checkMessage, editor.checkMessage.toLowerCase().contains("syntax error"));
-        assertEquals(editor.getString(R.string.app_syn_err), editor.syntaxCheckText.getText().toString());
+        // dash says "Syntax error" (no line in the bar), bash "line 3: syntax error: ...".
+        assertEquals(editor.getColor(R.color.color_red), ((ColorDrawable) editor.syntaxCheckText.getBackground()).getColor());
+        assertFalse(editor.getString(R.string.app_syn_ok).equals(editor.syntaxCheckText.getText().toString()));
 
         editor.editorView.textView.getText().append("fi\n");
         menu(editor, R.id.action_script_syntax_check);
