@@ -217,6 +217,20 @@ public class EditorTest {
     }
 
     @Test
+    public void aNewScriptIsNotSavedOverAnotherScriptsFile() throws Exception {
+        File taken = new File(scriptsDir, "taken.sh");
+        Files.write(taken.toPath(), "echo old\n".getBytes(StandardCharsets.UTF_8));
+        BashEditor editor = start(intent("NEW"));
+        waitFor(() -> "#!/bin/sh\n".equals(text(editor)));
+        editor.nameEdit.setText("taken");
+        menu(editor, R.id.action_script_save);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("echo old\n", read(taken));
+        assertEquals(1, editor.openMode);
+    }
+
+    @Test
     public void checksTheSyntaxWithTheShell_showingItsVerdict() throws Exception {
         BashEditor editor = shared("if true; then\necho x\n");
         menu(editor, R.id.action_script_syntax_check);
