@@ -46,10 +46,15 @@ public final class JsInterface {
         view.textBuffer = text != null ? text : "";
     }
 
-    /** The page's text changed, or an undo/redo step ran. */
+    /**
+     * The page's text changed, or an undo/redo step ran, or a text was loaded (nothing to undo
+     * or redo then, and the text counts as unchanged).
+     */
     @JavascriptInterface
     public void onChanged(final boolean canUndo, final boolean canRedo) {
-        view.textChanged = true;
+        if (canUndo || canRedo) {
+            view.textChanged = true;
+        }
         view.handler.post(new Runnable() {
             @Override
             public void run() {
