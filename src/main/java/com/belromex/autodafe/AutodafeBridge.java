@@ -17,6 +17,11 @@ public final class AutodafeBridge {
         }
     }
 
+    /** The patch level applied to this build; 0 when the build runs unpatched. */
+    public static int patch() {
+        return 0;
+    }
+
     private AutodafeBridge() {
     }
 
