@@ -5,11 +5,13 @@ import android.view.View;
 import androidx.activity.OnBackPressedCallback;
 
 import com.belromex.qute.ui.BashEditor;
+import com.belromex.qute.ui.ScriptsActivity;
 
 /**
  * Back in BashEditor (kind 0): closes the search bar when open, else asks before leaving with
  * unsaved changes. Back in MainActivity (kind 2): closes the tab drawer when open, else moves the
- * app to the background, so its sessions keep running.
+ * app to the background, so its sessions keep running. Back in ScriptsActivity (kind 3): leaves
+ * selection mode, else closes the search, else closes the screen with RESULT_CANCELED.
  */
 public final class BackPressedCallback extends OnBackPressedCallback {
     public final Object owner;
@@ -38,6 +40,16 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 editor.closeSearch();
             } else {
                 editor.confirmExit();
+            }
+        } else if (kind == 3) {
+            ScriptsActivity activity = (ScriptsActivity) owner;
+            if (activity.adapter != null && activity.adapter.selectionMode) {
+                activity.stopEditMode();
+            } else if (activity.searchMenuItem != null && activity.searchMenuItem.isActionViewExpanded()) {
+                activity.searchMenuItem.collapseActionView();
+            } else {
+                activity.setResult(0, null);
+                activity.finish();
             }
         }
     }
