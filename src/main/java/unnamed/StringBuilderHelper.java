@@ -46,4 +46,14 @@ public final class StringBuilderHelper {
         }
         return shortcutMode(mode);
     }
+
+    /** Logs a debug message; format takes %s placeholders (String.format). */
+    public static void debug(String format, Object... args) {
+        android.util.Log.d("Http", String.format(java.util.Locale.US, format, args));
+    }
+
+    /** Logs an error message; format takes %s placeholders (String.format). */
+    public static void error(String format, Object... args) {
+        android.util.Log.e("Http", String.format(java.util.Locale.US, format, args));
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
+import android.util.Pair;
 import android.text.TextUtils;
 import android.util.Size;
 import android.util.SizeF;
@@ -14,6 +15,19 @@ import android.webkit.MimeTypeMap;
 
 import com.belromex.qute.R;
 import com.google.android.gms.common.Feature;
+import com.google.crypto.tink.Parameters;
+import com.google.crypto.tink.TinkProtoParametersFormat;
+import com.google.crypto.tink.aead.AeadParameters;
+import com.google.crypto.tink.aead.AesCtrHmacAeadParameters;
+import com.google.crypto.tink.aead.AesEaxParameters;
+import com.google.crypto.tink.aead.AesGcmParameters;
+import com.google.crypto.tink.aead.AesGcmSivParameters;
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters;
+import com.google.crypto.tink.aead.LegacyKmsEnvelopeAeadParameters;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,6 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Map.Entry;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
@@ -37,10 +52,10 @@ import java.util.concurrent.Future;
 
 public abstract class Util implements FieldReader, StructureReader {
     public static final Entry[] EMPTY_ARRAY = new Entry[0];
-    public static final ParamsSerializer TINK_KEY_TYPE_PARSER = new ParamsSerializer(KmsEnvelopeKeyParams.class, new TinkKeySerializer((byte) 23));
-    public static final ParamsParser KMS_ENVELOPE_AEAD_KEY_MANAGER = new ParamsParser("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", new TinkKeySerializer((byte) 24));
-    public static final KeyObjectSerializer TINK_KEY_TYPE_INFO = new KeyObjectSerializer(KmsEnvelopeKey.class, new TinkKeySerializer((byte) 25));
-    public static final KeyObjectParser KMS_ENVELOPE_AEAD_KEY_TYPE = new KeyObjectParser("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", new TinkKeySerializer((byte) 26));
+    public static final ParamsSerializer TINK_KEY_TYPE_PARSER = new ParamsSerializer(KmsEnvelopeKeyParams.class, parameters -> toKeyTemplate((KmsEnvelopeKeyParams) parameters));
+    public static final ParamsParser KMS_ENVELOPE_AEAD_KEY_MANAGER = new ParamsParser("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", (format, prefix) -> toKmsEnvelopeKey((KmsEnvelopeKeyFormat) format, prefix));
+    public static final KeyObjectSerializer TINK_KEY_TYPE_INFO = new KeyObjectSerializer(KmsEnvelopeKey.class, key -> toKeyTemplate(((KmsEnvelopeKey) key).parameters));
+    public static final KeyObjectParser KMS_ENVELOPE_AEAD_KEY_TYPE = new KeyObjectParser("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", (format, prefix, idRequirement) -> new KmsEnvelopeKey(toKmsEnvelopeKey((KmsEnvelopeKeyFormat) format, prefix), idRequirement));
     public static final Feature CLIENT_TELEMETRY = new Feature("CLIENT_TELEMETRY", 1L);
     public static final Feature CLIENT_NOTIFICATION_TELEMETRY = new Feature("CLIENT_NOTIFICATION_TELEMETRY", 1L);
     public static final Feature[] TELEMETRY_FEATURES = new Feature[]{CLIENT_TELEMETRY, CLIENT_NOTIFICATION_TELEMETRY};
@@ -300,9 +315,9 @@ public abstract class Util implements FieldReader, StructureReader {
         return exes != null ? exes : exet;
     }
 
-    public static final Bundle createBundle(KeyValuePair... pairs) {
+    public static final Bundle createBundle(Pair... pairs) {
         Bundle bundle = new Bundle(pairs.length);
-        for (KeyValuePair pair : pairs) {
+        for (Pair pair : pairs) {
             // Keys must be Strings, or the cast throws ClassCastException.
             String key = (String) pair.first;
             Object value = pair.second;
@@ -404,7 +419,7 @@ public abstract class Util implements FieldReader, StructureReader {
     public static Object getUninterruptibly(Future future) throws ExecutionException {
         // Only for futures already done. Otherwise it logs and returns null instead of blocking.
         if (!future.isDone()) {
-            Log3.error(PatternUtils.format(
+            Log3.error(Strings.lenientFormat(
                 "Future was expected to be done: %s", future));
             return null;
         }
@@ -536,7 +551,7 @@ public abstract class Util implements FieldReader, StructureReader {
         return new HashSet(capacity);
     }
 
-    public static ObservableFuture chainIfPending(ObservableFuture future) {
+    public static ListenableFuture chainIfPending(ListenableFuture future) {
         // A finished future is returned as is. A pending one is wrapped and completed from its
         // listener.
         if (future.isDone()) {
@@ -544,15 +559,15 @@ public abstract class Util implements FieldReader, StructureReader {
         }
         ChainedFuture output = new ChainedFuture();
         output.source = future;
-        future.addListener(output, InlineExecutor.INSTANCE);
+        future.addListener(output, MoreExecutors.directExecutor());
         return output;
     }
 
-    public static KmsEnvelopeKeyParams toKmsEnvelopeKey(KmsEnvelopeKeyFormat keyTemplate, PrefixKind outputPrefixType)
+    public static KmsEnvelopeKeyParams toKmsEnvelopeKey(KmsEnvelopeKeyFormat keyTemplate, OutputPrefix outputPrefixType)
         throws GeneralSecurityException {
-        KmsVariant outputPrefixVariant;
+        LegacyKmsEnvelopeAeadParameters.Variant outputPrefixVariant;
         DekStrategy parsingStrategy;
-        KeyParameters dekParameters;
+        Parameters dekParameters;
         try {
             ProtoBuilder dekFormat = DekTemplate.newBuilder();
             dekFormat.copyOnWrite();
@@ -567,58 +582,58 @@ public abstract class Util implements FieldReader, StructureReader {
             ((DekTemplate) dekFormat.instance).setOutputPrefixType(outputPrefixType1);
             DekTemplate format = (DekTemplate) dekFormat.build();
             // Parse failures are rethrown with the original DEK template attached to the message.
-            dekParameters = TinkProtoConversions.parseParameters(format.toByteArray(), AccessToken.INSTANCE);
+            dekParameters = TinkProtoParametersFormat.parse(format.toByteArray());
         } catch (GeneralSecurityException e) {
             throw new GeneralSecurityException(
                 "Unsupported DEK parameters when parsing " + keyTemplate.getDekTemplate(),
                 e);
         }
-        if (dekParameters instanceof AesGcmParams) {
+        if (dekParameters instanceof AesGcmParameters) {
             parsingStrategy = DekStrategy.ASSUME_AES_GCM;
-        } else if (dekParameters instanceof ChaChaParams) {
+        } else if (dekParameters instanceof ChaCha20Poly1305Parameters) {
             parsingStrategy = DekStrategy.ASSUME_CHACHA;
-        } else if (dekParameters instanceof XChaChaParams) {
+        } else if (dekParameters instanceof XChaCha20Poly1305Parameters) {
             parsingStrategy = DekStrategy.ASSUME_XCHACHA;
-        } else if (dekParameters instanceof AesCtrHmacParams) {
+        } else if (dekParameters instanceof AesCtrHmacAeadParameters) {
             parsingStrategy = DekStrategy.ASSUME_AES_CTR_HMAC;
-        } else if (dekParameters instanceof AesEaxParams) {
+        } else if (dekParameters instanceof AesEaxParameters) {
             parsingStrategy = DekStrategy.ASSUME_AES_EAX;
-        } else if (dekParameters instanceof AesGcmSivParams) {
+        } else if (dekParameters instanceof AesGcmSivParameters) {
             parsingStrategy = DekStrategy.ASSUME_AES_GCM_SIV;
         } else {
             throw new GeneralSecurityException("Unsupported DEK parameters when parsing "
                 +dekParameters);}
 
         // Only TINK and RAW output prefixes are accepted. Every other prefix throws.
-        if (outputPrefixType.equals(PrefixKind.TINK)) {
-            outputPrefixVariant = KmsVariant.TINK;
-        } else if (outputPrefixType == PrefixKind.RAW) {
-            outputPrefixVariant = KmsVariant.NO_PREFIX;
+        if (outputPrefixType.equals(OutputPrefix.TINK)) {
+            outputPrefixVariant = LegacyKmsEnvelopeAeadParameters.Variant.TINK;
+        } else if (outputPrefixType == OutputPrefix.RAW) {
+            outputPrefixVariant = LegacyKmsEnvelopeAeadParameters.Variant.NO_PREFIX;
         } else {
             throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType);
         }
 
         String kekUri = keyTemplate.getKekUri();
-        AeadParams dekParametersForNewKeys = (AeadParams) dekParameters;
+        AeadParameters dekParametersForNewKeys = (AeadParameters) dekParameters;
         if (kekUri == null) {
-            TinkKeySerializer.fail("kekUri must be set");
+            ParseFailures.fail("kekUri must be set");
             return null;
         }
         if (dekParametersForNewKeys == null) {
-            TinkKeySerializer.fail("dekParametersForNewKeys must be set");
+            ParseFailures.fail("dekParametersForNewKeys must be set");
             return null;
         }
         if (dekParametersForNewKeys.hasIdRequirement()) {
-            TinkKeySerializer.fail("dekParametersForNewKeys must not have ID Requirements");
+            ParseFailures.fail("dekParametersForNewKeys must not have ID Requirements");
             return null;
         }
         // The parsing strategy must agree with the type of the DEK parameters.
-        if ((parsingStrategy != DekStrategy.ASSUME_AES_GCM || !(dekParametersForNewKeys instanceof AesGcmParams))
-            && (parsingStrategy != DekStrategy.ASSUME_CHACHA || !(dekParametersForNewKeys instanceof ChaChaParams))
-            && (parsingStrategy != DekStrategy.ASSUME_XCHACHA || !(dekParametersForNewKeys instanceof XChaChaParams))
-            && (parsingStrategy != DekStrategy.ASSUME_AES_CTR_HMAC || !(dekParametersForNewKeys instanceof AesCtrHmacParams))
-            && (parsingStrategy != DekStrategy.ASSUME_AES_EAX || !(dekParametersForNewKeys instanceof AesEaxParams))
-            && (parsingStrategy != DekStrategy.ASSUME_AES_GCM_SIV || !(dekParametersForNewKeys instanceof AesGcmSivParams))) {
+        if ((parsingStrategy != DekStrategy.ASSUME_AES_GCM || !(dekParametersForNewKeys instanceof AesGcmParameters))
+            && (parsingStrategy != DekStrategy.ASSUME_CHACHA || !(dekParametersForNewKeys instanceof ChaCha20Poly1305Parameters))
+            && (parsingStrategy != DekStrategy.ASSUME_XCHACHA || !(dekParametersForNewKeys instanceof XChaCha20Poly1305Parameters))
+            && (parsingStrategy != DekStrategy.ASSUME_AES_CTR_HMAC || !(dekParametersForNewKeys instanceof AesCtrHmacAeadParameters))
+            && (parsingStrategy != DekStrategy.ASSUME_AES_EAX || !(dekParametersForNewKeys instanceof AesEaxParameters))
+            && (parsingStrategy != DekStrategy.ASSUME_AES_GCM_SIV || !(dekParametersForNewKeys instanceof AesGcmSivParameters))) {
             throw new GeneralSecurityException(TextConcat.concat("Cannot use parsing strategy ", parsingStrategy.label,
                 " when new keys are picked according to ", String.valueOf(dekParametersForNewKeys), "."));
         }
@@ -629,7 +644,7 @@ public abstract class Util implements FieldReader, StructureReader {
     public static KmsEnvelopeKeyFormat toKeyTemplate(KmsEnvelopeKeyParams key) throws GeneralSecurityException {
         // Serializes the DEK parameters and re-parses them as a template. A parse failure goes to
         // ParseFailures.raise, and null comes back only if that returns.
-        byte[] serialized = TinkProtoConversions.serializeParameters(key.dekParameters, AccessToken.INSTANCE);
+        byte[] serialized = TinkProtoParametersFormat.serialize(key.dekParameters);
         try {
             DekTemplate dekFormat = DekTemplate.parseFrom(serialized, ProtoExtensions.empty());
             ProtoBuilder keyTemplateBuilder = KmsEnvelopeKeyFormat.newBuilder();
@@ -1092,7 +1107,7 @@ public abstract class Util implements FieldReader, StructureReader {
      * Untyped reads are unsupported by default. Subclasses override the getters they can serve.
      */
     public void throwUnsupportedUntyped() {
-        throw new DecodeException(ClassInfo.of(getClass()) +
+        throw new DecodeException(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(getClass()) +
                                 " can't retrieve untyped values");
     }
 

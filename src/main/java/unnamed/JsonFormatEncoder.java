@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The JSON encoder (EncodingMode.JSON).
+ */
+public final class JsonFormatEncoder extends FormatEncoder {
+}

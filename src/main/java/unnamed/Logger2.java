@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Reports of malformed protobuf input. The decoders log the message and return 0 (see
+ * Util.readLengthPrefix).
+ */
+public final class Logger2 {
+    private static final String TAG = "ProtoDecode";
+
+    private Logger2() {
+    }
+
+    public static void parseError(String message) {
+        Log.e(TAG, message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where an encoder's output goes.
+ */
+public interface OutputSink {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The list behind a repeated proto field.
+ */
+public interface ProtoList extends List {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The text encoder (EncodingMode.TEXT).
+ */
+public final class TextFormatEncoder extends FormatEncoder {
+}
