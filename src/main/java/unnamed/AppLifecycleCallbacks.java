@@ -3,11 +3,14 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.belromex.qute.App;
 
-public final class AppLifecycleCallbacks implements AppLifecycleListener {
+public final class AppLifecycleCallbacks implements DefaultLifecycleObserver {
    @Override
-   public final void onForeground(ta1 owner) {
+   public final void onStart(LifecycleOwner owner) {
       App.localeChecked = true;
       App.themeApplied = true;
    }
@@ -17,7 +20,7 @@ public final class AppLifecycleCallbacks implements AppLifecycleListener {
     * the main thread.
     */
    @Override
-   public final void onBackground(ta1 owner) {
+   public final void onStop(LifecycleOwner owner) {
       App.localeChecked = false;
       BackgroundTask task = new BackgroundTask((byte)4);
       (new Handler(Looper.getMainLooper())).post(task);

@@ -5,6 +5,9 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.os.StrictMode;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.belromex.autodafe.AutodafeApp;
 import com.belromex.dirdialog.DirDialogFiles;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -12,18 +15,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import io.appmetrica.analytics.AppMetrica;
 import io.appmetrica.analytics.AppMetricaConfig;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AppLifecycle;
 import unnamed.AppLifecycleCallbacks;
 import unnamed.BackgroundTask;
 import unnamed.ComponentRuntime;
-import unnamed.DelegateSetIterator;
 import unnamed.EncryptedPrefs;
-import unnamed.NightModeDelegate;
-import unnamed.NightModeDelegateImpl;
 import unnamed.RuntimeModule;
 import unnamed.SystemStorage;
 import unnamed.TaskDispatcher;
@@ -63,23 +61,9 @@ public class App extends AutodafeApp {
         } else {
             nightMode = -1;
         }
-        // Apply the saved night mode to every live delegate
-        int currentMode = NightModeDelegate.nightMode;
-        if (currentMode != nightMode
-                && (nightMode == -1 || nightMode == 0 || nightMode == 1 || nightMode == 2)) {
-            NightModeDelegate.nightMode = nightMode;
-            // Delegates are held weakly and iterated under their lock. Entries already collected
-            // return null and are skipped.
-            synchronized (NightModeDelegate.delegatesLock) {
-                DelegateSetIterator iterator = new DelegateSetIterator(NightModeDelegate.activeDelegates);
-                while (iterator.hasNext()) {
-                    NightModeDelegate delegate = (NightModeDelegate) ((WeakReference) iterator.next()).get();
-                    if (delegate != null) {
-                        ((NightModeDelegateImpl) delegate).applyNightMode(true, true);
-                    }
-                }
-            }
-        }
+        // Apply the saved night mode to every live delegate (AppCompat does nothing when the mode
+        // is unchanged or unknown).
+        AppCompatDelegate.setDefaultNightMode(nightMode);
         // LocaleManager exists only from API 33. Failures leave the locales as they were.
         if (Build.VERSION.SDK_INT >= 33) {
             try {
@@ -115,6 +99,6 @@ public class App extends AutodafeApp {
         // These tasks are queued after the flags above are set.
         TaskRunner.execute(new BackgroundTask((byte) 2));
         TaskRunner.execute(new BackgroundTask((byte) 3));
-        AppLifecycle.instance.registry.addObserver(new AppLifecycleCallbacks());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleCallbacks());
     }
 }
