@@ -731,9 +731,9 @@ public final class MultiTypeHolder
             String targetLabel = arguments.substring(lastIndexOf < 0 ? 0 : lastIndexOf).trim();
             String shellOutput = null;
             try {
-                SessionConfig config = new SessionConfig("LineParser", 1, false);
-                config.timeout = 3000;
-                shellOutput = ShellProcess.execCommand(config, command + " -h").output.toString();
+                ShellConfig config = new ShellConfig("LineParser", 1, false);
+                config.timeoutMs = 3000;
+                shellOutput = ShellSession.execCommand(config, command + " -h").output.toString();
             } catch (Exception e) {}
             if (!TextUtils.isEmpty(shellOutput)) {
                 Matcher matcher = ((Pattern) first).matcher(shellOutput);

@@ -62,7 +62,9 @@ public final class ProcessWatcher implements Runnable {
     int exitValue;
     try {
       Process process = (Process) shellProcess.process;
-      exitValue = process != null ? process.exitValue() : shellProcess.exitCode;
+      // The output ends just before the process is reaped, so this waits for the exit rather
+      // than asking for it (exitValue would throw in between).
+      exitValue = process != null ? process.waitFor() : shellProcess.exitCode;
     } catch (Exception e) {
       exitValue = shellProcess.exitCode;
     }

@@ -283,11 +283,11 @@ public final class SwitchRunnable implements Runnable {
             case 11:
                 try {
                     Context applicationContext = ((HelpCommands) this.target).getApplicationContext();
-                    CommandOptions options = new CommandOptions("HelpCommands", 1, App.shellConfig);
+                    ShellConfig options = new ShellConfig("HelpCommands", 1, App.shellConfig);
                     options.timeoutMs = 30000;
-                    String output = ShellSession.execute(options, ((String) this.payload) + " --help").output.toString();
+                    String output = ShellSession.execCommand(options, ((String) this.payload) + " --help").output.toString();
                     if (TextUtils.isEmpty(output)) {
-                        output = ShellSession.execute(options, ((String) this.payload) + "").output.toString();
+                        output = ShellSession.execCommand(options, ((String) this.payload) + "").output.toString();
                     }
                     boolean empty = TextUtils.isEmpty(output);
                     HelpCommands helpCommands = (HelpCommands) this.target;
@@ -331,7 +331,7 @@ public final class SwitchRunnable implements Runnable {
                 }
             case 13:
                 ((AppSession) this.payload).start();
-                if (((SessionCommand) this.target).autoRun) {
+                if (((SessionCommand) this.target).autostartRun) {
                     while (((AppSession) this.payload).state != 3) {
                         try {
                             Thread.sleep(100L);
@@ -340,7 +340,7 @@ public final class SwitchRunnable implements Runnable {
                         }
                     }
                     if (((AppSession) this.payload).state == 3) {
-                        String path = ActivityUtils.normalizePath(((SessionCommand) this.target).script);
+                        String path = ActivityUtils.normalizePath(((SessionCommand) this.target).path);
                         ShellSession shell = ((AppSession) this.payload).process;
                         String prompt = shell != null ? shell.prompt : "";
                         ((AppSession) this.payload).write(prompt);

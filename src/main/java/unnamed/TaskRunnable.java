@@ -88,12 +88,12 @@ public final class TaskRunnable implements Runnable {
                 ScriptManager sm = new ScriptManager((byte) 0);
                 ArrayList<ScriptItem> scripts = sm.getSortedScripts(0);
                 for (ScriptItem script : scripts) {
-                    CommandConfig cc = script.config;
+                    SessionCommand cc = script.config;
                     if (!cc.autostart) {
                         continue;
                     }
 
-                    String title = cc.command;
+                    String title = cc.path;
                     String body = cc.name;
                     // An autostart script with an empty command gets neither a session nor a
                     // notification.
@@ -101,11 +101,11 @@ public final class TaskRunnable implements Runnable {
                         continue;
                     }
 
-                    String id = SessionManager.newSessionId();
+                    String id = TerminalSessions.newSessionId();
                     String name = StringUtils.concat("[AUTOSTART] ", body);
-                    SessionConfig cft = TerminalFragment.createSession(cc.settings);
-                    SessionManager.getInstance().createSession(id, name, cft);
-                    AppSession s = SessionManager.getInstance().getSession(id);
+                    ShellConfig cft = TerminalFragment.createSession(cc.root);
+                    TerminalSessions.getInstance().createSession(id, name, cft);
+                    AppSession s = TerminalSessions.getInstance().getSession(id);
                     // If the session cannot be found, no SwitchRunnable is queued, but the
                     // notification is still posted.
                     if(s != null) {

@@ -19,9 +19,11 @@ import com.belromex.qute.ui.IntentStarter;
 import com.belromex.qute.ui.MainActivity;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import unnamed.AppSession;
-import unnamed.BillingConfigCallback;
+import unnamed.TerminalSessions;
 import unnamed.ForegroundCompat;
 import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
@@ -54,7 +56,7 @@ public class QuteService extends Service {
     public WifiManager.MulticastLock multicastLock;
     public PowerManager.WakeLock wakeLock;
     public NotificationHelper notificationHelper;
-    public TaskRunner taskRunner;
+    public ExecutorService taskRunner;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -83,7 +85,7 @@ public class QuteService extends Service {
     public final void onDestroy() {
         // Dropped first, so this service is no longer the registered listener while sessions are
         // closed below.
-        BillingConfigCallback.getInstance().sessionListener = null;
+        TerminalSessions.getInstance().sessionListener = null;
         if (taskRunner != null) {
             taskRunner.shutdown();
         }
@@ -102,7 +104,7 @@ public class QuteService extends Service {
             wakeLock = null;
         }
 
-        BillingConfigCallback.getInstance().closeAll();
+        TerminalSessions.getInstance().closeAll();
         // This also clears running and foreground and cancels the notifications.
         stopAllSessions();
 
@@ -137,11 +139,11 @@ public class QuteService extends Service {
                 // Adding needs a non-empty id and name and a non-null config. Otherwise the
                 // request is ignored without notice.
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name) && config != null) {
-                    BillingConfigCallback.getInstance().addSession(id, name, config);
+                    TerminalSessions.getInstance().createSession(id, name, config);
                 }
             } else if ("action_terminal_remove".equalsIgnoreCase(action)) {
                 if (!TextUtils.isEmpty(id)) {
-                    BillingConfigCallback manager = BillingConfigCallback.getInstance();
+                    TerminalSessions manager = TerminalSessions.getInstance();
                     // Removal happens under the manager lock, so the map change and the change
                     // notification happen together.
                     synchronized (manager.lock) {
@@ -161,16 +163,16 @@ public class QuteService extends Service {
                                     // Destroy failures are ignored, so the runner shutdown and
                                     // output clearing still run.
                                     try {
-                                        process.destroy();
+                                        process.stop();
                                     } catch (Exception e) {
                                     }
                                 }
-                                TaskRunner runner = removed.taskRunner;
+                                TaskRunner runner = removed.runner;
                                 if (runner != null) {
                                     runner.shutdown();
                                 }
-                                synchronized (removed.output) {
-                                    removed.output.clear();
+                                synchronized (removed.outputBuffer) {
+                                    removed.outputBuffer.clear();
                                 }
                             } catch (Exception e) {
                             }
@@ -178,7 +180,7 @@ public class QuteService extends Service {
                         }
                     }
                     // Removing the last session stops the whole service.
-                    if (BillingConfigCallback.getInstance().sessions.size() == 0) {
+                    if (TerminalSessions.getInstance().sessions.size() == 0) {
                         stopAllSessions();
                     }
                 }
@@ -186,12 +188,12 @@ public class QuteService extends Service {
                 if (!TextUtils.isEmpty(id)) {
                     // A command takes precedence. The script path is used only when cmd is empty.
                     if (!TextUtils.isEmpty(cmd)) {
-                        AppSession session = BillingConfigCallback.getInstance().getSession(id);
+                        AppSession session = TerminalSessions.getInstance().getSession(id);
                         if (session != null) {
                             session.sendCommand(cmd);
                         }
                     } else if (!TextUtils.isEmpty(script)) {
-                        AppSession session = BillingConfigCallback.getInstance().getSession(id);
+                        AppSession session = TerminalSessions.getInstance().getSession(id);
                         if (session != null) {
                             session.runScript(new File(script));
                         }
@@ -254,8 +256,8 @@ public class QuteService extends Service {
             android.os.Process.setThreadPriority(-2);
             createChannel(R.string.app_channel_scripts, R.string.app_channel_scripts_desc, "Qute Terminal Sessions");
 
-            taskRunner = new TaskRunner((byte) 9);
-            BillingConfigCallback.getInstance().sessionListener = new SessionCallback(this, (byte) 14);
+            taskRunner = Executors.newSingleThreadExecutor();
+            TerminalSessions.getInstance().sessionListener = new SessionCallback(this, (byte) 14);
 
             Context context = getApplicationContext();
             WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -317,7 +319,7 @@ public class QuteService extends Service {
         exit.addFlags(intentFlags);
         PendingIntent exitPendingIntent = PendingIntent.getActivity(this, 3, exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        int sessionNum = BillingConfigCallback.getInstance().sessions.size();
+        int sessionNum = TerminalSessions.getInstance().sessions.size();
         String sessionString = getString(R.string.app_active_sessions);
         String message;
         if (sessionNum > 0) {
