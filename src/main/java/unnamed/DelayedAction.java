@@ -14,8 +14,8 @@ import java.util.LinkedList;
 /**
  * Deferred steps of a TerminalFragment. Kind 0: after a scroll, decides again whether the output
  * is at its end (auto-scroll on) or not. Kind 1: scrolls the output to its end. Kind 2: the smart
- * hint for the typed command (DispatchTask kind 8 on the tab's worker). Kind 3 (worker): collects
- * the known binaries for the suggestions (ConfigLauncher kind 19). Kind 4: opens the soft keyboard
+ * hint for the typed command (DispatchTask kind 8 on the tab's worker). Kind 3 (worker): hands the
+ * known binaries, when found yet, to the suggestions (ConfigLauncher kind 19). Kind 4: opens the soft keyboard
  * for the input.
  */
 public final class DelayedAction implements Runnable {
@@ -69,14 +69,8 @@ public final class DelayedAction implements Runnable {
                 return;
             }
             case 3: {
-                // BackgroundTask 3 fills App.cacheMap at app start; wait for it a while.
-                for (int i = 0; i < 300 && App.cacheMap == null; i++) {
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
+                // BackgroundTask 3 fills App.cacheMap at app start; until then updateSuggestions
+                // adds the binaries itself once they are known.
                 if (App.cacheMap == null) {
                     return;
                 }
