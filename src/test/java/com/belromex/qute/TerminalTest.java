@@ -65,6 +65,7 @@ public class TerminalTest {
 
     @After
     public void tearDown() {
+        App.cacheMap = null;
         TerminalSessions.getInstance().closeAll();
     }
 
@@ -253,6 +254,22 @@ public class TerminalTest {
         android.widget.ListAdapter suggestions = tab.cmdText.getAdapter();
         assertEquals("echo second", suggestions.getItem(0));
         assertEquals("echo first", suggestions.getItem(1));
+    }
+
+    @Test
+    public void smartHintShowsTheTypedOptionFromTheCommandsHelp() throws Exception {
+        File tool = new File(workDir, "tool");
+        Files.write(tool.toPath(), "#!/bin/sh\necho 'usage: tool [-n count] [-v]'\n".getBytes());
+        assertTrue(tool.setExecutable(true));
+        App.cacheMap = new java.util.concurrent.ConcurrentHashMap();
+        App.cacheMap.put(tool.getAbsolutePath(), tool.getAbsolutePath());
+        TerminalFragment tab = launch();
+        tab.cmdText.setText(tool.getAbsolutePath() + " -n");
+        tab.cmdText.setSelection(tab.cmdText.length());
+        // The hint is asked for once typing pauses for 500 ms.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        waitUntil("the hint", () -> "-n count".equals(tab.hintText.getText().toString()));
+        assertEquals(View.VISIBLE, tab.hintText.getVisibility());
     }
 
     private String activityString(int res) {
