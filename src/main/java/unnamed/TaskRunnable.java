@@ -124,23 +124,22 @@ public final class TaskRunnable implements Runnable {
                     PendingIntent pi = PendingIntent.getActivity(this_, ++this_.maxSessions, na,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationBuilder b = new NotificationBuilder(this_, "Qute Terminal Sessions");
-                    b.category = Notification.CATEGORY_STATUS;
-                    b.notification.icon = R.drawable.terminal;
+                    androidx.core.app.NotificationCompat.Builder b = new androidx.core.app.NotificationCompat.Builder(this_, "Qute Terminal Sessions");
+                    b.setCategory(Notification.CATEGORY_STATUS);
+                    b.setSmallIcon(R.drawable.terminal);
                     CharSequence ticker = this_.getString(R.string.app_name);
-                    b.notification.tickerText = NotificationBuilder.limitLength(ticker);
-                    b.title = NotificationBuilder.limitLength(body);
-                    b.text = NotificationBuilder.limitLength(title);
-                    b.contentIntent = pi;
-                    b.build();
-                    b.notification.when = System.currentTimeMillis();
-                    b.setFlag(16, true);
-                    b.setFlag(2, false);
+                    b.setTicker(ticker);
+                    b.setContentTitle(body);
+                    b.setContentText(title);
+                    b.setContentIntent(pi);
+                    b.setWhen(System.currentTimeMillis());
+                    b.setAutoCancel(true);
+                    b.setOngoing(false);
                     Notification n = b.build();
                     // The notification is skipped without POST_NOTIFICATIONS, but the session
                     // created above is kept.
-                    if (PermissionCompat.checkPermission(this_, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                        this_.notificationHelper.show(this_.maxSessions, n);
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this_, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        this_.notificationHelper.notify(this_.maxSessions, n);
                     }
                 }
             }

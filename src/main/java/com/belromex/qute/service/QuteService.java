@@ -7,12 +7,16 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.AudioAttributes;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.belromex.qute.R;
 import com.belromex.qute.ui.IntentStarter;
@@ -24,10 +28,6 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppSession;
 import unnamed.TerminalSessions;
-import unnamed.ForegroundCompat;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationHelper;
 import unnamed.SessionCallback;
 import unnamed.ShellConfig;
 import unnamed.ShellSession;
@@ -55,7 +55,7 @@ public class QuteService extends Service {
     public WifiManager.WifiLock wifiLock;
     public WifiManager.MulticastLock multicastLock;
     public PowerManager.WakeLock wakeLock;
-    public NotificationHelper notificationHelper;
+    public NotificationManagerCompat notificationHelper;
     public ExecutorService taskRunner;
 
     @Override
@@ -70,7 +70,7 @@ public class QuteService extends Service {
         running = true;
 
         Context context = getApplicationContext();
-        notificationHelper = new NotificationHelper(context);
+        notificationHelper = NotificationManagerCompat.from(context);
         // The channel must exist before the foreground notification below is posted on it.
         createChannel(R.string.app_channel_service, R.string.app_channel_service_desc, "Qute Terminal Service");
 
@@ -219,10 +219,10 @@ public class QuteService extends Service {
     public final boolean startForegroundService() {
         try {
             Notification notification = createNotification();
-            // Above API 28 the compat helper is used. Older releases post directly with
-            // notification id 1.
+            // Above API 28 the service types declared in the manifest are passed. Older releases
+            // post directly. Both use notification id 1.
             if (Build.VERSION.SDK_INT > 28) {
-                ForegroundCompat.startForeground(this, notification);
+                startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             } else {
                 startForeground(1, notification);
             }
@@ -243,7 +243,7 @@ public class QuteService extends Service {
         foreground = false;
         running = false;
         if (notificationHelper != null) {
-            notificationHelper.notificationManager.cancelAll();
+            notificationHelper.cancelAll();
         }
         stopForeground(true);
         stopSelf();
@@ -315,7 +315,8 @@ public class QuteService extends Service {
 
         Intent exit = new Intent(getApplicationContext(), IntentStarter.class);
         exit.setPackage(this.getPackageName());
-        intentFlags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        // Started from the notification, outside any activity, so it needs a task of its own.
+        intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         exit.addFlags(intentFlags);
         PendingIntent exitPendingIntent = PendingIntent.getActivity(this, 3, exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -329,39 +330,33 @@ public class QuteService extends Service {
             message = getString(R.string.app_no_active_sessions);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, "Qute Terminal Service");
-        builder.category = "service";
-        Notification base = builder.notification;
-        base.icon = R.drawable.mobile_terminal;
-        base.tickerText = NotificationBuilder.limitText(getString(R.string.app_name));
-        builder.contentTitle = NotificationBuilder.limitText(getString(R.string.app_name));
-        builder.contentText = NotificationBuilder.limitText(message);
-        builder.contentIntent = pendingIntent;
-        base.when = System.currentTimeMillis();
-        builder.setFlag(16, false); //FLAG_AUTO_CANCEL
-        builder.setFlag(2, true); //FLAG_ONGOING_EVENT
-        builder.setFlag(8, true); //FLAG_ONLY_ALERT_ONCE
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Qute Terminal Service");
+        builder.setCategory("service");
+        builder.setSmallIcon(R.drawable.mobile_terminal);
+        // The builder limits the texts' length itself.
+        builder.setTicker(getString(R.string.app_name));
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(message);
+        builder.setContentIntent(pendingIntent);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(false); //FLAG_AUTO_CANCEL
+        builder.setOngoing(true); //FLAG_ONGOING_EVENT
+        builder.setOnlyAlertOnce(true); //FLAG_ONLY_ALERT_ONCE
+        builder.setSound(null);
 
-        base.sound = null;
-        base.audioStreamType = -1;
-        base.audioAttributes = new AudioAttributes.Builder()
+        String strAction = getString(R.string.app_exit);
+        builder.addAction(0, strAction, exitPendingIntent);
+        strAction = getString(R.string.app_new_window);
+        builder.addAction(0, strAction, newTabPendingIntent);
+
+        // On API 31 and later a foreground notification can be delayed; one with action buttons,
+        // as this one, is shown at once.
+        Notification notification = builder.build();
+        notification.audioStreamType = -1;
+        notification.audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
-
-        String strAction = getString(R.string.app_exit);
-        NotificationAction action = new NotificationAction(0, strAction, exitPendingIntent);
-        builder.actions.add(action);
-        strAction = getString(R.string.app_new_window);
-        action = new NotificationAction(0, strAction, newTabPendingIntent);
-        builder.actions.add(action);
-
-        // On API 31 and later the foreground notification can be delayed, and this flag asks for
-        // immediate display.
-        if (Build.VERSION.SDK_INT > 30) {
-            builder.foregroundImmediate = true;
-        }
-        Notification notification = builder.build();
         // The foreground-service flag is added after build, so the returned notification carries
         // it.
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -384,6 +379,6 @@ public class QuteService extends Service {
         channel.enableVibration(false);
         channel.enableLights(false);
         channel.setShowBadge(false);
-        notificationHelper.notificationManager.createNotificationChannel(channel);
+        notificationHelper.createNotificationChannel(channel);
     }
 }

@@ -15,8 +15,9 @@ public class IntentStarter extends BaseActivity implements View.OnClickListener 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The dialog theme must be set before the window is made (in super.onCreate).
         setTheme(R.style.DialogIntentTheme);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.intent_starter);
         yesButton = findViewById(R.id.button_yes);
         yesButton.setOnClickListener(this);
