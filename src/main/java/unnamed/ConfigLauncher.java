@@ -259,32 +259,28 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 12: {
-        ArrayList<CommandConfig> configs = (ArrayList<CommandConfig>) payload;
+        ArrayList<SessionCommand> configs = (ArrayList<SessionCommand>) payload;
         MainActivity activity = (MainActivity) source;
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        // Nothing is added once the activity is finishing or destroyed, or while
-        // supportFragmentManager.G is set.
-        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.G) {
+        // Nothing is added once the activity is finishing or destroyed, or its fragment manager is.
+        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.isDestroyed()) {
           // Caps open sessions at 50. With 47 open and 5 configs, max = min(3, 5) = 3. With 52
           // open, max clamps to 0.
-          int max = Math.max(0, Math.min(50 - ((ConcurrentHashMap) SessionManager.getInstance().sessions).size(), configs.size()));
+          int max = Math.max(0, Math.min(50 - TerminalSessions.getInstance().sessions.size(), configs.size()));
           for (int index = 0; index < max; index++) {
-            String sessionId = SessionManager.newSessionId();
-            CommandConfig shortcut = configs.get(index);
-            boolean active = MainActivity.active;
+            String sessionId = TerminalSessions.newSessionId();
+            SessionCommand shortcut = configs.get(index);
             activity.addTab(shortcut, sessionId);
           }
           // The limit message appears only when some configs were left out.
           if (max < configs.size()) {
             String message = activity.getString(R.string.app_session_limit_reached);
-            int state = AppUtils.state;
             ToastUtils.show(message);
           }
           // Runs only if at least one tab was added; the tab at the last index is then shown.
           if (max > 0) {
-            supportFragmentManager.x(true);
-            supportFragmentManager.C();
-            activity.showTab(activity.tabsAdapter.tabs.size() - 1);
+            supportFragmentManager.executePendingTransactions();
+            activity.showTab(activity.tabAdapter.tabs.size() - 1);
           }
         }
         return;
