@@ -21,7 +21,7 @@ public class XShellInputView extends AppCompatAutoCompleteTextView {
     public volatile boolean ready = false;
 
     public XShellInputView(final Context context) {
-        super(context, null, 0);
+        super(context, null, androidx.appcompat.R.attr.autoCompleteTextViewStyle);
         init(context);
     }
 
