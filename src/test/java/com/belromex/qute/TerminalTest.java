@@ -212,6 +212,12 @@ public class TerminalTest {
     @Test
     public void rootToggleIsRefusedWithoutRoot() throws Exception {
         TerminalFragment tab = launch();
+        // The app's root check (BackgroundTask 2) runs at start; where it finds root (a su binary
+        // on the host), let it finish, then take the no-root case.
+        long end = System.currentTimeMillis() + 2000;
+        while (!App.analyticsReady && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         App.analyticsReady = false;
         assertTrue(menu(com.belromex.qute.R.id.action_root));
         assertEquals(activityString(com.belromex.qute.R.string.app_no_root), message());
