@@ -267,9 +267,17 @@ public class TerminalTest {
         File tool = new File(workDir, "tool");
         Files.write(tool.toPath(), "#!/bin/sh\necho 'usage: tool [-n count] [-v]'\n".getBytes());
         assertTrue(tool.setExecutable(true));
-        App.cacheMap = new java.util.concurrent.ConcurrentHashMap();
-        App.cacheMap.put(tool.getAbsolutePath(), tool.getAbsolutePath());
         TerminalFragment tab = launch();
+        // Hints are given for the known binaries, which BackgroundTask 3 collects at app start
+        // into App.cacheMap; the tool joins them once that map is there.
+        long end = System.currentTimeMillis() + 20000;
+        while (App.cacheMap == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        if (App.cacheMap == null) {
+            App.cacheMap = new java.util.concurrent.ConcurrentHashMap();
+        }
+        App.cacheMap.put(tool.getAbsolutePath(), tool.getAbsolutePath());
         tab.cmdText.setText(tool.getAbsolutePath() + " -n");
         tab.cmdText.setSelection(tab.cmdText.length());
         // The hint is asked for once typing pauses for 500 ms.
