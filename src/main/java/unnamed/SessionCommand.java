@@ -19,8 +19,4 @@ public final class SessionCommand implements Serializable {
     public boolean autostart;
     /** With autostart: also run the script in that session. */
     public boolean autostartRun;
-    /** Shown among the pinned commands of the terminal. */
-    public boolean pinned;
-    /** Run without opening a terminal tab. */
-    public boolean background;
 }

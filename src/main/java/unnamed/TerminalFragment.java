@@ -379,8 +379,8 @@ public class TerminalFragment extends Fragment
             qc.name = getString(R.string.app_new_script);
             qc.path = "";
             qc.root = false;
-            qc.pinned = false;
-            qc.background = false;
+            qc.autostart = false;
+            qc.autostartRun = false;
             Intent intentScript = new Intent(mainActivity, BashEditor.class);
             intentScript.putExtra("qute_config", qc);
             intentScript.putExtra("qute_mode", "NEW");
