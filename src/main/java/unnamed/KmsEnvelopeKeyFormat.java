@@ -33,6 +33,22 @@ public final class KmsEnvelopeKeyFormat extends ProtoMessage {
         this.dekTemplate = dekTemplate;
     }
 
+    public static KmsEnvelopeKeyFormat parseFrom(ByteSequence data, ProtoExtensions extensions) throws ProtoParseException {
+        return parseFrom(data.toByteArray());
+    }
+
+    /** Parses the wire form; fields it does not know are skipped. */
+    static KmsEnvelopeKeyFormat parseFrom(byte[] data) throws ProtoParseException {
+        WireFields fields = WireFields.parse(data);
+        KmsEnvelopeKeyFormat format = new KmsEnvelopeKeyFormat();
+        format.kekUri = fields.getString(1);
+        byte[] dekTemplate = fields.getBytes(2);
+        if (dekTemplate != null) {
+            format.dekTemplate = DekTemplate.parseFrom(dekTemplate, ProtoExtensions.empty());
+        }
+        return format;
+    }
+
     @Override
     public byte[] toByteArray() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

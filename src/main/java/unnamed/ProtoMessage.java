@@ -36,4 +36,18 @@ public abstract class ProtoMessage {
             writeBytesField(out, fieldNumber, value.getBytes(StandardCharsets.UTF_8));
         }
     }
+
+    /** A proto3 int32 field: 0 is not written. */
+    protected static void writeIntField(ByteArrayOutputStream out, int fieldNumber, int value) {
+        if (value != 0) {
+            writeVarint(out, fieldNumber << 3);
+            writeVarint(out, value);
+        }
+    }
+
+    /** The wire form as an immutable byte sequence. */
+    public ImmutableBytes toByteString() {
+        byte[] bytes = toByteArray();
+        return ImmutableBytes.copyOf(bytes, 0, bytes.length);
+    }
 }

@@ -1,5 +1,29 @@
 package unnamed;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.KmsClients;
+import com.google.crypto.tink.Parameters;
+import com.google.crypto.tink.TinkProtoParametersFormat;
+import com.google.crypto.tink.aead.AeadParameters;
+import com.google.crypto.tink.aead.KmsEnvelopeAead;
+import com.google.crypto.tink.aead.LegacyKmsAeadKey;
+import com.google.crypto.tink.aead.LegacyKmsAeadParameters;
+import com.google.crypto.tink.aead.LegacyKmsEnvelopeAeadParameters;
+import com.google.crypto.tink.aead.internal.LegacyFullAead;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.mac.internal.ChunkedHmacImpl;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.subtle.PrfMac;
+import com.google.crypto.tink.util.Bytes;
+import com.google.crypto.tink.util.SecretBytes;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import java.io.IOException;
@@ -9,7 +33,7 @@ import java.security.GeneralSecurityException;
  * One class serves several serialization roles at once. The variant byte picks the branch in every
  * method, and any variant a method does not list falls into that method's default branch.
  */
-public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction, ParametersParseFunction, ParametersSerializeFunction, KeySerializeFunction, PrimitiveCreateFunction {
+public final class TinkKeySerializer implements ComponentFactory, KeyParseFunction, ParametersParseFunction, ParametersSerializeFunction, KeySerializeFunction, PrimitiveCreateFunction {
     // Selects which key type and operation this instance handles.
     public final byte variant;
 
@@ -22,29 +46,29 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
     }
 
     @Override
-    public CryptoKey parseKey(Primitive primitive) throws GeneralSecurityException {
-        CryptoKey key = null;
+    public Key parseKey(Primitive primitive) throws GeneralSecurityException {
+        Key key = null;
         switch (variant) {
             case 11:
                 String typeUrl = (String) primitive.typeUrl;
                 // On a mismatched type URL, if the report call returns, break leaves key null and
                 // the method returns null.
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
-                    Log2.reportInvalidArgument("Wrong type URL in call to HmacProtoSerialization.parseKey");
+                    Log2.illegalArgument("Wrong type URL in call to HmacProtoSerialization.parseKey");
                     break;
                 } else {
                     try {
-                        HmacKeyProto proto = HmacKeyProto.parseFrom((ProtoBytes) primitive.value, ProtoExtensions.empty());
+                        HmacKeyProto proto = HmacKeyProto.parseFrom((ByteSequence) primitive.value, ProtoExtensions.empty());
                         // Only version 0 is accepted; any other version is rejected before any
                         // field is read.
                         if (proto.getVersion() != 0) {
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
                         }
-                        HmacParamsBuilder builder = HmacParams.builder();
+                        HmacParameters.Builder builder = HmacParameters.builder();
                         // Key size comes from the actual length of the stored key bytes, so a
                         // 32-byte key value yields keySize 32.
-                        builder.keySize = proto.getKeyValue().size();
-                        builder.tagSize = proto.getParams().getTagSize();
+                        builder.setKeySizeBytes(proto.getKeyValue().size());
+                        builder.setTagSizeBytes(proto.getParams().getTagSize());
                         EnumMapping serializationRegistry = HmacProtoConverter.HASH_TYPES;
                         HashTypeProto enumValue = proto.getParams().getHash();
                         // A hash enum with no entry in HASH_TYPES throws instead of leaving the
@@ -53,18 +77,16 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
                         if (result == null) {
                             throw new GeneralSecurityException("Unable to convert proto enum: " + String.valueOf(enumValue));
                         }
-                        builder.hashType = (HmacHash) result;
-                        builder.variant = HmacProtoConverter.toVariant((OutputPrefix) primitive.outputPrefixType);
-                        HmacParams parameters = builder.build();
-                        BillingConfigCallback keyBuilder = new BillingConfigCallback((byte) 9, false);
-                        keyBuilder.keyBytes = null;
-                        keyBuilder.idRequirement = null;
-                        keyBuilder.parameters = parameters;
+                        builder.setHashType((HmacParameters.HashType) result);
+                        builder.setVariant(HmacProtoConverter.toVariant((OutputPrefix) primitive.outputPrefixType));
+                        HmacParameters parameters = builder.build();
+                        HmacKey.Builder keyBuilder = HmacKey.builder();
+                        keyBuilder.setParameters(parameters);
                         byte[] bytes = proto.getKeyValue().toByteArray();
-                        keyBuilder.keyBytes = new MultiListener(SecretByteArray.copyFrom(bytes), (byte) 17);
-                        keyBuilder.idRequirement = (Integer) primitive.idRequirement;
+                        keyBuilder.setKeyBytes(SecretBytes.copyFrom(bytes, InsecureSecretKeyAccess.get()));
+                        keyBuilder.setIdRequirement((Integer) primitive.idRequirement);
                         key = keyBuilder.build();
-                    } catch (InvalidProtoException | IllegalArgumentException e) {
+                    } catch (ProtoParseException | IllegalArgumentException e) {
                         throwGeneralSecurity("Parsing HmacKey failed");
                     }
                     return key;
@@ -72,29 +94,29 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
             case 22:
                 typeUrl = (String) primitive.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
-                    Log2.reportInvalidArgument("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseKey");
+                    Log2.illegalArgument("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseKey");
                     break;
                 } else {
                     try {
-                        KmsAeadKeyProto proto = KmsAeadKeyProto.parseFrom((ProtoBytes) primitive.value, ProtoExtensions.empty());
+                        KmsAeadKeyProto proto = KmsAeadKeyProto.parseFrom((ByteSequence) primitive.value, ProtoExtensions.empty());
                         if (proto.getVersion() != 0) {
                             throw new GeneralSecurityException("KmsAeadKey are only accepted with version 0, got ".concat(String.valueOf(proto)));
                         }
                         String keyUri = proto.getParams().getKeyUri();
                         OutputPrefix outputPrefixType = (OutputPrefix) primitive.outputPrefixType;
-                        KmsAeadVariant variant;
+                        LegacyKmsAeadParameters.Variant variant;
                         // Only TINK and RAW prefixes are accepted, and RAW maps to NO_PREFIX.
                         // Every other prefix type throws.
                         if (outputPrefixType == OutputPrefix.TINK) {
-                            variant = KmsAeadVariant.TINK;
+                            variant = LegacyKmsAeadParameters.Variant.TINK;
                         } else if (outputPrefixType == OutputPrefix.RAW) {
-                            variant = KmsAeadVariant.NO_PREFIX;
+                            variant = LegacyKmsAeadParameters.Variant.NO_PREFIX;
                         } else {
                             throw new GeneralSecurityException("Unable to parse OutputPrefixType: ".concat(String.valueOf(outputPrefixType)));
                         }
-                        key = RemoteAeadKey.create(new KmsAeadParams(keyUri, variant), (Integer) primitive.idRequirement);
-                    } catch (InvalidProtoException n) {
-                        SecurityErrors.fail("Parsing KmsAeadKey failed: ", n);
+                        key = LegacyKmsAeadKey.create(LegacyKmsAeadParameters.create(keyUri, variant), (Integer) primitive.idRequirement);
+                    } catch (ProtoParseException n) {
+                        ParseFailures.raise("Parsing KmsAeadKey failed: ", n);
                     }
                     return key;
                 }
@@ -102,15 +124,15 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
                 // Reached for every variant other than 11 and 22.
                 typeUrl = (String) primitive.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
-                    Log2.reportInvalidArgument("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
+                    Log2.illegalArgument("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
                     break;
                 } else {
                     try {
-                        KmsEnvelopeKeyProto proto = KmsEnvelopeKeyProto.parseFrom((ProtoBytes) primitive.value, ProtoExtensions.empty());
+                        KmsEnvelopeKeyProto proto = KmsEnvelopeKeyProto.parseFrom((ByteSequence) primitive.value, ProtoExtensions.empty());
                         if (proto.getVersion() != 0) {
                             throw new GeneralSecurityException("KmsEnvelopeAeadKeys are only accepted with version 0, got ".concat(String.valueOf(proto)));
                         }
-                        KmsEnvelopeFormatProto params = proto.getParams();
+                        KmsEnvelopeKeyFormat params = proto.getParams();
                         OutputPrefix kmsEnvelopeOutputPrefixType = (OutputPrefix) primitive.outputPrefixType;
                         Object variant;
                         // Here the variant stays an OutputPrefix and is passed on to the envelope
@@ -123,8 +145,8 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
                             throw new GeneralSecurityException("Unable to parse OutputPrefixType: ".concat(String.valueOf(kmsEnvelopeOutputPrefixType)));
                         }
                         key = KmsEnvelopeKey.create(Util.toKmsEnvelopeKey(params, (OutputPrefix) variant), (Integer) primitive.idRequirement);
-                    } catch (InvalidProtoException n) {
-                        SecurityErrors.fail("Parsing KmsEnvelopeAeadKey failed: ", n);
+                    } catch (ProtoParseException n) {
+                        ParseFailures.raise("Parsing KmsEnvelopeAeadKey failed: ", n);
                     }
                     return key;
                 }
@@ -133,11 +155,11 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
     }
 
     @Override
-    public ParametersProto serializeParameters(CryptoParameters parameters) throws GeneralSecurityException {
+    public ParametersProto serializeParameters(Parameters parameters) throws GeneralSecurityException {
         switch (variant) {
             case 8:
-                HmacParams sameParameters = (HmacParams) parameters;
-                OutputPrefix keyTemplate = HmacProtoConverter.toOutputPrefix(sameParameters.variant);
+                HmacParameters sameParameters = (HmacParameters) parameters;
+                OutputPrefix keyTemplate = HmacProtoConverter.toOutputPrefix(sameParameters.getVariant());
                 ProtoBuilder protoBuilder = HmacFormatProto.newBuilder();
                 HmacParamsProto params = HmacProtoConverter.toParamsProto(sameParameters);
                 // copyOnWrite precedes every direct write to builder.instance. Without it a write
@@ -145,25 +167,25 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
                 protoBuilder.copyOnWrite();
                 ((HmacFormatProto) protoBuilder.instance).setParams(params);
                 protoBuilder.copyOnWrite();
-                ((HmacFormatProto) protoBuilder.instance).setKeySize(sameParameters.keySize);
+                ((HmacFormatProto) protoBuilder.instance).setKeySize(sameParameters.getKeySizeBytes());
                 // The HMAC format holds params and key size only; no key bytes are written.
                 return ParametersProto.create("type.googleapis.com/google.crypto.tink.HmacKey", keyTemplate, ((HmacFormatProto) protoBuilder.build()).toByteString());
             case 19:
-                KmsAeadParams sameParameters2 = (KmsAeadParams) parameters;
-                OutputPrefix keyTemplate2 = KmsVariantConverter.toOutputPrefix(sameParameters2.variant);
+                LegacyKmsAeadParameters sameParameters2 = (LegacyKmsAeadParameters) parameters;
+                OutputPrefix keyTemplate2 = KmsVariantConverter.toOutputPrefix(sameParameters2.variant());
                 ProtoBuilder protoBuilder2 = KmsAeadFormatProto.newBuilder();
-                String keyUri = sameParameters2.keyUri;
+                String keyUri = sameParameters2.keyUri();
                 protoBuilder2.copyOnWrite();
                 ((KmsAeadFormatProto) protoBuilder2.instance).setKeyUri(keyUri);
                 return ParametersProto.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", keyTemplate2, ((KmsAeadFormatProto) protoBuilder2.build()).toByteString());
             default:
-                KmsEnvelopeParams sameParameters3 = (KmsEnvelopeParams) parameters;
+                KmsEnvelopeKeyParams sameParameters3 = (KmsEnvelopeKeyParams) parameters;
                 OutputPrefix keyTemplate3;
-                KmsEnvelopeVariant kmsEnvelopeAeadVariant = sameParameters3.variant;
+                LegacyKmsEnvelopeAeadParameters.Variant kmsEnvelopeAeadVariant = sameParameters3.variant;
                 // Only the TINK and NO_PREFIX variants can be written; anything else throws.
-                if (KmsEnvelopeVariant.TINK == kmsEnvelopeAeadVariant) {
+                if (LegacyKmsEnvelopeAeadParameters.Variant.TINK == kmsEnvelopeAeadVariant) {
                     keyTemplate3 = OutputPrefix.TINK;
-                } else if (KmsEnvelopeVariant.NO_PREFIX == kmsEnvelopeAeadVariant) {
+                } else if (LegacyKmsEnvelopeAeadParameters.Variant.NO_PREFIX == kmsEnvelopeAeadVariant) {
                     keyTemplate3 = OutputPrefix.RAW;
                 } else {
                     throw new GeneralSecurityException("Unable to serialize variant: ".concat(String.valueOf(kmsEnvelopeAeadVariant)));
@@ -173,79 +195,79 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
     }
 
     @Override
-    public CryptoParameters parseParameters(ParametersProto keyTemplate) throws GeneralSecurityException {
-        CryptoParameters parameters = null;
+    public Parameters parseParameters(ParametersProto keyTemplate) throws GeneralSecurityException {
+        Parameters parameters = null;
         switch (variant) {
             case 9:
                 String typeUrl = (String) keyTemplate.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
-                    Log2.reportInvalidArgument(TextUtil.concat("Wrong type URL in call to HmacProtoSerialization.parseParameters: ", typeUrl));
+                    Log2.illegalArgument(TextConcat.concat("Wrong type URL in call to HmacProtoSerialization.parseParameters: ", typeUrl));
                     break;
                 } else {
                     HmacFormatProto proto;
                     try {
-                        proto = HmacFormatProto.parseFrom((ProtoBytes) keyTemplate.value, ProtoExtensions.empty());
-                    } catch (InvalidProtoException e) {
-                        SecurityErrors.fail("Parsing HmacParameters failed: ", e);
+                        proto = HmacFormatProto.parseFrom((ByteSequence) keyTemplate.value, ProtoExtensions.empty());
+                    } catch (ProtoParseException e) {
+                        ParseFailures.raise("Parsing HmacParameters failed: ", e);
                         // If the failure call returns, parameters is still null here.
                         return parameters;
                     }
                     if (proto.getVersion() != 0) {
-                        throw new GeneralSecurityException(StringBuilderHelper.withNumber(proto.getVersion(), "Parsing HmacParameters failed: unknown Version "));
+                        throw new GeneralSecurityException(StringBuilderHelper.appendNumber(proto.getVersion(), "Parsing HmacParameters failed: unknown Version "));
                     }
-                    HmacParamsBuilder builder = HmacParams.builder();
+                    HmacParameters.Builder builder = HmacParameters.builder();
                     // Unlike parseKey, the key size is taken from the format field, not from key
                     // bytes.
-                    builder.keySize = proto.getKeySize();
-                    builder.tagSize = proto.getParams().getTagSize();
+                    builder.setKeySizeBytes(proto.getKeySize());
+                    builder.setTagSizeBytes(proto.getParams().getTagSize());
                     EnumMapping serializationRegistry = HmacProtoConverter.HASH_TYPES;
                     HashTypeProto enumValue = proto.getParams().getHash();
                     Object hmacVariant = serializationRegistry.map.get(enumValue);
                     if (hmacVariant == null) {
                         throw new GeneralSecurityException("Unable to convert proto enum: ".concat(String.valueOf(enumValue)));
                     }
-                    builder.hashType = (HmacHash) hmacVariant;
-                    builder.variant = HmacProtoConverter.toVariant((OutputPrefix) keyTemplate.outputPrefixType);
+                    builder.setHashType((HmacParameters.HashType) hmacVariant);
+                    builder.setVariant(HmacProtoConverter.toVariant((OutputPrefix) keyTemplate.outputPrefixType));
                     parameters = builder.build();
                     return parameters;
                 }
             case 20:
                 typeUrl = (String) keyTemplate.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
-                    Log2.reportInvalidArgument(TextUtil.concat("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: ", typeUrl));
+                    Log2.illegalArgument(TextConcat.concat("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: ", typeUrl));
                     break;
                 } else {
                     KmsAeadFormatProto kmsAeadFormat;
                     try {
-                        kmsAeadFormat = KmsAeadFormatProto.parseFrom((ProtoBytes) keyTemplate.value, ProtoExtensions.empty());
-                    } catch (InvalidProtoException e) {
-                        SecurityErrors.fail("Parsing KmsAeadKeyFormat failed: ", e);
+                        kmsAeadFormat = KmsAeadFormatProto.parseFrom((ByteSequence) keyTemplate.value, ProtoExtensions.empty());
+                    } catch (ProtoParseException e) {
+                        ParseFailures.raise("Parsing KmsAeadKeyFormat failed: ", e);
                         return parameters;
                     }
                     String keyUri = kmsAeadFormat.getKeyUri();
                     OutputPrefix outputPrefixType = (OutputPrefix) keyTemplate.outputPrefixType;
-                    KmsAeadVariant variant;
+                    LegacyKmsAeadParameters.Variant variant;
                     if (outputPrefixType == OutputPrefix.TINK) {
-                        variant = KmsAeadVariant.TINK;
+                        variant = LegacyKmsAeadParameters.Variant.TINK;
                     } else if (outputPrefixType == OutputPrefix.RAW) {
-                        variant = KmsAeadVariant.NO_PREFIX;
+                        variant = LegacyKmsAeadParameters.Variant.NO_PREFIX;
                     } else {
                         throw new GeneralSecurityException("Unable to parse OutputPrefixType: ".concat(String.valueOf(outputPrefixType)));
                     }
-                    parameters = new KmsAeadParams(keyUri, variant);
+                    parameters = LegacyKmsAeadParameters.create(keyUri, variant);
                     return parameters;
                 }
             default:
                 typeUrl = (String) keyTemplate.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
-                    Log2.reportInvalidArgument(TextUtil.concat("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: ", typeUrl));
+                    Log2.illegalArgument(TextConcat.concat("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: ", typeUrl));
                     break;
                 } else {
-                    KmsEnvelopeFormatProto kmsEnvelopeAead;
+                    KmsEnvelopeKeyFormat kmsEnvelopeAead;
                     try {
-                        kmsEnvelopeAead = KmsEnvelopeFormatProto.parseFrom((ProtoBytes) keyTemplate.value, ProtoExtensions.empty());
-                    } catch (InvalidProtoException e) {
-                        SecurityErrors.fail("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
+                        kmsEnvelopeAead = KmsEnvelopeKeyFormat.parseFrom((ByteSequence) keyTemplate.value, ProtoExtensions.empty());
+                    } catch (ProtoParseException e) {
+                        ParseFailures.raise("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
                         return parameters;
                     }
                     // The prefix type is passed straight to the converter here. parseKey first
@@ -258,49 +280,49 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
     }
 
     @Override
-    public Primitive serializeKey(CryptoKey key) throws GeneralSecurityException {
+    public Primitive serializeKey(Key key) throws GeneralSecurityException {
         switch (variant) {
             case 10:
-                HmacKeyValue sameKey = (HmacKeyValue) key;
+                HmacKey sameKey = (HmacKey) key;
                 ProtoBuilder protoBuilder = HmacKeyProto.newBuilder();
-                HmacParamsProto params = HmacProtoConverter.toParamsProto(sameKey.parameters);
+                HmacParamsProto params = HmacProtoConverter.toParamsProto(sameKey.getParameters());
                 protoBuilder.copyOnWrite();
                 ((HmacKeyProto) protoBuilder.instance).setParams(params);
-                byte[] bytes = ((SecretByteArray) sameKey.keyBytes.value).toByteArray();
+                byte[] bytes = sameKey.getKeyBytes().toByteArray(InsecureSecretKeyAccess.get());
                 // The whole key array is copied, from offset 0 to its length.
-                LiteralProtoBytes value = ProtoBytes.copyFrom(bytes, 0, bytes.length);
+                ImmutableBytes value = ImmutableBytes.copyOf(bytes, 0, bytes.length);
                 protoBuilder.copyOnWrite();
                 ((HmacKeyProto) protoBuilder.instance).setKeyValue(value);
                 // HMAC keys are marked SYMMETRIC because the secret bytes travel inside the
                 // serialization.
-                return Primitive.create("type.googleapis.com/google.crypto.tink.HmacKey", ((HmacKeyProto) protoBuilder.build()).toByteString(), KeyMaterial.SYMMETRIC, HmacProtoConverter.toOutputPrefix(sameKey.parameters.variant), sameKey.idRequirement);
+                return Primitive.create("type.googleapis.com/google.crypto.tink.HmacKey", ((HmacKeyProto) protoBuilder.build()).toByteString(), KeyMaterial.SYMMETRIC, HmacProtoConverter.toOutputPrefix(sameKey.getParameters().getVariant()), sameKey.getIdRequirementOrNull());
             case 21:
-                RemoteAeadKey sameKey2 = (RemoteAeadKey) key;
+                LegacyKmsAeadKey sameKey2 = (LegacyKmsAeadKey) key;
                 // The key proto wraps a format proto that carries only the key URI.
                 ProtoBuilder builder = KmsAeadKeyProto.newBuilder();
                 ProtoBuilder protoBuilder2 = KmsAeadFormatProto.newBuilder();
-                String keyUri = sameKey2.parameters.keyUri;
+                String keyUri = sameKey2.getParameters().keyUri();
                 protoBuilder2.copyOnWrite();
                 ((KmsAeadFormatProto) protoBuilder2.instance).setKeyUri(keyUri);
                 KmsAeadFormatProto kmsAead = (KmsAeadFormatProto) protoBuilder2.build();
                 builder.copyOnWrite();
                 ((KmsAeadKeyProto) builder.instance).setParams(kmsAead);
                 // Marked REMOTE: only the key URI is stored, and no key material is written.
-                return Primitive.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", ((KmsAeadKeyProto) builder.build()).toByteString(), KeyMaterial.REMOTE, KmsVariantConverter.toOutputPrefix(sameKey2.parameters.variant), sameKey2.idRequirement);
+                return Primitive.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", ((KmsAeadKeyProto) builder.build()).toByteString(), KeyMaterial.REMOTE, KmsVariantConverter.toOutputPrefix(sameKey2.getParameters().variant()), sameKey2.getIdRequirementOrNull());
             default:
                 KmsEnvelopeKey sameKey3 = (KmsEnvelopeKey) key;
                 ProtoBuilder protoBuilder3 = KmsEnvelopeKeyProto.newBuilder();
-                KmsEnvelopeFormatProto format = Util.toKeyTemplate(sameKey3.parameters);
+                KmsEnvelopeKeyFormat format = Util.toKeyTemplate(sameKey3.parameters);
                 protoBuilder3.copyOnWrite();
                 ((KmsEnvelopeKeyProto) protoBuilder3.instance).setParams(format);
                 // The payload is built before the variant check, but an unsupported variant still
                 // throws before anything is returned.
-                LiteralProtoBytes value2 = ((KmsEnvelopeKeyProto) protoBuilder3.build()).toByteString();
+                ImmutableBytes value2 = ((KmsEnvelopeKeyProto) protoBuilder3.build()).toByteString();
                 OutputPrefix outputPrefix;
                 Object kmsEnvelopeAeadVariant = sameKey3.parameters.variant;
-                if (KmsEnvelopeVariant.TINK == kmsEnvelopeAeadVariant) {
+                if (LegacyKmsEnvelopeAeadParameters.Variant.TINK == kmsEnvelopeAeadVariant) {
                     outputPrefix = OutputPrefix.TINK;
-                } else if (KmsEnvelopeVariant.NO_PREFIX == kmsEnvelopeAeadVariant) {
+                } else if (LegacyKmsEnvelopeAeadParameters.Variant.NO_PREFIX == kmsEnvelopeAeadVariant) {
                     outputPrefix = OutputPrefix.RAW;
                 } else {
                     throw new GeneralSecurityException("Unable to serialize variant: ".concat(String.valueOf(kmsEnvelopeAeadVariant)));
@@ -310,60 +332,60 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
     }
 
     @Override
-    public Object createPrimitive(CryptoKey key) throws GeneralSecurityException {
+    public Object createPrimitive(Key key) throws GeneralSecurityException {
         switch (variant) {
             case 6:
-                HmacKeyValue hmacKey = (HmacKeyValue) key;
-                ChunkedHmac mac = new ChunkedHmac();
+                HmacKey hmacKey = (HmacKey) key;
+                ChunkedHmacImpl mac = new ChunkedHmacImpl(hmacKey);
                 // When the FIPS check fails, throwGeneralSecurity throws, so no mac is returned.
-                if (!StringBuilderHelper.isFipsCompatible(2)) {
+                if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_REQUIRES_BORINGCRYPTO.isCompatible()) {
                     throwGeneralSecurity("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
                     mac = null;
                 }
                 return mac;
             case 7:
-                HmacKeyValue hmacKey2 = (HmacKeyValue) key;
-                return new HmacMac(hmacKey2);
+                HmacKey hmacKey2 = (HmacKey) key;
+                return PrfMac.create(hmacKey2);
             case 17:
-                RemoteAeadKey kmsKey = (RemoteAeadKey) key;
-                KmsClientLookup.lookup(kmsKey.parameters.keyUri);
-                RemoteAead kmsAead = KeystoreHelper.createCipher(kmsKey.parameters.keyUri);
+                LegacyKmsAeadKey kmsKey = (LegacyKmsAeadKey) key;
+                KmsClients.get(kmsKey.getParameters().keyUri());
+                Aead kmsAead = KeystoreHelper.createCipher(kmsKey.getParameters().keyUri());
                 // The key's output prefix is copied and handed to PrefixedAead together with the
                 // remote AEAD.
-                byte[] prefix = kmsKey.outputPrefix.copyBytes();
-                return new PrefixedAead(kmsAead, prefix);
+                byte[] prefix = kmsKey.getOutputPrefix().toByteArray();
+                return LegacyFullAead.create(kmsAead, Bytes.copyFrom(prefix));
             case 18:
                 KmsEnvelopeKey kmsEnvelopeKey = (KmsEnvelopeKey) key;
                 String kmsKeyUri = kmsEnvelopeKey.parameters.kekUri;
-                KeyTemplateValue dekTemplate = kmsEnvelopeKey.parameters.dekTemplate;
-                KmsClientLookup.lookup(kmsKeyUri);
-                RemoteAead kekAead = KeystoreHelper.createCipher(kmsKeyUri);
-                byte[] associatedData = EnvelopeAead.EMPTY_ASSOCIATED_DATA;
-                KeyTemplateProto format;
+                AeadParameters dekTemplate = kmsEnvelopeKey.parameters.dekParameters;
+                KmsClients.get(kmsKeyUri);
+                Aead kekAead = KeystoreHelper.createCipher(kmsKeyUri);
+                byte[] associatedData = new byte[0];
+                KeyTemplate format;
                 try {
                     // The DEK template is serialized and reparsed as a KeyTemplateProto. A parse
                     // failure is rethrown as GeneralSecurityException with the original cause.
-                    format = KeyTemplateProto.parseFrom(ProtoSerializer.serialize(dekTemplate, TemplateFormats.DEFAULT), ProtoExtensions.empty());
-                    EnvelopeAead envelopeAead = new EnvelopeAead(format, kekAead);
-                    byte[] prefixBytes = kmsEnvelopeKey.outputPrefix.copyBytes();
-                    return new PrefixedAead(envelopeAead, prefixBytes);
-                } catch (InvalidProtoException ex) {
+                    format = KeyTemplate.parseFrom(TinkProtoParametersFormat.serialize(dekTemplate), ExtensionRegistryLite.getEmptyRegistry());
+                    KmsEnvelopeAead envelopeAead = new KmsEnvelopeAead(format, kekAead);
+                    byte[] prefixBytes = kmsEnvelopeKey.outputPrefix.toByteArray();
+                    return LegacyFullAead.create(envelopeAead, Bytes.copyFrom(prefixBytes));
+                } catch (InvalidProtocolBufferException ex) {
                     throw new GeneralSecurityException(ex);
                 }
             default:
                 ProtoBackedKey key2 = (ProtoBackedKey) key;
                 Primitive serialization = key2.serialization;
                 KeyRegistry registry = KeyRegistry.GLOBAL;
-                ParsedKey parser = (ParsedKey) registry.getParser(ParsedKey.class, (String) serialization.typeUrl).parse((ProtoBytes) serialization.value);
+                ParsedKey parser = (ParsedKey) registry.getParser(ParsedKey.class, (String) serialization.typeUrl).parse((ByteSequence) serialization.value);
                 OutputPrefix outputPrefix = (OutputPrefix) key2.serialization.outputPrefixType;
                 PrefixBytesUtil.validate(outputPrefix);
-                PrefixBytesUtil.getOutputPrefix(outputPrefix, (Integer) key2.serialization.idRequirement).copyBytes();
+                PrefixBytesUtil.getOutputPrefix(outputPrefix, (Integer) key2.serialization.idRequirement).toByteArray();
                 return new LegacyPrimitive();
         }
     }
 
     @Override
-    public Object createComponents(ComponentContainer componentContainer) {
+    public Object create(ComponentContainer componentContainer) {
         switch (variant) {
             case 1:
                 return FirebaseSessionsRegistrar.b(componentContainer);
@@ -414,7 +436,7 @@ public final class TinkKeySerializer implements SchemaFactory, KeyParseFunction,
         throw new IllegalArgumentException(message);
     }
 
-    public static void throwAlreadyAttached(androidx.fragment.app.b prefix, String suffix) {
+    public static void throwAlreadyAttached(androidx.fragment.app.Fragment prefix, String suffix) {
         // The suffix argument comes first in the message, followed by the fragment's toString.
         throw new IllegalStateException(suffix + prefix.toString() + " is already attached to a FragmentManager.");
     }
