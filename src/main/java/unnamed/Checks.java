@@ -14,4 +14,11 @@ public final class Checks {
         }
         return value;
     }
+
+    /** Throws IllegalArgumentException with message (its %s filled with value) when ok is false. */
+    public static void checkArgument(long value, String message, boolean ok) {
+        if (!ok) {
+            throw new IllegalArgumentException(message.replace("%s", String.valueOf(value)));
+        }
+    }
 }

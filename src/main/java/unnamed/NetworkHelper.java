@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -29,10 +30,12 @@ import com.belromex.qute.ui.BashEditor;
 import com.belromex.qute.ui.HelpCommands;
 import com.belromex.qute.ui.PremiumActivity;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.common.primitives.Longs;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,7 +111,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
     }
 
     @Override
-    public void addMenu(MenuModel menu, boolean z) {
+    public void addMenu(MenuBuilder menu, boolean z) {
         ((CompatDelegate)this.value).closeActionMenu(menu);
     }
 
@@ -131,31 +134,31 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
     public void handleConnectionResult(ConnectionResult connectionResult) {
         // A true g() requests the remote service with the client's scopes. Otherwise the result
         // goes to the failure listener, or is dropped when none is set.
-        boolean success = connectionResult.g();
+        boolean success = connectionResult.isSuccess();
         ServiceClient client = (ServiceClient) this.value;
         if (success) {
             client.getRemoteService(null, client.getScopes());
             return;
         }
 
-        ConnectionFailedListener failedListener = client.failedListener;
+        BaseGmsClient.BaseOnConnectionFailedListener failedListener = client.failedListener;
         if (failedListener != null) {
             failedListener.onConnectionFailed(connectionResult);
         }
     }
 
     @Override
-    public boolean dispatchMenuItem(MenuModel menu, MenuItem item) {
+    public boolean dispatchMenuItem(MenuBuilder menu, MenuItem item) {
         // Returns true only if a listener exists and either toolbar.I.a(item) or the window
         // callback accepts the item. With no listener the item is never handled.
         boolean isSelectedChoice = true;
-        ActionMenuItemListener listener = ((ActionMenuView)this.value).C;
+        ActionMenuView.OnMenuItemClickListener listener = ((ActionMenuView)this.value).C;
         if (listener != null) {
             Toolbar toolbar = (Toolbar) ((Holder) listener).target;
             if (toolbar.I.a(item)) {
                 isSelectedChoice = true;
             } else {
-                ToolbarItemListener toolbarListener = toolbar.K;
+                Toolbar.OnMenuItemClickListener toolbarListener = toolbar.K;
                 // With no ToolbarItemListener the item counts as unhandled.
                 isSelectedChoice = (toolbarListener != null ? ((ToolbarBar) ((ToolbarItemHandler) toolbarListener).owner).windowCallback.onMenuItemSelected(0, item) : false);
             }
@@ -425,7 +428,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
     }
 
     @Override
-    public void forwardMenuItem(MenuModel menu) {
+    public void forwardMenuItem(MenuBuilder menu) {
         MenuCallback callback = ((ActionMenuView)this.value).x;
         if (callback != null) {
             callback.forwardMenuItem(menu);
@@ -433,7 +436,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
     }
 
     @Override
-    public boolean openMenu(MenuModel menu) {
+    public boolean openMenu(MenuBuilder menu) {
         Window.Callback appCompatDelegateImpl = ((CompatDelegate)this.value).window.getCallback();
         if (appCompatDelegateImpl != null){
             appCompatDelegateImpl.onMenuOpened(108, menu);
@@ -623,9 +626,9 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
         }
 
         int[] copiedB = concat(arr1.toArray(new int[arr1.size()][]));
-        long[] copiedC = LongArrays.concat(arr2.toArray(new long[arr2.size()][]));
-        long[] copiedD = LongArrays.concat(arr3.toArray(new long[arr3.size()][]));
-        long[] copiedE = LongArrays.concat(arr4.toArray(new long[arr4.size()][]));
+        long[] copiedC = Longs.concat(arr2.toArray(new long[arr2.size()][]));
+        long[] copiedD = Longs.concat(arr3.toArray(new long[arr3.size()][]));
+        long[] copiedE = Longs.concat(arr4.toArray(new long[arr4.size()][]));
         return new SampleSet(copiedB, copiedC, copiedD, copiedE);
     }
     private static int[] concat(int[]... arrays) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes the cache an app's component keeps.
+ */
+public interface CacheFactory {
+    Object createCache();
+}

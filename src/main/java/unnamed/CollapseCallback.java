@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears an ad's full-screen view collapse.
+ */
+public interface CollapseCallback {
+    void collapse();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes an instance on request.
+ */
+public interface InstanceProvider {
+    Object get();
+}
