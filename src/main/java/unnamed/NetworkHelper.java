@@ -149,16 +149,16 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
 
     @Override
     public boolean dispatchMenuItem(MenuBuilder menu, MenuItem item) {
-        // Returns true only if a listener exists and either toolbar.I.a(item) or the window
+        // Returns true only if a listener exists and either the toolbar's menu host or the window
         // callback accepts the item. With no listener the item is never handled.
         boolean isSelectedChoice = true;
-        ActionMenuView.OnMenuItemClickListener listener = ((ActionMenuView)this.value).C;
+        ActionMenuView.OnMenuItemClickListener listener = (ActionMenuView.OnMenuItemClickListener) LibraryFields.get(this.value, ActionMenuView.class, "mOnMenuItemClickListener");
         if (listener != null) {
             Toolbar toolbar = (Toolbar) ((Holder) listener).target;
-            if (toolbar.I.a(item)) {
+            if (LibraryFields.hostMenuItemSelected(toolbar, item)) {
                 isSelectedChoice = true;
             } else {
-                Toolbar.OnMenuItemClickListener toolbarListener = toolbar.K;
+                Toolbar.OnMenuItemClickListener toolbarListener = (Toolbar.OnMenuItemClickListener) LibraryFields.get(toolbar, Toolbar.class, "mOnMenuItemClickListener");
                 // With no ToolbarItemListener the item counts as unhandled.
                 isSelectedChoice = (toolbarListener != null ? ((ToolbarBar) ((ToolbarItemHandler) toolbarListener).owner).windowCallback.onMenuItemSelected(0, item) : false);
             }
@@ -429,9 +429,9 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
 
     @Override
     public void forwardMenuItem(MenuBuilder menu) {
-        MenuCallback callback = ((ActionMenuView)this.value).x;
+        MenuBuilder.Callback callback = (MenuBuilder.Callback) LibraryFields.get(this.value, ActionMenuView.class, "mMenuBuilderCallback");
         if (callback != null) {
-            callback.forwardMenuItem(menu);
+            callback.onMenuModeChange(menu);
         }
     }
 
