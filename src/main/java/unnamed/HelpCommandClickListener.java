@@ -35,15 +35,15 @@ public final class HelpCommandClickListener implements DialogInterface.OnClickLi
         }
 
         if (item != null) {
-            // The choice is mapped through the enum ordinal. 0 runs the command, 1 copies the item
+            // The choice is the row of help_cmd_actions. 0 runs the command, 1 copies the item
             // text, 2 opens a web search for its name, and any other ordinal is ignored.
-            int itemPos = ColorResolver.ordinalOf(ColorResolver.enumConstants(3)[which]);
+            int itemPos = which;
             if (itemPos == 0) {
                 String commandName = item.command;
                 // Progress is shown before the task is queued so it is visible while the command
                 // runs.
                 adapter.showProgress(true);
-                adapter.taskRunner.submit(new SwitchRunnable((byte) 11, adapter, commandName, false));
+                adapter.taskRunner.submit(new CommandHelpTask(adapter, commandName));
                 return;
             }
             if (itemPos == 1) {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.qute.R;
 import com.google.android.ump.ConsentInformation;
@@ -20,7 +22,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.AboutLinkSpan;
-import unnamed.ActionBarCompat;
 import unnamed.ActivityUtils;
 import unnamed.CopyTextListener;
 
@@ -41,7 +42,7 @@ public class About extends BaseActivity implements View.OnClickListener {
 
 		setContentView(R.layout.about);
 		ActivityUtils.setupStatusBar(this, findViewById(R.id.root_layout), false);
-		ActionBarCompat actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(false);
 		}

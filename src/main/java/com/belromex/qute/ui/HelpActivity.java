@@ -7,12 +7,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
+
 import com.belromex.qute.R;
 
-import unnamed.ActionBarCompat;
 import unnamed.ActivityUtils;
 import unnamed.ExpandToggleListener;
-import unnamed.ViewTagProperty;
 
 /**
  * Help screen of collapsible sections. Each header toggles the body at the same index.
@@ -50,7 +51,7 @@ public class HelpActivity extends BaseActivity {
 
         setContentView(R.layout.help_faq);
         ActivityUtils.setupStatusBar(this, findViewById(R.id.root_layout), false);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -64,7 +65,7 @@ public class HelpActivity extends BaseActivity {
             boolean visible = body.getVisibility() == View.VISIBLE;
             String state = getString(visible ? R.string.app_expanded : R.string.app_collapsed);
             // Accessibility state description of the header
-            new ViewTagProperty(R.id.tag_state_description, CharSequence.class, 64, 30, (byte) 2).set(header, state);
+            ViewCompat.setStateDescription(header, state);
             header.setOnClickListener(new ExpandToggleListener(this, header, body, (byte) 1));
         }
     }

@@ -10,26 +10,26 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.qute.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import unnamed.ActionBarCompat;
 import unnamed.ActivityUtils;
 import unnamed.HelpAdapter;
 import unnamed.HelpLoadAction;
 import unnamed.ItemClickListener;
-import unnamed.NetworkHelper;
-import unnamed.ProgressHelper;
+import unnamed.HelpQueryListener;
 import unnamed.SearchCloseListener;
 import unnamed.SearchExpandListener;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
-import unnamed.sd0;
-import unnamed.tq;
 
 public class HelpCommands extends BaseActivity {
     public static final int STATE_DEFAULT;
@@ -51,13 +51,13 @@ public class HelpCommands extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
         ActivityUtils.setupStatusBar(this, findViewById(R.id.root_layout), false);
-        ActionBarCompat ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             // The progress indicator exists only when there is an action bar; showProgress checks
             // for null, so it is safe to call without one.
             progressIndicator = (CircularProgressIndicator) getLayoutInflater().inflate(R.layout.action_progress, null);
-            ab.setHomeAsUp(true);
-            ab.showCustomView();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowCustomEnabled(true);
             ab.setCustomView(progressIndicator);
         }
         showProgress(false);
@@ -65,8 +65,8 @@ public class HelpCommands extends BaseActivity {
         adapter = new HelpAdapter(this);
         adapter.clickListener = new ItemClickListener(this);
         adapter.notifyDataSetChanged();
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        sd0 decoration = new sd0(this, manager.getOrientation());
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, manager.getOrientation());
         RecyclerView recyclerView = findViewById(R.id.help_recyclerview);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(decoration);
@@ -109,7 +109,7 @@ public class HelpCommands extends BaseActivity {
         SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {
             searchView.setQueryHint(getString(R.string.app_search_cmd));
-            searchView.setOnQueryTextListener(new NetworkHelper(this));
+            searchView.setOnQueryTextListener(new HelpQueryListener(this));
             if (searchItem != null) {
                 searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte) 0));
             }
@@ -145,15 +145,15 @@ public class HelpCommands extends BaseActivity {
         if (item.getItemId() == R.id.action_help_info) {
             String title = getString(R.string.app_help);
             String content = getString(R.string.app_help_bins_vars);
-            tq modal = new tq(this);
+            BottomSheetDialog modal = new BottomSheetDialog(this);
             View view = getLayoutInflater().inflate(R.layout.help_sheet, null);
             TextView tvTitle = view.findViewById(R.id.help_title);
             TextView tvMessage = view.findViewById(R.id.help_message);
             tvTitle.setText(title);
             tvMessage.setText(content);
             modal.setContentView(view);
-            modal.g().K(3);
-            modal.g().K = true;
+            modal.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+            modal.getBehavior().setSkipCollapsed(true);
             modal.show();
             return true;
         }
@@ -185,7 +185,11 @@ public class HelpCommands extends BaseActivity {
 
     public final void showProgress(boolean show) {
         if (progressIndicator != null) {
-            ProgressHelper.setVisible(progressIndicator, show);
+            if (show) {
+                progressIndicator.show();
+            } else {
+                progressIndicator.hide();
+            }
         }
     }
 

@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.qute.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.AlertParams;
 import unnamed.AnalyticsUtils;
 import unnamed.ActivityUtils;
 import unnamed.BackPressedCallback2;
@@ -28,8 +29,6 @@ import unnamed.BillingHolder;
 import unnamed.DialogClickListener;
 import unnamed.EncryptedPrefs;
 import unnamed.FeatureFlags2;
-import unnamed.PlayServices;
-import unnamed.PlayServicesInfo;
 import unnamed.RateRunnable;
 import unnamed.TaskRunner;
 
@@ -42,12 +41,12 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
     public Button rateButton;
     public ImageButton closeButton;
     public RatingBar ratingBar;
-    public AlertDialogWrapper hintDialog;
+    public AlertDialog hintDialog;
 
     @SuppressWarnings("deprecation")
     public static boolean isInAppReviewAvailable(Activity activity) {
         try {
-            boolean ok = PlayServices.instance.isAvailable(activity, PlayServicesInfo.versionCode) == 0;
+            boolean ok = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
             if (ok) {
                 int clientState = BillingHolder.getState(activity);
                 // When the availability check passes, the billing state must also be 2. Any
@@ -124,7 +123,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
                 source = s;
             }
         }
-        ActivityUtils.logEvent(AnalyticsUtils.makeParams(source), "app_rate_show");
+        ActivityUtils.logEvent(AnalyticsUtils.sourceParams(source), "app_rate_show");
 
         if (ActivityUtils.isSmallScreen(this)) {
             ImageView imageView = (ImageView) findViewById(R.id.image_rate);
@@ -198,13 +197,12 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
                 hintInput.setMaxLines(5);
                 hintInput.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
-                TaskRunner builder = new TaskRunner(this);
-                AlertParams p1 = (AlertParams) builder.params;
-                p1.title = getString(R.string.app_name);
-                p1.message = getString(R.string.app_rate_hint);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.app_name));
+                builder.setMessage(getString(R.string.app_rate_hint));
                 // The dialog closes only through its OK or Cancel button.
-                p1.cancelable = false;
-                p1.view = hintView;
+                builder.setCancelable(false);
+                builder.setView(hintView);
                 builder.setPositiveButton(getString(R.string.app_ok), new DialogClickListener(this, hintInput, (byte) 3));
                 builder.setNegativeButton(getString(R.string.app_cancel), null);
                 hintDialog = builder.create();

@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.activity.OnBackPressedCallback;
+
+/**
+ * Back press on the full-screen offers (1 permissions, 2 premium, 3 rate, 4 social proof): the
+ * press is taken and ignored, so these screens close only through their own buttons.
+ */
+public final class BackPressedCallback2 extends OnBackPressedCallback {
+    public final byte kind;
+
+    public BackPressedCallback2(byte kind, boolean enabled) {
+        super(enabled);
+        this.kind = kind;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+    }
+}
