@@ -14,6 +14,10 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.os.LocaleListCompat;
+
 import com.belromex.dirdialog.DirDialog;
 import com.belromex.dirdialog.DirDialogUtils;
 import com.belromex.qute.R;
@@ -21,25 +25,20 @@ import com.belromex.qute.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import unnamed.ActionBarCompat;
 import unnamed.ActivityUtils;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
 import unnamed.AnalyticsUtils;
 import unnamed.CloseAppListener;
-import unnamed.DelayedTask;
 import unnamed.EditKeyListener;
 import unnamed.EditRunnable;
 import unnamed.EncryptedPrefs;
 import unnamed.LocaleApi;
-import unnamed.LocaleListCompat;
-import unnamed.LocaleListWrapper;
 import unnamed.LocaleManager;
 import unnamed.PrefToggleListener;
 import unnamed.SettingsRunnable;
 import unnamed.SpinnerSelectionListener;
 import unnamed.TerminalSizeListener;
 import unnamed.TextWatcherAdapter;
+import unnamed.TaskRunner;
 import unnamed.ThemeSelectedListener;
 import unnamed.UserServiceListener;
 
@@ -64,15 +63,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= 33) {
             Object obj = LocaleManager.getLocaleManager();
             if (obj == null) {
-                list = LocaleListCompat.EMPTY;
+                list = LocaleListCompat.getEmptyLocaleList();
             } else {
                 LocaleList llist = LocaleApi.toLocaleList(obj);
-                list = new LocaleListCompat(new LocaleListWrapper(llist));
+                list = LocaleListCompat.wrap(llist);
             }
         } else {
             LocaleListCompat listTmp = LocaleManager.appLocales;
             if (listTmp == null) {
-                list = LocaleListCompat.EMPTY;
+                list = LocaleListCompat.getEmptyLocaleList();
             } else {
                 list = listTmp;
             }
@@ -80,7 +79,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         if (!list.isEmpty()) {
             try {
-                Locale current = list.wrapper.list.get(0);
+                Locale current = list.get(0);
                 String currentTag = current.toLanguageTag();
 
                 // An exact tag match wins, ignoring case. Empty entries never match.
@@ -130,10 +129,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public final void showRestartDialog() {
         if (!ActivityUtils.isActivityAlive(this)) return;
 
-        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) dialog.params;
-        params.title = getString(R.string.app_name);
-        params.message = getString(R.string.app_def_restart);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(getString(R.string.app_name));
+        dialog.setMessage(getString(R.string.app_def_restart));
         dialog.setPositiveButton(ActivityUtils.toBoldHtml(getString(R.string.app_yes)), new CloseAppListener(this, (byte) 1));
         dialog.setNegativeButton(getString(R.string.app_later), null);
         dialog.create().show();
@@ -170,7 +168,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         View rootLayout = findViewById(R.id.root_layout);
         ActivityUtils.setupStatusBar(this, rootLayout, false);
 
-        ActionBarCompat bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) bar.setDisplayHomeAsUpEnabled(true);
 
         // smart_hints (Switch)
@@ -284,7 +282,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // as 5000. The preference itself is not rewritten here.
         delay_val = Math.max(10, Math.min(5000, delay_val));
         editDelay.setText(Integer.toString(delay_val));
-        DelayedTask cliDelay = new DelayedTask((byte) 16, this, editDelay, false);
+        EditRunnable cliDelay = new EditRunnable(this, editDelay, (byte) 2);
         editDelay.addTextChangedListener(new TextWatcherAdapter(editDelay, cliDelay, (byte) 1));
         editDelay.setOnKeyListener(new EditKeyListener(this, (byte) 0));
         // Environment var (EditText)
@@ -329,13 +327,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             finish();
             return true;
         } else if (itemId == R.id.action_vip) {
-            ActivityUtils.logEvent(AnalyticsUtils.forScreen("prefs"), "app_menu_premium");
+            ActivityUtils.logEvent(AnalyticsUtils.sourceParams("prefs"), "app_menu_premium");
             Intent intent = new Intent(this, PremiumActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             return true;
         } else if (itemId == R.id.action_prefs_about) {
-            ActivityUtils.logEvent(AnalyticsUtils.forScreen("prefs"), "app_menu_about");
+            ActivityUtils.logEvent(AnalyticsUtils.sourceParams("prefs"), "app_menu_about");
             Intent intent = new Intent(this, About.class);
             startActivity(intent);
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
@@ -348,6 +346,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public final void onResume() {
         super.onResume();
         ActivityUtils.updatePremiumItem(this, vipMenuItem);
-        AlertDialogBuilder.execute(new SettingsRunnable(this, (byte) 1));
+        TaskRunner.execute(new SettingsRunnable(this, (byte) 1));
     }
 }
