@@ -1,13 +1,18 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import com.belromex.qute.ui.PremiumActivity;
+
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One Google Play billing connection. The newest holder is kept as current, so other screens can
@@ -34,6 +39,45 @@ public final class BillingHolder implements PurchasesUpdatedListener {
             return BillingClient.ConnectionState.DISCONNECTED;
         }
         return holder.client.getConnectionState();
+    }
+
+    /**
+     * DEVELOPER_ERROR when the app does not request the billing permission (no store can bill
+     * it), OK otherwise.
+     */
+    public static int availability(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                for (String permission : info.requestedPermissions) {
+                    if ("com.android.vending.BILLING".equals(permission)) {
+                        return BillingClient.BillingResponseCode.OK;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return BillingClient.BillingResponseCode.DEVELOPER_ERROR;
+    }
+
+    /**
+     * Billing modes are stored as their store's ordinal + 1 (0 = not set up): 1 Google Play
+     * billing, 2 Pay2Store, 3 unknown.
+     */
+    public static int ordinal(int mode) {
+        return mode - 1;
+    }
+
+    /**
+     * Ends the store setup once: the billing mode is stored and the listener told on the main
+     * thread. Later calls for the same setup do nothing.
+     */
+    public final void finishSetup(ItemClickListener success, AtomicBoolean complete, int mode) {
+        if (!complete.compareAndSet(false, true)) {
+            return;
+        }
+        PremiumActivity.billingMode = mode;
+        PremiumBilling.mainHandler.post(() -> success.onBillingSetup(mode));
     }
 
     @Override

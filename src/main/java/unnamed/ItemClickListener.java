@@ -9,13 +9,22 @@ import com.belromex.qute.ui.HelpCommands;
 
 /**
  * Row taps of the command help list: offers the actions for the tapped command (help and run,
- * copy, web search), which HelpCommandClickListener carries out.
+ * copy, web search), which HelpCommandClickListener carries out. Built on a PremiumCallback, it
+ * passes the end of the premium screen's store setup on.
  */
 public final class ItemClickListener {
     public final Object host;
 
     public ItemClickListener(HelpCommands host) {
         this.host = host;
+    }
+
+    public ItemClickListener(PremiumCallback host) {
+        this.host = host;
+    }
+
+    public final void onBillingSetup(int mode) {
+        ((PremiumCallback) host).onBillingSetup(mode);
     }
 
     /** position is the row in the shown (filtered) list. */

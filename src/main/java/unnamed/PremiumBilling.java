@@ -125,8 +125,8 @@ public abstract class PremiumBilling {
      * grouped by base plan id, and the first plan seen supplies the headline token, price and
      * periods.
      */
-    public static DialogBuilder buildProductInfo(String productId) {
-        DialogBuilder info = new DialogBuilder(productId);
+    public static ProductInfo buildProductInfo(String productId) {
+        ProductInfo info = new ProductInfo(productId);
         ProductDetails pd = productDetailsCache.get(productId);
         if (pd != null) {
             info.name = pd.getName();

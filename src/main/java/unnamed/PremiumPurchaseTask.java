@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.qute.R;
 import com.belromex.qute.ui.PremiumActivity;
 
@@ -37,7 +39,7 @@ public final class PremiumPurchaseTask implements Runnable {
                     String developerId = this.developerId;
                     PremiumActivity activity = this.activity;
                     if (succeeded) {
-                        AppUtils.logEvent(AnalyticsUtils.purchaseParams(productId, null, developerId), "app_purchase");
+                        ActivityUtils.logEvent(AnalyticsUtils.purchaseParams(productId, null, developerId), "app_purchase");
                         int billingMode = PremiumActivity.billingMode;
                         ToastUtils.show(activity.getString(R.string.app_thanks,
                                 TextUtils.equals(developerId, "qute_corp") ? activity.getString(R.string.app_premium_type_corp)
@@ -50,28 +52,26 @@ public final class PremiumPurchaseTask implements Runnable {
                     } else if (responseCode != null && responseCode.intValue() == -997) {
                         // Purchase is still pending
                         int billingMode = PremiumActivity.billingMode;
-                        if (AppUtils.isActivityAlive(activity)) {
-                            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                            ma params = (ma) builder.e;
-                            params.d = activity.getString(R.string.app_name);
-                            params.f = activity.getString(R.string.app_purchase_pending);
-                            builder.y(activity.getString(R.string.app_ok), null);
-                            (activity.loadingDialog = builder.g()).show();
+                        if (ActivityUtils.isActivityAlive(activity)) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(activity.getString(R.string.app_name));
+                            builder.setMessage(activity.getString(R.string.app_purchase_pending));
+                            builder.setPositiveButton(activity.getString(R.string.app_ok), null);
+                            (activity.loadingDialog = builder.create()).show();
                         }
                     } else {
-                        AppUtils.logEvent(AnalyticsUtils.purchaseParams(productId, responseCode, developerId), "app_purchase_fail");
+                        ActivityUtils.logEvent(AnalyticsUtils.purchaseParams(productId, responseCode, developerId), "app_purchase_fail");
                         if (responseCode == null || responseCode.intValue() != 1) {
                             TextUtils.isEmpty(token);
                             int billingMode = PremiumActivity.billingMode;
-                            if (AppUtils.isActivityAlive(activity)) {
-                                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                                ma params = (ma) builder.e;
-                                params.d = activity.getString(R.string.app_name);
-                                params.m = false;
-                                params.f = activity.getString(R.string.app_premium_fail);
-                                builder.y(AppUtils.toBoldHtml(activity.getString(R.string.app_yes)), new PremiumDialogAction(activity, developerId, (byte) 2));
-                                builder.x(activity.getString(R.string.app_cancel), null);
-                                (activity.loadingDialog = builder.g()).show();
+                            if (ActivityUtils.isActivityAlive(activity)) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setTitle(activity.getString(R.string.app_name));
+                                builder.setCancelable(false);
+                                builder.setMessage(activity.getString(R.string.app_premium_fail));
+                                builder.setPositiveButton(ActivityUtils.toBoldHtml(activity.getString(R.string.app_yes)), new PremiumDialogAction(activity, developerId, (byte) 2));
+                                builder.setNegativeButton(activity.getString(R.string.app_cancel), null);
+                                (activity.loadingDialog = builder.create()).show();
                             }
                         }
                     }
@@ -79,8 +79,8 @@ public final class PremiumPurchaseTask implements Runnable {
                 }
             default:
                 if (succeeded) {
-                    if (PremiumActivity.isPremium()) {
-                        AppUtils.logEvent(AnalyticsUtils.purchaseParams(this.productId, null, this.developerId), "app_restore");
+                    if (PremiumActivity.hasPremium()) {
+                        ActivityUtils.logEvent(AnalyticsUtils.purchaseParams(this.productId, null, this.developerId), "app_restore");
                         Context context = this.activity;
                         ToastUtils.show(context.getString(R.string.app_thanks,
                                 context.getString(PremiumActivity.isRestrictedRegion() ? R.string.app_premium_type_corp : homeType)));
@@ -96,12 +96,12 @@ public final class PremiumPurchaseTask implements Runnable {
                         String activeProductIds = PremiumBilling.activeProductIds;
                         String productId = this.productId;
                         String productKey = TextUtils.isEmpty(activeProductIds) ? this.developerId : activeProductIds;
-                        AppUtils.logEvent(AnalyticsUtils.purchaseParams(productId, this.responseCode, productKey), "app_restore_owned");
+                        ActivityUtils.logEvent(AnalyticsUtils.purchaseParams(productId, this.responseCode, productKey), "app_restore_owned");
                     }
                 } else {
                     String productId = this.productId;
                     String developerId = this.developerId;
-                    AppUtils.logEvent(AnalyticsUtils.purchaseParams(productId, this.responseCode, developerId), "app_restore_fail");
+                    ActivityUtils.logEvent(AnalyticsUtils.purchaseParams(productId, this.responseCode, developerId), "app_restore_fail");
                     TextUtils.isEmpty(token);
                     ToastUtils.show(this.activity.getString(R.string.app_premium_fail));
                 }

@@ -20,8 +20,7 @@ public final class PremiumRunnable implements Runnable {
             return;
         }
         if (com.belromex.qute.Class.isSignatureMismatch() || com.belromex.qute.Class.isHookDetected()) {
-            TaskCallback callback = new TaskCallback(this, (byte) 1);
-            AlertDialogBuilder.show(activity, callback);
+            TaskRunner.runOnUi(activity, () -> ActivityUtils.showCorruptedDialog(activity));
             return;
         }
         AutodafeBridge.debug();

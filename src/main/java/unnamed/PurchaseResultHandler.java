@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.PendingPurchasesParams;
 import com.caltalia.sdk.Caltalia;
 import com.caltalia.sdk.CaltaliaError;
 import com.caltalia.sdk.CaltaliaPurchaseResult;
@@ -10,11 +9,13 @@ import com.belromex.qute.ui.PremiumActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Handles an Caltalia purchase result. It confirms premium access, retries error code 7 over a new
  * billing connection, and reports failure otherwise.
  */
-public final class PurchaseResultHandler implements ValueCallback2 {
+public final class PurchaseResultHandler implements Function1<Object, Object> {
     public final boolean isSubscription;
     public final String productId;
     public final String orderId;
@@ -42,7 +43,7 @@ public final class PurchaseResultHandler implements ValueCallback2 {
             if (hasPremium) {
                 if (isSubscription) {
                     // The flag is stored under orderId as its preference key.
-                    PrefsStore.putBooleanPref(orderId, true);
+                    EncryptedPrefs.putBooleanPref(orderId, true);
                 } else {
                     try {
                         // An IllegalStateException here is swallowed, so success is still reported
@@ -67,10 +68,7 @@ public final class PurchaseResultHandler implements ValueCallback2 {
                 AtomicBoolean retryFlag = new AtomicBoolean(false);
                 BillingClient billingClient = BillingClient.newBuilder(AutodafeBridge.instance())
                         .setListener(new BillingConfig((byte) 24))
-                        .enablePendingPurchases(PendingPurchasesParams.newBuilder()
-                                .enableOneTimeProducts()
-                                .enablePrepaidPlans()
-                                .build())
+                        .enablePendingPurchases()
                         .build();
                 billingClient.startConnection(new BillingStartListener(isSubscription, billingClient, productId, retryFlag, callback, startFlowRunnable));
                 return null;

@@ -33,7 +33,7 @@ public final class Caltalia {
 
     /** Starts the SDK; the callback gets null (no error) once it is set up. */
     public void start(Context context, String apiKey, boolean observerMode,
-                      Function1<? super CaltaliaError, Unit> callback, String userId, Object options) {
+                      Function1<? super CaltaliaError, ?> callback, String userId, Object options) {
         started = true;
         if (callback != null) {
             handler.post(() -> callback.invoke(null));
@@ -47,7 +47,7 @@ public final class Caltalia {
     /** No store here: the purchase ends with BILLING_UNAVAILABLE. */
     public void purchase(Activity activity, String productId, String basePlanId, String offerId,
                          String oldProductId, boolean personalized,
-                         Function1<? super CaltaliaPurchaseResult, Unit> callback) {
+                         Function1<? super CaltaliaPurchaseResult, ?> callback) {
         checkStarted();
         CaltaliaPurchaseResult result = new CaltaliaPurchaseResult(
                 new CaltaliaError(BILLING_UNAVAILABLE, "Billing is not available on this device"));
@@ -55,7 +55,7 @@ public final class Caltalia {
     }
 
     /** Restores nothing but what a test set; reports no error. */
-    public void restorePurchases(Function1<? super CaltaliaPurchaseResult, Unit> callback) {
+    public void restorePurchases(Function1<? super CaltaliaPurchaseResult, ?> callback) {
         checkStarted();
         CaltaliaPurchaseResult result = new CaltaliaPurchaseResult(null);
         handler.post(() -> callback.invoke(result));

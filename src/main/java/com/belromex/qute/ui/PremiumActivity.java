@@ -1,5 +1,6 @@
 package com.belromex.qute.ui;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
@@ -10,12 +11,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.GetBillingConfigParams;
 import com.caltalia.sdk.Caltalia;
-import com.belromex.autodafe.AutodafeApp;
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.qute.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -23,7 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AdManager;
-import unnamed.AlertDialogWrapper;
 import unnamed.AnalyticsUtils;
 import unnamed.ActivityUtils;
 import unnamed.BackPressedCallback2;
@@ -31,18 +32,15 @@ import unnamed.BackgroundTask;
 import unnamed.BillingConfigCallback;
 import unnamed.BillingHolder;
 import unnamed.BillingStartCallback;
-import unnamed.ColorResolver;
-import unnamed.DialogBuilder;
+import unnamed.EncryptedPrefs;
 import unnamed.ItemClickListener;
-import unnamed.NetworkHelper;
-import unnamed.PlayServices;
-import unnamed.PlayServicesInfo;
 import unnamed.PremiumBilling;
 import unnamed.PremiumCallback;
 import unnamed.PremiumPurchaseTask;
 import unnamed.PremiumRunnable;
-import unnamed.PrefsHelper;
+import unnamed.ProductInfo;
 import unnamed.PurchaseCallback;
+import unnamed.RestoreListener;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 
@@ -64,7 +62,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
     public TextView typeHint;
     public static BillingHolder billingManager;
     public static int billingMode;
-    public AlertDialogWrapper loadingDialog;
+    public AlertDialog loadingDialog;
     public boolean fromOnboarding = false;
     public String selectedTier;
 
@@ -73,11 +71,11 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         // mode.
         int mode = billingMode == 0 ? 3 : billingMode;
         String price;
-        if (ColorResolver.ordinal(mode) != 1 ) {
-            price = (String) PremiumBilling.getPrice(productId).value;
+        if (BillingHolder.ordinal(mode) != 1 ) {
+            price = (String) PremiumBilling.buildProductInfo(productId).price;
         }
         else {
-            price = (String) new DialogBuilder(productId).value;
+            price = (String) new ProductInfo(productId).price;
         }
         // An empty price or "N/A" hides the label instead of showing a placeholder.
         if (!TextUtils.isEmpty(price) && !price.equals("N/A")) {
@@ -89,7 +87,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static boolean isRestrictedRegion() {
-        return PrefsHelper.getBooleanPref("rus", false)
+        return EncryptedPrefs.getBooleanPref("rus", false)
                 || PremiumBilling.hasCorpPurchase();
     }
 
@@ -113,9 +111,9 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
      * the corp purchase, which also counts as premium.
      */
     public static boolean hasPremium() {
-        if (!PrefsHelper.getBooleanPref("rus", false)) {
+        if (!EncryptedPrefs.getBooleanPref("rus", false)) {
             ConcurrentHashMap products = PremiumBilling.productDetailsCache;
-            if (!PrefsHelper.getBooleanPref("def_oo_p", false)) {
+            if (!EncryptedPrefs.getBooleanPref("def_oo_p", false)) {
                 try {
                     if (Caltalia.INSTANCE.isNonRenewingPurchaseActive("qute_premium")) {
                         return true;
@@ -145,7 +143,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
             billingManager = null;
         }
         PremiumCallback wrapped = new PremiumCallback(callback, (byte) 2);
-        AutodafeApp app = AutodafeBridge.instance();
+        Application app = AutodafeBridge.instance();
         BillingHolder holder = new BillingHolder(app);
         billingManager = holder;
         ItemClickListener success = new ItemClickListener(wrapped);
@@ -163,7 +161,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         // Without Google Play services or the Play Store the Google billing setup is skipped
         boolean servicesReady;
         try {
-            servicesReady = PlayServices.instance.isAvailable(app, PlayServicesInfo.versionCode) == 0;
+            servicesReady = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
         } catch (Exception e) {
             e.getMessage();
             servicesReady = false;
@@ -186,11 +184,10 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         // config request is left to the connection callback.
         int state = holder.client.getConnectionState();
         if (state == BillingClient.ConnectionState.CONNECTED) {
-            GetBillingConfigParams configParams = GetBillingConfigParams
-                    .newBuilder()
-                    .build();
+            // The served billing library (4.0.0) has no billing config request, so the config
+            // step runs at once, without a config.
             BillingConfigCallback configCallback = new BillingConfigCallback(holder, success, complete, false, (byte) 12);
-            holder.client.getBillingConfigAsync(configParams, configCallback);
+            configCallback.onBillingConfigResponse(null);
             return;
         }
         BillingStartCallback startCallback = new BillingStartCallback(holder, success, complete);
@@ -280,7 +277,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
             AdManager.premiumShown = false;
         }
         if (!hasPremium()) {
-            PrefsHelper.putBooleanPref("offerPremium", false);
+            EncryptedPrefs.putBooleanPref("offerPremium", false);
         }
         // Cleared only if it still points here, so a newer instance created before this one is
         // destroyed keeps its reference.
@@ -373,7 +370,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.show(getString(R.string.app_please_wait));
             return;
         }
-        if (ColorResolver.ordinal(billingMode) != 1) {
+        if (BillingHolder.ordinal(billingMode) != 1) {
             PremiumBilling.purchase(this, tier, new PurchaseCallback((byte) 14, this, tier, false));
         } else {
             purchase(false, tier, "Pay2Store is not available in this build", null);
@@ -407,7 +404,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
             startPurchase(selectedTier);
             // The offer flag is set on every tap, whatever the purchase outcome. onDestroy clears
             // it again when premium is not owned.
-            PrefsHelper.putBooleanPref("offerPremium", true);
+            EncryptedPrefs.putBooleanPref("offerPremium", true);
         }
         if (view == homeCard) {
             selectTier("qute_premium");
@@ -423,8 +420,8 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.show(getString(R.string.app_please_wait));
             // With billing mode 0 a restore tap shows only the wait toast.
             if (billingMode != 0) {
-                if (ColorResolver.ordinal(billingMode) != 1) {
-                    PremiumBilling.restore(new NetworkHelper(this));
+                if (BillingHolder.ordinal(billingMode) != 1) {
+                    PremiumBilling.restore(new RestoreListener(this));
                 } else {
                     notifyPurchaseResult(false, "Pay2Store is not available in this build", null);
                 }
