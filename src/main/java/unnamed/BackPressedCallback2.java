@@ -3,8 +3,9 @@ package unnamed;
 import androidx.activity.OnBackPressedCallback;
 
 /**
- * Back press on the full-screen offers (1 permissions, 2 premium, 3 rate, 4 social proof): the
- * press is taken and ignored, so these screens close only through their own buttons.
+ * Back press on the onboarding and offer screens (0 board, 1 permissions, 2 premium, 3 rate, 4
+ * social proof): the press is taken and ignored, so these screens close only through their own
+ * buttons.
  */
 public final class BackPressedCallback2 extends OnBackPressedCallback {
     public final byte kind;

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import androidx.core.app.ActivityCompat;
+
 import com.belromex.qute.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,10 +23,9 @@ import java.util.Random;
 import unnamed.ActivityUtils;
 import unnamed.BackPressedCallback2;
 import unnamed.BackgroundTask;
+import unnamed.EncryptedPrefs;
 import unnamed.FeatureFlags2;
-import unnamed.PermissionCompat;
-import unnamed.PrefsHelper;
-import unnamed.TaskRunnable;
+import unnamed.ResumeTask;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 
@@ -67,7 +68,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
     public final void onResume() {
         super.onResume();
         ActivityUtils.configureWindow(this);
-        TaskRunner.run(new TaskRunnable(this, (byte) 0));
+        TaskRunner.run(new ResumeTask(this, (byte) 0));
     }
 
     @Override
@@ -100,7 +101,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         if (fromOnboarding) {
             // The onboarding flag is stored and the premium screen opened only when this screen
             // was reached from onboarding. This screen finishes in every case.
-            PrefsHelper.putBooleanPref("boarding", true);
+            EncryptedPrefs.putBooleanPref("boarding", true);
             if (FeatureFlags2.premiumEnabled) {
                 if (!PremiumActivity.hasPremium()) {
                     Intent intent = new Intent(this, PremiumActivity.class);
@@ -182,7 +183,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            PermissionCompat.requestPermissions(this, permissions, 1011);
+            ActivityCompat.requestPermissions(this, permissions, 1011);
         }
     }
 }

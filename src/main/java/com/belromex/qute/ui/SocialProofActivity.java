@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.belromex.qute.R;
 
 import unnamed.ActivityUtils;
-import unnamed.AlertDialogBuilder;
 import unnamed.BackPressedCallback2;
 import unnamed.LayoutChangeListener;
-import unnamed.TaskRunnable;
+import unnamed.ResumeTask;
+import unnamed.TaskRunner;
 
 public class SocialProofActivity extends BaseActivity implements View.OnClickListener {
 
@@ -67,6 +67,6 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
     public final void onResume() {
         super.onResume();
         ActivityUtils.configureWindow(this);
-        AlertDialogBuilder.execute(new TaskRunnable(this, (byte) 8));
+        TaskRunner.execute(new ResumeTask(this, (byte) 8));
     }
 }
