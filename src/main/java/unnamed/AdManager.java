@@ -1,17 +1,23 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belromex.qute.App;
 import com.belromex.qute.ui.MainActivity;
 import com.belromex.qute.ui.PremiumActivity;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.android.ump.ConsentInformation;
 import com.yandex.mobile.ads.appopenad.AppOpenAd;
 import com.yandex.mobile.ads.appopenad.AppOpenAdLoader;
@@ -28,7 +34,7 @@ import java.util.Locale;
  * Loads and shows AdMob and Yandex ads for one MainActivity, following its lifecycle. useYandex
  * picks the preferred network. Open and rewarded shows fall back to the other network's loaded ad.
  */
-public final class AdManager implements LifecycleCallbacks {
+public final class AdManager implements DefaultLifecycleObserver {
 
     /**
      * Static flags are shared by every instance. They are volatile so a read on any thread sees
@@ -39,24 +45,30 @@ public final class AdManager implements LifecycleCallbacks {
     public static volatile long lastFailTime;
     public static volatile boolean openAdSettled;
     public static volatile boolean rewardEarned;
+    /** Set once the AdMob SDK, respectively the Yandex SDK, finished initializing. */
+    public static volatile boolean sdkReady;
+    public static volatile boolean consentReady;
+    /** True while the premium screen is open. */
+    public static volatile boolean premiumShown;
 
-    public AdmobRewardedAd admobRewardedAd;
+    public com.google.android.gms.ads.rewarded.RewardedAd admobRewardedAd;
     public long rewardedLoadTime;
 
     public RewardedAd yandexRewardedAd;
 
-    public PromptDialog dialog;
+    public Dialog dialog;
+    public Dialog rewardDialog;
     public ConsentInformation consentInformation;
-    public LoadingDialog loadingDialog;
+    public Dialog loadingDialog;
 
-    public AdmobOpenAd admobOpenAd;
+    public com.google.android.gms.ads.appopen.AppOpenAd admobOpenAd;
     public AppOpenAd yandexOpenAd;
     public long lastAdmobOpenLoadTime, lastYandexOpenLoadTime;
 
     public boolean resumePending, bannerPending;
 
-    public BannerAdView bannerView;
-    public AdmobInterstitialAd admobInterstitial;
+    public AdView bannerView;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public InterstitialAd yandexInterstitial;
 
     /**
@@ -81,6 +93,7 @@ public final class AdManager implements LifecycleCallbacks {
     public final AdTask dismissTask = new AdTask(this, (byte) 5);
 
     public final MainActivity mainActivity;
+    public final Context context;
     public final MainActivity activity;
     public final boolean useYandex;
 
@@ -89,6 +102,7 @@ public final class AdManager implements LifecycleCallbacks {
         new ManagerInitializer(this);
         this.mainActivity = mainActivity;
         this.activity = activity;
+        this.context = mainActivity.getApplicationContext();
         mainActivity.getResources().getDisplayMetrics();
         String country = ActivityUtils.getCountryCode(mainActivity);
         // An empty or null country code leaves useYandex false. Upper-casing with Locale.ROOT lets
@@ -116,23 +130,19 @@ public final class AdManager implements LifecycleCallbacks {
         // Remote config setup is best-effort. Any exception is swallowed and construction
         // continues.
         try {
-            RemoteConfig remoteConfig = ((RemoteConfigComponent) AppComponents.getInstance().get(RemoteConfigComponent.class)).getDefault();
-            ConfigSettings settings = new ConfigSettings();
-            settings.timeoutSeconds = 30;
-            ConfigSettings appliedSettings = new ConfigSettings();
-            // The narrowing casts keep 30 unchanged because it fits in a byte. Values above 127
-            // would wrap.
-            appliedSettings.timeoutSeconds = (byte) (int) (long) settings.timeoutSeconds;
-            Tasks.call(remoteConfig.executor, new ConfigSettingsTask(remoteConfig, appliedSettings, (byte) 1));
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                    .setFetchTimeoutInSeconds(30)
+                    .build());
             HashMap defaults = new HashMap<>();
             Boolean disabled = Boolean.FALSE;
             defaults.put("adguard_emulator_check_enabled", disabled);
             defaults.put("adguard_click_delay_enabled", disabled);
             defaults.put("adguard_ctr_monitor_enabled", disabled);
-            remoteConfig.setDefaults(defaults);
+            remoteConfig.setDefaultsAsync(defaults);
             // activate() is called without waiting for fetch() to complete.
             remoteConfig.fetch().addOnCompleteListener(new ListenerDispatcher(remoteConfig, (byte) 1));
-            remoteConfig.activate().addOnCompleteListener(new TaskDispatcher(remoteConfig, (byte) 2));
+            remoteConfig.activate().addOnCompleteListener(new ListenerDispatcher(remoteConfig, (byte) 0));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -140,9 +150,8 @@ public final class AdManager implements LifecycleCallbacks {
         this.mainActivity.getLifecycle().addObserver(this);
     }
 
-    public static AdmobAdRequest buildConfig() {
-        AdmobRequestBuilder builder = new AdmobRequestBuilder((byte) 1);
-        return new AdmobAdRequest(builder);
+    public static com.google.android.gms.ads.AdRequest buildConfig() {
+        return new com.google.android.gms.ads.AdRequest.Builder().build();
     }
 
     public static boolean isRestrictedCode(int code) {
@@ -151,7 +160,7 @@ public final class AdManager implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onStop(LifecycleHost owner) {
+    public final void onStop(LifecycleOwner owner) {
         // A pending reward request is dropped when the activity stops, and the loading dialog is
         // closed.
         if (rewardRequested) {
@@ -161,7 +170,7 @@ public final class AdManager implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onStart(LifecycleHost owner) {
+    public final void onStart(LifecycleOwner owner) {
         // resumePending is set when canShowAd refused only because the activity was not started.
         // onStart retries those loads once.
         if (resumePending) {
@@ -213,7 +222,7 @@ public final class AdManager implements LifecycleCallbacks {
             // detached first so the stale ad cannot report back.
             if (admobOpenAd != null
                     && checkTime - lastAdmobOpenLoadTime >= 4 * 60 * 60 * 1000) {
-                admobOpenAd.callbackHolder.callback = null;
+                admobOpenAd.setFullScreenContentCallback(null);
                 admobOpenAd = null;
             }
 
@@ -244,22 +253,13 @@ public final class AdManager implements LifecycleCallbacks {
                     yandexOpenAd.show(mainActivity);
                 } else if (admobOpenAd != null) {
                     adShowing2 = true;
-                    try {
-                        // A RemoteException here is only logged, and the ad is still shown.
-                        admobOpenAd.delegate.setImmersiveMode(true);
-                    } catch (RemoteException e) {
-                        AdLog.warn("#007 Could not call remote method.", e);
-                    }
+                    admobOpenAd.setImmersiveMode(true);
                     admobOpenAd.show(mainActivity);
                 }
             } else {
                 if (admobOpenAd != null) {
                     adShowing2 = true;
-                    try {
-                        admobOpenAd.delegate.setImmersiveMode(true);
-                    } catch (RemoteException e) {
-                        AdLog.warn("#007 Could not call remote method.", e);
-                    }
+                    admobOpenAd.setImmersiveMode(true);
                     admobOpenAd.show(mainActivity);
                 } else if (yandexOpenAd != null) {
                     adShowing2 = true;
@@ -270,12 +270,12 @@ public final class AdManager implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onPause(LifecycleHost owner) {
+    public final void onPause(LifecycleOwner owner) {
         if (bannerView != null) bannerView.pause();
     }
 
     @Override
-    public final void onDestroy(LifecycleHost owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // Pending handler work is removed so dismissTask cannot run after destruction. Every ad
         // has its listener or callback cleared before the reference is dropped.
         mainActivity.getLifecycle().removeObserver(this);
@@ -292,10 +292,10 @@ public final class AdManager implements LifecycleCallbacks {
         if (yandexOpenAd != null) { yandexOpenAd.setAdEventListener(null); yandexOpenAd = null; }
         if (yandexRewardedAd != null) { yandexRewardedAd.setAdEventListener(null); yandexRewardedAd = null; }
 
-        if (admobOpenAd != null) { admobOpenAd.callbackHolder.callback = null; admobOpenAd = null; }
-        if (admobRewardedAd != null) { admobRewardedAd.callbackHolder.callback = null; admobRewardedAd = null; }
+        if (admobOpenAd != null) { admobOpenAd.setFullScreenContentCallback(null); admobOpenAd = null; }
+        if (admobRewardedAd != null) { admobRewardedAd.setFullScreenContentCallback(null); admobRewardedAd = null; }
 
-        if (admobInterstitial != null) { admobInterstitial.setContentCallback(null); admobInterstitial = null; }
+        if (admobInterstitial != null) { admobInterstitial.setFullScreenContentCallback(null); admobInterstitial = null; }
         if (yandexInterstitial != null) { yandexInterstitial.setAdEventListener(null); yandexInterstitial = null; }
 
         if (consentInformation != null) {
@@ -306,7 +306,7 @@ public final class AdManager implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onResume(LifecycleHost owner) {
+    public final void onResume(LifecycleOwner owner) {
         // When the banner placement is disabled or in TV mode, the banner is hidden, not
         // destroyed. Otherwise only a visible banner resumes.
         if (AdPolicy.isEnabled("banner") && !ActivityUtils.isTvMode()) {
@@ -319,7 +319,7 @@ public final class AdManager implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onCreate(LifecycleHost owner) {}
+    public final void onCreate(LifecycleOwner owner) {}
 
 
     /**
@@ -329,10 +329,10 @@ public final class AdManager implements LifecycleCallbacks {
     public final boolean canShowAd(String placement) {
         if (!AdPolicy.isEnabled(placement)) return false;
 
-        HostActivity host = mainActivity;
+        MainActivity host = mainActivity;
         if (!ActivityUtils.isActivityAlive(host)) return false;
 
-        boolean allowed = ((LifecycleTracker) host.getLifecycle()).currentState.compareTo(LifecycleState.STARTED) >= 0;
+        boolean allowed = host.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
 
         if (!allowed) {
             resumePending = true;
@@ -367,7 +367,7 @@ public final class AdManager implements LifecycleCallbacks {
         interstitialLoading = true;
 
         try {
-            AdmobInterstitialLoader.load(mainActivity, "YOUR_ADMOB_INTERSTITIAL_UNIT_ID", buildConfig(), new InterstitialLoadCallback(this));
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(mainActivity, "YOUR_ADMOB_INTERSTITIAL_UNIT_ID", buildConfig(), new InterstitialLoadCallback(this));
         } catch (Exception e) { interstitialLoading = false;}
     }
 
@@ -375,7 +375,7 @@ public final class AdManager implements LifecycleCallbacks {
         if (!canShowAd("open_ad") || ActivityUtils.isTvMode() || admobOpenAd != null || openAdLoading) return;
         openAdLoading = true;
 
-        AdmobOpenAd.load(mainActivity, "YOUR_ADMOB_APP_OPEN_UNIT_ID", buildConfig(), new OpenAdLoadCallback(this));
+        com.google.android.gms.ads.appopen.AppOpenAd.load(mainActivity, "YOUR_ADMOB_APP_OPEN_UNIT_ID", buildConfig(), new OpenAdLoadCallback(this));
     }
 
 
@@ -396,7 +396,7 @@ public final class AdManager implements LifecycleCallbacks {
         admobRewardedLoading = true;
 
         try {
-            AdmobRewardedAd.load(mainActivity, "YOUR_ADMOB_REWARDED_UNIT_ID", buildConfig(), new RewardedLoadCallback(this));
+            com.google.android.gms.ads.rewarded.RewardedAd.load(mainActivity, "YOUR_ADMOB_REWARDED_UNIT_ID", buildConfig(), new RewardedLoadCallback(this));
         } catch (Exception e) {
             admobRewardedLoading = false;
         }
@@ -460,7 +460,7 @@ public final class AdManager implements LifecycleCallbacks {
         // An AdMob rewarded ad older than one hour (3,600,000 ms) is dropped and a reload starts.
         // The show continues with any Yandex ad already loaded.
         if (admobRewardedAd != null && System.currentTimeMillis() - rewardedLoadTime > 3600000) {
-            admobRewardedAd.callbackHolder.callback = null;
+            admobRewardedAd.setFullScreenContentCallback(null);
             admobRewardedAd = null;
             loadRewardedAd();
         }

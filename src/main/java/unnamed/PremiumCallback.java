@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.belromex.qute.ui.PremiumActivity;
 
 /**
- * Billing steps of the premium screen. Kind 0 is a restore queued while the paywall SDK
- * restarts (run() restores again). Kind 2 follows the store setup of PremiumActivity.initBilling:
- * with Google Play billing the paywall SDK is started, and the visible premium screen is refreshed
- * when that ends; the wrapped callback, when there is one, is told as well.
+ * Billing steps. Kind 0 is a restore queued while the paywall SDK restarts (run() restores
+ * again). Kind 1 is MainActivity's: when billing is set up, its menu is rebuilt, so the premium
+ * item shows the new state. Kind 2 follows the store setup of PremiumActivity.initBilling: with
+ * Google Play billing the paywall SDK is started; when setup ends the visible premium screen is
+ * refreshed and the wrapped callback, when there is one, is told.
  */
 public final class PremiumCallback implements BillingListener, Runnable {
     public final byte kind;
@@ -29,15 +32,19 @@ public final class PremiumCallback implements BillingListener, Runnable {
         if (BillingHolder.ordinal(mode) != 1) {
             PremiumBilling.init(this);
         } else {
-            refreshScreen();
-            if (target instanceof PremiumCallback) {
-                ((PremiumCallback) target).onBillingSetup(mode);
-            }
+            onFinished(false);
         }
     }
 
     @Override
     public final void onFinished(boolean success) {
+        if (kind == 1) {
+            final Activity activity = (Activity) target;
+            if (ActivityUtils.isActivityAlive(activity)) {
+                TaskRunner.runOnUi(activity, activity::invalidateOptionsMenu);
+            }
+            return;
+        }
         refreshScreen();
         if (target instanceof BillingListener) {
             ((BillingListener) target).onFinished(success);
