@@ -84,6 +84,11 @@ public final class TaskRunner {
         BACKGROUND.execute(task);
     }
 
+    /** Runs the task on the main thread after delayMs (as postDelayed). */
+    public static void runDelayed(Runnable task, long delayMs) {
+        postDelayed(task, delayMs);
+    }
+
     /** Runs the task on the main thread after delayMs. */
     public static void postDelayed(Runnable task, long delayMs) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMs);

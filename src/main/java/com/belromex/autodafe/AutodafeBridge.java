@@ -14,6 +14,11 @@ public final class AutodafeBridge {
     public static void debug() {
     }
 
+    /** The patch level applied to this build; 0 when the build runs unpatched. */
+    public static int patch() {
+        return 0;
+    }
+
     /** The running Application (the one AutodafeApp stores at start). */
     public static Application instance() {
         return ActivityThread.currentApplication();

@@ -180,7 +180,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
             // declines to restore them.
             EncryptedPrefs.getInstance().prefs.edit().putFloat("savedRating", rating).apply();
             if (rating >= FeatureFlags2.minStoreRating) {
-                ActivityUtils.openStore(this, ActivityUtils.getStoreLink(this));
+                ActivityUtils.openStore(this, ActivityUtils.getInstallerPackage(this));
                 EncryptedPrefs.putBooleanPref("offerRate", true);
                 TaskRunner.postDelayed(
                         new RateRunnable(this, (byte) 1),
