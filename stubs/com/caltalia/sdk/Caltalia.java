@@ -94,6 +94,16 @@ public final class Caltalia {
         if (listener != null) listener.onNonRenewingPurchasesUpdated(now);
     }
 
+    /** For tests only: back to a fresh, unstarted SDK with nothing bought. */
+    public void resetForTest() {
+        started = false;
+        subscribed = false;
+        listener = null;
+        synchronized (purchases) {
+            purchases.clear();
+        }
+    }
+
     private void checkStarted() {
         if (!started) throw new IllegalStateException("Caltalia is not started");
     }
