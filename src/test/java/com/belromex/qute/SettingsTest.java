@@ -54,6 +54,11 @@ public class SettingsTest {
         EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
     }
 
+    @org.junit.After
+    public void tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
     private SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
@@ -100,8 +105,9 @@ public class SettingsTest {
     public void themeChangeAppliesNightMode() {
         SettingsActivity activity = open();
         Spinner theme = activity.findViewById(R.id.spinner_theme);
-        theme.setSelection(2);
-        idle(10);
+        assertEquals(0, theme.getSelectedItemPosition());
+        // The spinner's own listener, as a pick of the third entry (dark) calls it.
+        theme.getOnItemSelectedListener().onItemSelected(theme, null, 2, 2);
         assertEquals(2, EncryptedPrefs.getIntPref(0, "app_theme_id_v2"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
