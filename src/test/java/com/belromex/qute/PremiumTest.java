@@ -59,6 +59,11 @@ public class PremiumTest {
 
     @Test
     public void premiumOfferPurchaseEndsUnpaidAndPaidShowsOwned() {
+        // Settings' menu opens it (as MainActivity's, the scripts list's and the editor's do).
+        com.belromex.qute.ui.SettingsActivity settings = Robolectric.buildActivity(com.belromex.qute.ui.SettingsActivity.class).setup().get();
+        settings.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_vip));
+        assertEquals(PremiumActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
         PremiumActivity activity = Robolectric.buildActivity(PremiumActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PremiumActivity.class)).setup().get();
         idle(100);
