@@ -12,8 +12,11 @@ import android.view.View;
 
 import com.belromex.qute.R;
 import com.belromex.qute.ui.BashEditor;
+import com.belromex.qute.ui.ScriptsActivity;
 import com.belromex.qute.ui.HelpCommands;
 import com.belromex.qute.ui.RateActivity;
+
+import java.util.ArrayList;
 
 /**
  * Dialog button actions. Kind 1: "Run" in a command's help dialog hands the command back to the
@@ -23,6 +26,10 @@ import com.belromex.qute.ui.RateActivity;
  * leaves once the file is written; kind 2 leaves without saving.
  * Kind 4 (a button of a terminal's DialogBuilder): clears the command history and closes the
  * picker.
+ * For ScriptsActivity:
+ * kind 4 (ScriptsActivity, value: the selected entries): "Yes" in the remove dialog. Each
+ * script's file is deleted first, then its entry (so the list's loader cannot take the file back
+ * as a new script), and its home-screen shortcut is disabled.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     public final byte kind;
@@ -67,6 +74,25 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 ToastUtils.show(activity.getString(R.string.app_rate_thanks));
                 activity.finish();
+                return;
+            }
+            case 4: {
+                ScriptsActivity activity = (ScriptsActivity) owner;
+                ScriptListAdapter adapter = activity.adapter;
+                ActivityUtils.logEvent(null, "app_script_batch_remove");
+                for (Object object : (ArrayList) value) {
+                    ScriptEntry item = (ScriptEntry) object;
+                    try {
+                        ScriptsActivity.deleteScript(item.command);
+                    } catch (Exception ignored) {
+                    }
+                    if (adapter != null) {
+                        adapter.deleteItem(item);
+                    }
+                    ActivityUtils.removeShortcut(item.command.name);
+                }
+                activity.stopEditMode();
+                activity.updateEmptyState();
                 return;
             }
             default:

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Small string helpers of the terminal.
+ * Small string helpers of the terminal, and the "qute_mode" extra of the editor and terminal
+ * intents as a number.
  */
 public final class StringBuilderHelper {
     private StringBuilderHelper() {
@@ -30,5 +31,29 @@ public final class StringBuilderHelper {
             return 6;
         }
         return 0;
+    }
+
+    /**
+     * The "qute_mode" extra as BashEditor reads it: NEW 1, EDIT 2, then the OPEN_SHORTCUT modes
+     * (EXEC_FILE 3 ... SHORTCUT 6); anything else 0.
+     */
+    public static int parseMode(String mode) {
+        if ("NEW".equals(mode)) {
+            return 1;
+        }
+        if ("EDIT".equals(mode)) {
+            return 2;
+        }
+        return shortcutMode(mode);
+    }
+
+    /** Logs a debug message; format takes %s placeholders (String.format). */
+    public static void debug(String format, Object... args) {
+        android.util.Log.d("Http", String.format(java.util.Locale.US, format, args));
+    }
+
+    /** Logs an error message; format takes %s placeholders (String.format). */
+    public static void error(String format, Object... args) {
+        android.util.Log.e("Http", String.format(java.util.Locale.US, format, args));
     }
 }
