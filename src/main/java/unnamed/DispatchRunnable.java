@@ -19,12 +19,22 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.work.Data;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkProgressDao;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.belromex.qute.R;
 import com.belromex.qute.ui.HelpCommands;
 import com.belromex.qute.ui.ScriptsActivity;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzbhz;
 import com.google.android.gms.internal.ads.zzbic;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
@@ -100,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = source;
     }
 
-    public DispatchRunnable(final Context target, final String payload, final AdRequestHolder source, final LoadCallback extra, byte kind) {
+    public DispatchRunnable(final Context target, final String payload, final AdRequestHolder source, final AdLoadCallback extra, byte kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
@@ -248,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
                 final long currentTimeMillis = System.currentTimeMillis();
                 measurementImpl.clock().getClass();
                 final zzba event = utils.buildEvent(name, origName, bundle, "auto", currentTimeMillis, SystemClock.elapsedRealtime(), false, origin);
-                Checks.checkNotNull(event);
+                Preconditions.checkNotNull(event);
                 measurementImpl.logEvent(event, name);
                 return;
             }
@@ -308,10 +318,10 @@ public final class DispatchRunnable implements Runnable {
                 service.checkOnWorkerThread();
                 service.checkInitialized();
                 // Kinds 17 and 18 both build app info on the worker thread and queue a
-                // ShareTextTask. Kind 17 hands the task the AtomicReference, and kind 18 hands it
+                // ConditionalPropertiesTask. Kind 17 hands the task the AtomicReference, and kind 18 hands it
                 // the callback.
                 final zzt appInfo = service.buildAppInfo(false);
-                service.runOnService(new ShareTextTask(service, first, second, appInfo, callback));
+                service.runOnService(new ConditionalPropertiesTask(service, first, second, appInfo, callback));
                 return;
             }
             case 17: {
@@ -322,7 +332,7 @@ public final class DispatchRunnable implements Runnable {
                 service.checkOnWorkerThread();
                 service.checkInitialized();
                 final zzt appInfo = service.buildAppInfo(false);
-                service.runOnService(new ShareTextTask(service, atomicReference, first, second, appInfo, (byte) 8));
+                service.runOnService(new ConditionalPropertiesTask(service, atomicReference, first, second, appInfo, (byte) 8));
                 return;
             }
             case 16: {
@@ -486,9 +496,9 @@ public final class DispatchRunnable implements Runnable {
                         // Each entry's upload timestamp is set to the current time before the
                         // batch is handed over. A batch whose bytes fail to parse is dropped
                         // alone, and the loop goes on.
-                        final MessageBuilder builder = (BatchBuilder) ProtoSerializer.parseFrom(BatchProto.newBuilder(), queuedBatch.d);
+                        final BatchBuilder builder = (BatchBuilder) ProtoSerializer.parseFrom(BatchProto.newBuilder(), queuedBatch.d);
                         for (int index = 0; index < ((BatchProto) builder.instance).getEntryCount(); index++) {
-                            final MessageBuilder entryBuilder = (EntryBuilder) ((BatchProto) builder.instance).getEntry(index).toBuilder();
+                            final EntryBuilder entryBuilder = (EntryBuilder) ((BatchProto) builder.instance).getEntry(index).toBuilder();
                             impl.clock().getClass();
                             final long currentTimeMillis = System.currentTimeMillis();
                             entryBuilder.copyOnWrite();
@@ -534,7 +544,7 @@ public final class DispatchRunnable implements Runnable {
                 final MeasurementRuntime utilsRuntime = (MeasurementRuntime) utilsHolder.owner;
                 // A non-zero availability result, checked against the version passed, means no
                 // event is sent to the service.
-                if (PlayServicesChecker.INSTANCE.checkAvailability(utilsRuntime.context, 12451000) != 0) {
+                if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(utilsRuntime.context, 12451000) != 0) {
                     final MeasurementLogger logger = runtime.logger;
                     MeasurementRuntime.ensureReady(logger);
                     logger.warn.log("Not bundling data. Service unavailable or out of date");
@@ -676,21 +686,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                final SettableResult result = (SettableResult) this.extra;
+                final SettableFuture result = (SettableFuture) this.extra;
                 final UUID uuid = (UUID) this.source;
                 final String workSpecId = uuid.toString();
                 final Logger logger = Logger.get();
-                final int tag = WorkerWrapper.TAG;
-                final ProgressData progress = (ProgressData) this.payload;
+                final String tag = WorkerWrapper.TAG;
+                final Data progress = (Data) this.payload;
                 uuid.toString();
                 Objects.toString(progress);
-                logger.debug();
+                logger.debug(tag, "Updating progress for " + uuid + " (" + progress + ")");
                 final WorkerWrapper workerWrapper = (WorkerWrapper) this.target;
                 final WorkDatabase database = workerWrapper.database;
                 final WorkDatabase workDatabase = workerWrapper.database;
-                database.c();
+                database.beginTransaction();
                 try {
-                    final WorkSpec workSpec = workDatabase.n().getWorkSpec(workSpecId);
+                    final WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId);
                     // A missing work spec throws here, and the catch below turns that into a
                     // failed result.
                     if (workSpec == null) {
@@ -698,31 +708,24 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Progress is stored only when the state is 2. Any other state logs a warning,
                     // and the result is still completed with null.
-                    if (workSpec.state == 2) {
+                    if (workSpec.state == WorkInfo.State.RUNNING) {
                         final WorkProgress workProgress = new WorkProgress(workSpecId, progress);
-                        final ProgressDao progressDao = workDatabase.m();
-                        final WorkDatabase workDatabaseImpl = (WorkDatabase_Impl) progressDao.database;
-                        workDatabaseImpl.b();
-                        workDatabaseImpl.c();
-                        try {
-                            ((ProgressInsert) progressDao.insertAdapter).insert(workProgress);
-                            workDatabaseImpl.j();
-                        } finally {
-                            workDatabaseImpl.g();
-                        }
+                        final WorkProgressDao progressDao = workDatabase.workProgressDao();
+                        // The DAO's insert runs in its own nested transaction.
+                        progressDao.insert(workProgress);
                     } else {
-                        Logger.get().warning();
+                        Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId + ") is not in a RUNNING state.");
                     }
                     result.set(null);
-                    workDatabase.j();
+                    workDatabase.setTransactionSuccessful();
                 } catch (Throwable ex) {
                     final Throwable[] errors = {ex};
                     final Logger errorLogger = Logger.get();
-                    final int errorTag = WorkerWrapper.TAG;
-                    errorLogger.error(errors);
+                    final String errorTag = WorkerWrapper.TAG;
+                    errorLogger.error(errorTag, "Error updating Worker progress", errors);
                     result.setException(ex);
                 } finally {
-                    workDatabase.g();
+                    workDatabase.endTransaction();
                 }
                 return;
             }
@@ -756,7 +759,7 @@ public final class DispatchRunnable implements Runnable {
                     activity.startActivity(Intent.createChooser(intent, (String) this.extra));
                 } catch (Exception ex) {
                     final String message = activity.getString(R.string.app_error);
-                    final int mode = UiState.mode;
+                    final int mode = ActivityUtils.PLATFORM_FLAGS;
                     ToastUtils.show(message);
                 }
                 return;
@@ -800,7 +803,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                final MenuView menuView = (MenuView) ((DecorViewHelper) this.target).menuView;
+                final MenuView menuView = (MenuView) ((DecorViewHelper) this.target).owner;
                 final MenuItemImpl menuItem = (MenuItemImpl) this.payload;
                 final SubMenuHolder subMenuHolder = (SubMenuHolder) this.source;
                 // An open submenu is closed first while menuView.suppressed is set, and the flag
@@ -812,7 +815,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Only an enabled item that has a submenu is acted on.
                 if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-                    ((MenuOperator) this.extra).performItemAction(menuItem, null, 4);
+                    ((MenuBuilder) this.extra).performItemAction(menuItem, null, 4);
                 }
                 return;
             }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -9,8 +12,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.belromex.qute.App;
 import com.belromex.qute.R;
@@ -169,7 +170,9 @@ public final class DispatchTask implements Runnable {
                         (BashEditor) target, new DispatchTask(this, arg, output, (byte) 1));
                 return;
             case 3:
-                ((BottomSheetBehavior) target).N((View) payload, arg, false);
+                // settleToState(View, int) is package-private in Material 1.4.0; setState settles the
+                // laid-out sheet to the same state.
+                ((BottomSheetBehavior) target).setState(arg);
                 return;
             case 4:
                 ((CustomTabsCallbackProxy) target)
@@ -239,9 +242,11 @@ public final class DispatchTask implements Runnable {
                 resultHandler.onResult(arg, intent);
                 return;
             case 7:
-                ((SystemForegroundService)
+                // target is WorkManager's SystemForegroundService; its notification manager is the
+                // service's NOTIFICATION_SERVICE (the lifecycle-service AAR it extends is not in the build).
+                ((NotificationManager) ((Service)
                                 target)
-                        .g.notify(arg, (Notification) payload);
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).notify(arg, (Notification) payload);
                 return;
             case 8:
                 TerminalFragment terminalFragment =

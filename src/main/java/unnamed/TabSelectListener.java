@@ -12,6 +12,11 @@ import java.io.File;
  * through it.
  */
 public final class TabSelectListener implements ValueObserver {
+    /**
+     * As a logger (LoggerHolder.LOGGER, activity its backend): the statement of a level that is not
+     * logged, which drops everything.
+     */
+    public static final LogApi NO_OP = new LogApi();
     public final Object activity;
     public final byte kind;
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told that an ad load failed; error is a Bundle with "code" and "message". */
+public interface AdLoadCallback {
+    void onFailure(Object error);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a logged event came from. */
+public enum EventOrigin {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data that goes with a dispatched event. */
+public interface EventPayload {
+}

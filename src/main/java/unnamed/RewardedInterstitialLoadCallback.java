@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told how a rewarded interstitial ad load ended. */
+public interface RewardedInterstitialLoadCallback extends AdLoadCallback {
+}
