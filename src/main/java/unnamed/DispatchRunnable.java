@@ -318,8 +318,8 @@ public final class DispatchRunnable implements Runnable {
                 service.checkOnWorkerThread();
                 service.checkInitialized();
                 // Kinds 17 and 18 both build app info on the worker thread and queue a
-                // ConditionalPropertiesTask. Kind 17 hands the task the AtomicReference, and kind 18 hands it
-                // the callback.
+                // ConditionalPropertiesTask. Kind 17 hands the task the AtomicReference, and kind
+                // 18 hands it the callback.
                 final zzt appInfo = service.buildAppInfo(false);
                 service.runOnService(new ConditionalPropertiesTask(service, first, second, appInfo, callback));
                 return;
@@ -706,7 +706,7 @@ public final class DispatchRunnable implements Runnable {
                     if (workSpec == null) {
                         throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
-                    // Progress is stored only when the state is 2. Any other state logs a warning,
+                    // Progress is stored only when the state is RUNNING. Any other state logs a warning,
                     // and the result is still completed with null.
                     if (workSpec.state == WorkInfo.State.RUNNING) {
                         final WorkProgress workProgress = new WorkProgress(workSpecId, progress);
