@@ -2,48 +2,48 @@ package unnamed;
 
 import android.util.Log;
 
-/**
- * The ads SDK's log: tag "Ads"; level is the lowest android.util.Log priority written. The calls
- * without a message (logError, logFailure, error) mark that a failure was logged at that point,
- * the message having been dropped from the build.
- */
+/** The ads SDK's log: tag "Ads"; level is the lowest android.util.Log priority written. */
 public final class AdLog {
     public static int level = Log.INFO;
 
     private AdLog() {
     }
 
-    private static void write(int priority, String message, Throwable error) {
-        if (level <= priority) {
-            Log.println(priority, "Ads", error == null ? message : message + "\n" + Log.getStackTraceString(error));
+    public static void logError() {
+        if (level <= Log.ERROR) {
+            Log.e("Ads", "Request failed.");
         }
     }
 
-    public static void logError() {
-        write(Log.ERROR, "Request failed.", null);
-    }
-
-    public static void logFailure() {
-        write(Log.ERROR, "Request failed.", null);
+    public static void info(String message) {
+        if (level <= Log.INFO) {
+            Log.i("Ads", message);
+        }
     }
 
     public static void error() {
-        write(Log.ERROR, "Error.", null);
+        logError();
+    }
+
+    public static void logFailure() {
+        logError();
     }
 
     public static void error(String message, Throwable error) {
-        write(Log.ERROR, message, error);
+        if (level <= Log.ERROR) {
+            Log.e("Ads", message, error);
+        }
     }
 
     public static void warn(String message, Throwable error) {
-        write(Log.WARN, message, error);
-    }
-
-    public static void info(String message) {
-        write(Log.INFO, message, null);
+        if (level <= Log.WARN) {
+            Log.w("Ads", message, error);
+        }
     }
 
     public static void debug(String message) {
-        write(Log.DEBUG, message, null);
+        if (level <= Log.DEBUG) {
+            Log.d("Ads", message);
+        }
     }
 }
