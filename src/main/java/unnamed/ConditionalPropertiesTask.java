@@ -22,6 +22,7 @@ public final class ConditionalPropertiesTask implements Runnable {
     public final String name;
     public final zzt appInfo;
 
+    /** The reference form (kind 8 where the service queues it). */
     public ConditionalPropertiesTask(MeasurementService service, AtomicReference reference, String origin, String name, zzt appInfo, byte kind) {
         this.service = service;
         this.reference = reference;
