@@ -24,4 +24,26 @@ public final class AdLog {
     public static void error() {
         logError();
     }
+
+    public static void logFailure() {
+        logError();
+    }
+
+    public static void error(String message, Throwable error) {
+        if (level <= Log.ERROR) {
+            Log.e("Ads", message, error);
+        }
+    }
+
+    public static void warn(String message, Throwable error) {
+        if (level <= Log.WARN) {
+            Log.w("Ads", message, error);
+        }
+    }
+
+    public static void debug(String message) {
+        if (level <= Log.DEBUG) {
+            Log.d("Ads", message);
+        }
+    }
 }

@@ -17,7 +17,8 @@ import com.belromex.qute.ui.HelpCommands;
  * copy, web search), which HelpCommandClickListener carries out.
  * Built with a TerminalFragment, it is the session's link to its tab (AppSession.listener):
  * state changes reach the tab's views on the UI thread. Kind 6 stores lists of strings in the
- * preferences (command history, pinned commands) as JSON arrays.
+ * preferences (command history, pinned commands) as JSON arrays. Built on a PremiumCallback
+ * (kind 2), it passes the end of the premium screen's store setup on.
  */
 public final class ItemClickListener {
     public final Object host;
@@ -31,6 +32,15 @@ public final class ItemClickListener {
     public ItemClickListener(TerminalFragment fragment) {
         this.host = fragment;
         this.kind = 1;
+    }
+
+    public ItemClickListener(PremiumCallback host) {
+        this.host = host;
+        this.kind = 2;
+    }
+
+    public final void onBillingSetup(int mode) {
+        ((PremiumCallback) host).onBillingSetup(mode);
     }
 
     public ItemClickListener(byte kind) {
