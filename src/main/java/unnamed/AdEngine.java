@@ -1,17 +1,7 @@
 package unnamed;
 
 /**
- * An ad rendering engine; ads never load here, so it holds nothing but its released flag.
+ * The engine an ad renders with; ads never load here, so it is only ever released.
  */
-public final class AdEngine {
-    private boolean released;
-
-    /** Frees the engine; a second call does nothing. */
-    public void release() {
-        released = true;
-    }
-
-    public boolean isReleased() {
-        return released;
-    }
+public class AdEngine extends Engine {
 }

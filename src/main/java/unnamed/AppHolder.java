@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the application a component was made for.
+ * Holds the Application.
  */
 public final class AppHolder {
     public final Object application;

@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * Holds the ad engine a view renders with.
+ * Holds the current engine under a lock; state 1 marks it destroyable.
  */
 public final class EngineHolder {
-    public AdEngine engine;
-
-    public EngineHolder(AdEngine engine) {
-        this.engine = engine;
-    }
+    public final Object lock = new Object();
+    public int state;
+    public Engine engine;
+    public EventReporter reporter;
 }

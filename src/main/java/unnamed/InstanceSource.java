@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Where an instance comes from; SourceInstance asks it once.
+ * Supplies an instance.
  */
 public interface InstanceSource {
-    Object create();
+    Object get();
 }

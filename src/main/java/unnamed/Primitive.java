@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.crypto.tink.proto.KeyData;
 import java.security.GeneralSecurityException;
 
 /**
@@ -9,11 +10,11 @@ import java.security.GeneralSecurityException;
 public final class Primitive {
     public final String typeUrl;
     public final ByteSequence value;
-    public final KeyMaterial keyMaterial;
+    public final KeyData.KeyMaterialType keyMaterial;
     public final OutputPrefix outputPrefixType;
     public final Integer idRequirement;
 
-    private Primitive(String typeUrl, ByteSequence value, KeyMaterial keyMaterial, OutputPrefix outputPrefixType, Integer idRequirement) {
+    private Primitive(String typeUrl, ByteSequence value, KeyData.KeyMaterialType keyMaterial, OutputPrefix outputPrefixType, Integer idRequirement) {
         this.typeUrl = typeUrl;
         this.value = value;
         this.keyMaterial = keyMaterial;
@@ -22,7 +23,7 @@ public final class Primitive {
     }
 
     /** RAW keys have no id; every other prefix type needs one. */
-    public static Primitive create(String typeUrl, ByteSequence value, KeyMaterial keyMaterial, OutputPrefix outputPrefixType, Integer idRequirement) throws GeneralSecurityException {
+    public static Primitive create(String typeUrl, ByteSequence value, KeyData.KeyMaterialType keyMaterial, OutputPrefix outputPrefixType, Integer idRequirement) throws GeneralSecurityException {
         if (outputPrefixType == OutputPrefix.RAW) {
             if (idRequirement != null) {
                 throw new GeneralSecurityException("Keys with output prefix type raw should not have an id requirement.");

@@ -13,7 +13,7 @@ public final class SourceInstance {
 
     public synchronized Object get() {
         if (instance == null) {
-            instance = source.create();
+            instance = source.get();
         }
         return instance;
     }

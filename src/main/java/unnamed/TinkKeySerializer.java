@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.InsecureSecretKeyAccess;
 import com.google.crypto.tink.Key;
@@ -295,7 +296,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                 ((HmacKeyProto) protoBuilder.instance).setKeyValue(value);
                 // HMAC keys are marked SYMMETRIC because the secret bytes travel inside the
                 // serialization.
-                return Primitive.create("type.googleapis.com/google.crypto.tink.HmacKey", ((HmacKeyProto) protoBuilder.build()).toByteString(), KeyMaterial.SYMMETRIC, HmacProtoConverter.toOutputPrefix(sameKey.getParameters().getVariant()), sameKey.getIdRequirementOrNull());
+                return Primitive.create("type.googleapis.com/google.crypto.tink.HmacKey", ((HmacKeyProto) protoBuilder.build()).toByteString(), KeyData.KeyMaterialType.SYMMETRIC, HmacProtoConverter.toOutputPrefix(sameKey.getParameters().getVariant()), sameKey.getIdRequirementOrNull());
             case 21:
                 LegacyKmsAeadKey sameKey2 = (LegacyKmsAeadKey) key;
                 // The key proto wraps a format proto that carries only the key URI.
@@ -308,7 +309,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                 builder.copyOnWrite();
                 ((KmsAeadKeyProto) builder.instance).setParams(kmsAead);
                 // Marked REMOTE: only the key URI is stored, and no key material is written.
-                return Primitive.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", ((KmsAeadKeyProto) builder.build()).toByteString(), KeyMaterial.REMOTE, KmsVariantConverter.toOutputPrefix(sameKey2.getParameters().variant()), sameKey2.getIdRequirementOrNull());
+                return Primitive.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", ((KmsAeadKeyProto) builder.build()).toByteString(), KeyData.KeyMaterialType.REMOTE, KmsVariantConverter.toOutputPrefix(sameKey2.getParameters().variant()), sameKey2.getIdRequirementOrNull());
             default:
                 KmsEnvelopeKey sameKey3 = (KmsEnvelopeKey) key;
                 ProtoBuilder protoBuilder3 = KmsEnvelopeKeyProto.newBuilder();
@@ -327,7 +328,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                 } else {
                     throw new GeneralSecurityException("Unable to serialize variant: ".concat(String.valueOf(kmsEnvelopeAeadVariant)));
                 }
-                return Primitive.create("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", value2, KeyMaterial.REMOTE, outputPrefix, sameKey3.idRequirement);
+                return Primitive.create("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", value2, KeyData.KeyMaterialType.REMOTE, outputPrefix, sameKey3.idRequirement);
         }
     }
 
