@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputConnection;
 
 import androidx.work.OverwritingInputMerger;
 
@@ -188,7 +189,7 @@ public final class MultiTypeHolder
      * false, deleting nothing, when the selection is not collapsed, when a length is negative,
      * when no span overlaps, or when code-point counting meets a broken surrogate pair.
      */
-    public static boolean deleteSurroundingText(EditConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSurroundingText(InputConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
@@ -1047,7 +1048,7 @@ public final class MultiTypeHolder
      * Fields marked truncatable are written in truncated form once the encoding depth passes 20,
      * which limits deep nesting. A registered encoder of kind 0 writes nothing for the field.
      */
-    public void encodeValue(FieldDescriptor field, Object value, EncodingSink sink) {
+    public void encodeValue(EncoderField field, Object value, EncodingSink sink) {
         ValueEncoder encoder = (ValueEncoder) ((HashMap) first).get(field);
         if (encoder != null) {
             switch (encoder.kind) {
@@ -1125,7 +1126,7 @@ public final class MultiTypeHolder
      * there is no fallback or the field has its own value encoder. Otherwise the fallback handles
      * the whole iterator.
      */
-    public void encodeAll(FieldDescriptor field, Iterator iterator, EncodingSink sink) {
+    public void encodeAll(EncoderField field, Iterator iterator, EncodingSink sink) {
         IterableEncoder encoder = (IterableEncoder) ((HashMap) second).get(field);
         if (encoder != null) {
             encoder.encodeAll(field, iterator, sink);

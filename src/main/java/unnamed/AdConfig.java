@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Ad service settings.
+ */
+public final class AdConfig {
+}

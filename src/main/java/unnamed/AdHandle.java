@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A handle to a loaded ad.
+ */
+public final class AdHandle {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A loader's failure callback (zza) and its result (result).
+ */
+public interface AdLoader {
+    void zza();
+
+    Object result();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stored ad data.
+ */
+public final class AdStore {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Raises IllegalArgumentException.
+ */
+public final class ArgumentErrors {
+    private ArgumentErrors() {
+    }
+
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of a cache.
+ */
+public final class CacheConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * No cache entry for the key.
+ */
+public final class CacheMissException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes components on request.
+ */
+public final class ComponentFactory {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a config value.
+ */
+public interface ConfigSource {
+    Object get();
+}

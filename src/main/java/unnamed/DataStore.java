@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ads service's stored data.
+ */
+public final class DataStore {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a dependency.
+ */
+public interface DependencySource {
+    Object get();
+}

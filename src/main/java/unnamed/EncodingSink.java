@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Where encoded fields are written.
+ */
+public interface EncodingSink {
+    void writeTruncated(Object value, String name);
+
+    void writeValue(Object value, String name);
+}

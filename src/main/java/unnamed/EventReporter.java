@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reports engine events.
+ */
+public interface EventReporter {
+    void report(Object event);
+}

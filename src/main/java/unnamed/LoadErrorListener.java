@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears an ad load failure.
+ */
+public interface LoadErrorListener {
+    void onAdFailed(LoadError error);
+}

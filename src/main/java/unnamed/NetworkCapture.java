@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Network state as last captured.
+ */
+public final class NetworkCapture {
+}

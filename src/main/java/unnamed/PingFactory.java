@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Makes pings.
+ */
+public class PingFactory {
+    public PingBuilder create() {
+        return new PingBuilder();
+    }
+}

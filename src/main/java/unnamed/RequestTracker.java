@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tracks ad requests.
+ */
+public final class RequestTracker {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Connects to a remote service; zzb gives the service once bound.
+ */
+public class ServiceConnector {
+    public Object service;
+
+    public Object zzb() {
+        return service;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Ads service settings, as the service graph reads them.
+ */
+public final class Settings {
+}

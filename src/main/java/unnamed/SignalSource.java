@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gathers the signals an ad request sends.
+ */
+public class SignalSource {
+    public PendingResult fetch() {
+        return FutureOps.immediate(null);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A clock in milliseconds.
+ */
+public interface TimeSource {
+    long getTime();
+}

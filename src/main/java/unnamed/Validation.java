@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Argument checks.
+ */
+public final class Validation {
+    private Validation() {
+    }
+
+    public static Object checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+}
