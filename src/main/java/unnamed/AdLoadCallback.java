@@ -1,10 +1,9 @@
 package unnamed;
 
-/**
- * The ad service's load callback: a failure with its parcel, or loaded.
- */
+/** Told that an ad load failed; error is a Bundle with "code" and "message". */
 public interface AdLoadCallback {
-    void onFailure(Object errorParcel);
+    void onFailure(Object error);
 
+    /** Told that the ad loaded. */
     void onLoaded();
 }

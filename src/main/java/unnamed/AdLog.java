@@ -2,49 +2,48 @@ package unnamed;
 
 import android.util.Log;
 
-/**
- * The ads SDK's log, tagged "Ads". level is the lowest level written.
- */
+/** The ads SDK's log: tag "Ads"; level is the lowest android.util.Log priority written. */
 public final class AdLog {
-    public static int level = 4;
+    public static int level = Log.INFO;
 
     private AdLog() {
     }
 
-    public static void debug(String message) {
-        if (Log.isLoggable("Ads", 3)) {
-            Log.d("Ads", message);
+    public static void logError() {
+        if (level <= Log.ERROR) {
+            Log.e("Ads", "Request failed.");
         }
     }
 
     public static void info(String message) {
-        if (Log.isLoggable("Ads", 4)) {
+        if (level <= Log.INFO) {
             Log.i("Ads", message);
         }
     }
 
-    public static void warn(String message, Throwable thrown) {
-        if (Log.isLoggable("Ads", 5)) {
-            Log.w("Ads", message, thrown);
-        }
-    }
-
-    public static void error(String message, Throwable thrown) {
-        if (Log.isLoggable("Ads", 6)) {
-            Log.e("Ads", message, thrown);
-        }
-    }
-
     public static void error() {
-        error("#007 Could not call remote method.", null);
+        logError();
     }
 
-    public static void logError() {
-        error();
-    }
-
-    /** A remote callback could not be reached. */
     public static void logFailure() {
-        warn("#007 Could not call remote method.", null);
+        logError();
+    }
+
+    public static void error(String message, Throwable error) {
+        if (level <= Log.ERROR) {
+            Log.e("Ads", message, error);
+        }
+    }
+
+    public static void warn(String message, Throwable error) {
+        if (level <= Log.WARN) {
+            Log.w("Ads", message, error);
+        }
+    }
+
+    public static void debug(String message) {
+        if (level <= Log.DEBUG) {
+            Log.d("Ads", message);
+        }
     }
 }

@@ -72,7 +72,7 @@ public final class MultiTypeHolder
         AdsProvider,
         PageLoadListener,
         LoadErrorListener,
-        AdLoader,
+        EngineLoadCallback,
         ResultContinuation  {
     public static MultiTypeHolder instance;
     public static final ThreadChecker THREAD_CHECKER = new ThreadChecker();
@@ -381,13 +381,13 @@ public final class MultiTypeHolder
     /**
      * Rules: parameters and key material must both be set, the key length must equal keySizeBytes,
      * and an ID must be given exactly when the parameters require one. The output prefix is empty
-     * for NO_PREFIX and built from the ID for TINK and CRUNCHY. Each failure path returns null
-     * after reporting.
+     * for NO_PREFIX and built from the ID for TINK and CRUNCHY. Each failure path throws from its
+     * fail helper (GeneralSecurityException, IllegalArgumentException or IllegalStateException).
      */
     public EaxKey buildAesEaxKey() {
         EaxParams params = (EaxParams) this.first;
         if (params != null) {
-            KeyMaterial keyMaterial = (KeyMaterial) this.second;
+            SecretKeyBytes keyMaterial = (SecretKeyBytes) this.second;
             if (keyMaterial != null) {
                 if (params.keySizeBytes == ((ByteSeq) keyMaterial.bytes).data.length) {
                     if (params.hasIdRequirement() && (Integer) third == null) {
@@ -411,7 +411,7 @@ public final class MultiTypeHolder
                         }
                         prefix = OutputPrefixes.legacyPrefix((Integer) third);
                     }
-                    return new EaxKey((EaxParams) this.first, (KeyMaterial) this.second, prefix, (Integer) third);
+                    return new EaxKey((EaxParams) this.first, (SecretKeyBytes) this.second, prefix, (Integer) third);
                 }
                 SecurityErrors.fail("Key size mismatch");
                 return null;
@@ -427,7 +427,7 @@ public final class MultiTypeHolder
     public SivKey buildAesSivKey() {
         SivParams params = (SivParams) this.first;
         if (params != null) {
-            KeyMaterial keyMaterial = (KeyMaterial) this.second;
+            SecretKeyBytes keyMaterial = (SecretKeyBytes) this.second;
             if (keyMaterial != null) {
                 if (params.keySizeBytes == ((ByteSeq) keyMaterial.bytes).data.length) {
                     if (params.hasIdRequirement() && (Integer) third == null) {
@@ -451,7 +451,7 @@ public final class MultiTypeHolder
                         }
                         prefix = OutputPrefixes.legacyPrefix((Integer) third);
                     }
-                    return new SivKey((SivParams) this.first, (KeyMaterial) this.second, prefix, (Integer) third);
+                    return new SivKey((SivParams) this.first, (SecretKeyBytes) this.second, prefix, (Integer) third);
                 }
                 SecurityErrors.fail("Key size mismatch");
                 return null;
@@ -520,7 +520,7 @@ public final class MultiTypeHolder
     }
 
     /**
-     * Type 12 builds a type-9 holder whose slots match what schedule expects: Context, EventStore
+     * Type 12 builds a type-9 holder whose slots match what schedule expects: Context, TransportStore
      * and SchedulerPolicy. Type 13 builds a NetworkMonitor, and any other type builds a
      * ServiceGraph.
      */
@@ -530,7 +530,7 @@ public final class MultiTypeHolder
             case 12:
                 {
                     Context context = (Context) ((InstanceSource) first).get();
-                    EventStore eventStore = (EventStore) ((InstanceSource) second).get();
+                    TransportStore eventStore = (TransportStore) ((InstanceSource) second).get();
                     SchedulerPolicy policy = (SchedulerPolicy) ((ConfigSource) third).get();
                     return new MultiTypeHolder(context, eventStore, policy, (byte) 9);
                 }
@@ -888,7 +888,7 @@ public final class MultiTypeHolder
      * replaces the pending job.
      */
     public void schedule(UploadContext uploadContext, int attempt, boolean force) {
-        EventStore eventStore = (EventStore) this.second;
+        TransportStore eventStore = (TransportStore) this.second;
         Context context = (Context) this.first;
         ComponentName componentName = new ComponentName(context, JobInfoSchedulerService.class);
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
@@ -1151,7 +1151,7 @@ public final class MultiTypeHolder
             if (false) {
                 throw (RemoteException) null;
             }
-            ((PreconnectService) ((ServiceConnector) first).zzb()).preconnect(((VersionInfoParcel) this.second).c);
+            ((PreconnectService) ((RemoteConnector) first).zzb()).preconnect(((VersionInfoParcel) this.second).c);
             FeatureFlag flag = Flags.PRECONNECT_PING;
             if ((Boolean) FlagRegistry.INSTANCE.values.read(flag)) {
                 PingBuilder ping = ((PingFactory) third).create();
@@ -1209,7 +1209,7 @@ public final class MultiTypeHolder
         ((AdEventListener) o).onAdEvent((AdEvent) first, (String) second, (String) third);
     }
 
-    public MultiTypeHolder(Context context, SerialExecutor executor, SerialExecutor executor1, ServiceConnector connector,
+    public MultiTypeHolder(Context context, SerialExecutor executor, SerialExecutor executor1, RemoteConnector connector,
             VersionInfoParcel versionInfo, AdConfig config, PingFactory pingFactory) {
         type = 24;
         this.first = connector;

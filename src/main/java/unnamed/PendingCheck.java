@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Run in an EventStore transaction: whether events wait for upload in the given context.
+ * Run in an TransportStore transaction: whether events wait for upload in the given context.
  */
 public final class PendingCheck implements DatabaseFunction {
-    public final EventStore store;
+    public final TransportStore store;
     public final UploadContext context;
     public final byte type;
 
-    public PendingCheck(EventStore store, UploadContext context, byte type) {
+    public PendingCheck(TransportStore store, UploadContext context, byte type) {
         this.store = store;
         this.context = context;
         this.type = type;

@@ -3,12 +3,12 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The transport runtime's event database.
+ * The transport runtime's event database (a different store from the measurement EventStore).
  */
-public class EventStore {
+public class TransportStore {
     public SQLiteDatabase database;
 
-    public EventStore(SQLiteDatabase database) {
+    public TransportStore(SQLiteDatabase database) {
         this.database = database;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Connects to a remote service; zzb gives the service once bound.
  */
-public class ServiceConnector {
+public class RemoteConnector {
     public Object service;
 
     public Object zzb() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A loader's failure callback (zza) and its result (result).
  */
-public interface AdLoader {
+public interface EngineLoadCallback {
     void zza();
 
     Object result();
