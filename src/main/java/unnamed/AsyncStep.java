@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * A step that gives a PendingResult for a value. Kind 4 asks the request for its cache key;
- * kind 14 loads the ad for the cache entry through the holder.
+ * A step that gives a PendingResult for a value. Kind 4 makes the request's cache key from its
+ * signals. Kind 14 loads the ad for a cache entry; no ad is ever served here, so it fails with
+ * "no fill" (code 3).
  */
 public final class AsyncStep {
     public final Object first;
@@ -16,6 +17,13 @@ public final class AsyncStep {
     }
 
     public PendingResult apply(Object value) {
-        return FutureOps.immediate(value);
+        switch (type) {
+            case 14:
+                PendingResult noFill = new PendingResult();
+                noFill.completeExceptionally(new AdLoadException(3, "No fill."));
+                return noFill;
+            default:
+                return FutureOps.immediate(String.valueOf(value));
+        }
     }
 }

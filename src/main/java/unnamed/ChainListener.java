@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.util.concurrent.ExecutionException;
+
 /**
- * Runs when a chain ends and tells the callback.
+ * Runs when a chain ends and tells the callback its value or its failure.
  */
 public final class ChainListener implements Runnable {
     public final TaskChain chain;
@@ -16,5 +18,15 @@ public final class ChainListener implements Runnable {
 
     @Override
     public void run() {
+        try {
+            callback.onResult(chain.get());
+        } catch (ExecutionException e) {
+            callback.onFailure(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            callback.onFailure(e);
+        } catch (RuntimeException e) {
+            callback.onFailure(e);
+        }
     }
 }
