@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Loads an ad for a request context and session.
  */
 public interface AdsProvider {
-    PendingResult load(AdRequestContext requestContext, AdSession session);
+    ListenableFuture load(AdRequestContext requestContext, AdSession session);
 }

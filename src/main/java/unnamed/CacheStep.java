@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.base.Function;
+
 /**
  * Kind 1 turns a cache key into the looked-up entry; kind 0 turns a cache miss into an empty entry.
  */
-public final class CacheStep implements ResultContinuation {
+public final class CacheStep implements Function<Object, Object> {
     public final CacheLookup lookup;
     public final byte type;
 
@@ -13,7 +15,7 @@ public final class CacheStep implements ResultContinuation {
     }
 
     @Override
-    public Object onSuccess(Object o) {
+    public Object apply(Object o) {
         switch (type) {
             case 0:
                 return lookup.cached = new CacheEntry(null, lookup.emptyEntry());

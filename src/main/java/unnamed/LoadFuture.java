@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.common.util.concurrent.AbstractFuture;
+
 /**
  * A future an ad load completes or fails.
  */
-public class LoadFuture extends PendingResult {
+public class LoadFuture extends AbstractFuture<Object> {
     public void complete() {
-        complete(null);
+        set(null);
     }
 
     public void fail(Throwable error) {
-        completeExceptionally(error);
+        setException(error);
     }
 }

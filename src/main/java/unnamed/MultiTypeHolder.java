@@ -31,6 +31,9 @@ import com.google.android.gms.internal.ads.zzfof;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -602,7 +605,7 @@ public final class MultiTypeHolder
     }
 
     @Override
-    public PendingResult load(AdRequestContext requestContext, AdSession session) {
+    public ListenableFuture load(AdRequestContext requestContext, AdSession session) {
         return loadAd(null);
     }
 
@@ -1013,16 +1016,16 @@ public final class MultiTypeHolder
      * and used. Otherwise a cache key is computed, and a CacheMissException is turned into an
      * entry by the fallback step. Any exception in the final step goes to ResultStep.
      */
-    public FluentResult loadAd(AdRequestInfo request) {
+    public ListenableFuture loadAd(AdRequestInfo request) {
         AdCache cache = (AdCache) this.first;
         Executor executor = (Executor) this.second;
         CacheLookup lookup = new CacheLookup(cache, request, executor);
         CacheEntry cached = (CacheEntry) lookup.cached;
-        PendingResult result;
+        ListenableFuture result;
         if (cached == null) {
-            PendingResult entryResult;
+            ListenableFuture entryResult;
             if (!(Boolean) AdFlags.CACHE_ENABLED.value()) {
-                entryResult = FutureOps.immediate(lookup.cached = new CacheEntry(null, lookup.emptyEntry()));
+                entryResult = Futures.immediateFuture(lookup.cached = new CacheEntry(null, lookup.emptyEntry()));
             } else {
                 AdRequestParams params = request.zza();
                 zzfof keyConfig = (zzfof) cache.keyConfig;
@@ -1033,14 +1036,14 @@ public final class MultiTypeHolder
                 CacheCallback callback = new CacheCallback(params, (byte) 1);
                 SerialExecutor paramsExecutor = params.executor;
                 chain.addListener(new ChainListener(chain, callback, (byte) 0), paramsExecutor);
-                entryResult = FutureOps.catching(FutureOps.transform(FluentResult.from(chain), new CacheStep(lookup, (byte) 1), executor),
+                entryResult = Futures.catching(Futures.transform(FluentFuture.from(chain), new CacheStep(lookup, (byte) 1), executor),
                         CacheMissException.class, new CacheStep(lookup, (byte) 0), executor);
             }
-            result = FutureOps.transform(entryResult, ResultStep.UNWRAP, executor);
+            result = Futures.transform(entryResult, ResultStep.UNWRAP, executor);
         } else {
-            result = FutureOps.immediate(cached);
+            result = Futures.immediateFuture(cached);
         }
-        return FutureOps.catching(FutureOps.transformAsync(FluentResult.from(result), new AsyncStep(this, request, (byte) 14), executor),
+        return Futures.catching(Futures.transformAsync(FluentFuture.from(result), new AsyncStep(this, request, (byte) 14), executor),
                 Exception.class, new ResultStep((byte) 21), executor);
     }
 

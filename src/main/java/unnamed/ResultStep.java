@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.base.Function;
+
 /**
  * UNWRAP takes the cache entry's value; kind 21 turns an error into a null result.
  */
-public final class ResultStep implements ResultContinuation {
+public final class ResultStep implements Function<Object, Object> {
     public static final ResultStep UNWRAP = new ResultStep((byte) 0);
     public final byte type;
 
@@ -12,7 +14,7 @@ public final class ResultStep implements ResultContinuation {
     }
 
     @Override
-    public Object onSuccess(Object o) {
+    public Object apply(Object o) {
         switch (type) {
             case 0:
                 return o instanceof CacheEntry ? ((CacheEntry) o).value : o;

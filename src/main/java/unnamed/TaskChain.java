@@ -1,36 +1,29 @@
 package unnamed;
 
-import java.util.concurrent.Executor;
+import com.google.common.util.concurrent.AbstractFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 /**
- * A named chain of steps on an input; finish gives the chain as a result.
+ * A named chain of steps on an input; finish makes the chain follow the last step's result.
  */
-public final class TaskChain extends FluentResult {
+public final class TaskChain extends AbstractFuture<Object> {
     public final TaskType type;
-    private PendingResult current;
+    private ListenableFuture current;
 
-    public TaskChain(PendingResult input, TaskType type) {
+    public TaskChain(ListenableFuture input, TaskType type) {
         this.type = type;
         this.current = input;
     }
 
     public TaskChain then(AsyncStep step) {
-        current = FutureOps.transformAsync(current, step, Runnable::run);
+        current = Futures.transformAsync(current, step, MoreExecutors.directExecutor());
         return this;
     }
 
     public TaskChain finish() {
-        current.whenComplete((value, error) -> {
-            if (error != null) {
-                completeExceptionally(FutureOps.cause(error));
-            } else {
-                complete(value);
-            }
-        });
+        setFuture(current);
         return this;
-    }
-
-    public void addListener(Runnable listener, Executor executor) {
-        whenCompleteAsync((value, error) -> listener.run(), executor);
     }
 }
