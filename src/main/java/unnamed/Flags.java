@@ -9,6 +9,9 @@ public final class Flags {
     public static final Flag RETRY_BASE_DELAY = new Flag("measurement.sgtm.upload.retry_base_delay_millis", 1000L);
     public static final Flag RETRY_MAX_DELAY = new Flag("measurement.sgtm.upload.retry_max_delay_millis", 60000L);
 
+    public static final FeatureFlag PRECONNECT_PING = new FeatureFlag("gads:preconnect_ping:enabled", false);
+    public static final FeatureFlag PRECONNECT_ERROR_REPORT = new FeatureFlag("gads:preconnect_error_report:enabled", false);
+
     private Flags() {
     }
 
