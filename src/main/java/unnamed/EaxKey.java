@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class EaxKey {
     public final EaxParams parameters;
-    public final SecretKeyBytes keyBytes;
+    public final KeyMaterial keyBytes;
     public final ByteSeq outputPrefix;
     public final Integer idRequirement;
 
-    public EaxKey(EaxParams parameters, SecretKeyBytes keyBytes, ByteSeq outputPrefix, Integer idRequirement) {
+    public EaxKey(EaxParams parameters, KeyMaterial keyBytes, ByteSeq outputPrefix, Integer idRequirement) {
         this.parameters = parameters;
         this.keyBytes = keyBytes;
         this.outputPrefix = outputPrefix;

@@ -390,7 +390,7 @@ public final class MultiTypeHolder
     public EaxKey buildAesEaxKey() {
         EaxParams params = (EaxParams) this.first;
         if (params != null) {
-            SecretKeyBytes keyMaterial = (SecretKeyBytes) this.second;
+            KeyMaterial keyMaterial = (KeyMaterial) this.second;
             if (keyMaterial != null) {
                 if (params.keySizeBytes == ((ByteSeq) keyMaterial.bytes).data.length) {
                     if (params.hasIdRequirement() && (Integer) third == null) {
@@ -414,7 +414,7 @@ public final class MultiTypeHolder
                         }
                         prefix = OutputPrefixes.legacyPrefix((Integer) third);
                     }
-                    return new EaxKey((EaxParams) this.first, (SecretKeyBytes) this.second, prefix, (Integer) third);
+                    return new EaxKey((EaxParams) this.first, (KeyMaterial) this.second, prefix, (Integer) third);
                 }
                 SecurityErrors.fail("Key size mismatch");
                 return null;
@@ -430,7 +430,7 @@ public final class MultiTypeHolder
     public SivKey buildAesSivKey() {
         SivParams params = (SivParams) this.first;
         if (params != null) {
-            SecretKeyBytes keyMaterial = (SecretKeyBytes) this.second;
+            KeyMaterial keyMaterial = (KeyMaterial) this.second;
             if (keyMaterial != null) {
                 if (params.keySizeBytes == ((ByteSeq) keyMaterial.bytes).data.length) {
                     if (params.hasIdRequirement() && (Integer) third == null) {
@@ -454,7 +454,7 @@ public final class MultiTypeHolder
                         }
                         prefix = OutputPrefixes.legacyPrefix((Integer) third);
                     }
-                    return new SivKey((SivParams) this.first, (SecretKeyBytes) this.second, prefix, (Integer) third);
+                    return new SivKey((SivParams) this.first, (KeyMaterial) this.second, prefix, (Integer) third);
                 }
                 SecurityErrors.fail("Key size mismatch");
                 return null;

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class SivKey {
     public final SivParams parameters;
-    public final SecretKeyBytes keyBytes;
+    public final KeyMaterial keyBytes;
     public final ByteSeq outputPrefix;
     public final Integer idRequirement;
 
-    public SivKey(SivParams parameters, SecretKeyBytes keyBytes, ByteSeq outputPrefix, Integer idRequirement) {
+    public SivKey(SivParams parameters, KeyMaterial keyBytes, ByteSeq outputPrefix, Integer idRequirement) {
         this.parameters = parameters;
         this.keyBytes = keyBytes;
         this.outputPrefix = outputPrefix;

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Secret key bytes of a key (Tink's SecretBytes). bytes holds a ByteSeq.
  */
-public final class SecretKeyBytes {
+public final class KeyMaterial {
     public final Object bytes;
 
-    public SecretKeyBytes(ByteSeq bytes) {
+    public KeyMaterial(ByteSeq bytes) {
         this.bytes = bytes;
     }
 
-    public static SecretKeyBytes copyFrom(byte[] data) {
-        return new SecretKeyBytes(new ByteSeq(data));
+    public static KeyMaterial copyFrom(byte[] data) {
+        return new KeyMaterial(new ByteSeq(data));
     }
 
     public int size() {
