@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm;
+import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient;
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.Validators;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -18,7 +22,7 @@ public abstract class KeystoreHelper {
     */
    public static boolean generateKeyIfMissing(String keyUri) throws GeneralSecurityException {
       synchronized (LOCK) {
-         String alias = KeyAliasEncoder.toAlias(keyUri);
+         String alias = Validators.validateKmsKeyUriAndRemovePrefix("android-keystore://", keyUri);
          KeyStore keyStore;
          try {
             keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -33,25 +37,25 @@ public abstract class KeystoreHelper {
             return false;
          }
 
-         KeyStoreEntries.generateKey(alias);
+         AndroidKeystoreKmsClient.generateNewAeadKey(alias);
       }
 
       return true;
    }
 
-   public static AeadCipher createCipher(String keyUri) throws GeneralSecurityException {
+   public static AndroidKeystoreAesGcm createCipher(String keyUri) throws GeneralSecurityException {
       try {
          // the cipher may throw this checked exception without declaring it
          if (false) {
             throw (IOException)null;
          }
 
-         AeadCipher cipher;
+         AndroidKeystoreAesGcm cipher;
          synchronized (LOCK) {
-            cipher = new AeadCipher(KeyAliasEncoder.toAlias(keyUri));
+            cipher = new AndroidKeystoreAesGcm(Validators.validateKmsKeyUriAndRemovePrefix("android-keystore://", keyUri));
             // Round-trips 10 random bytes with empty associated data; a cipher that does not
             // return them unchanged is never handed out.
-            byte[] plaintext = RandomBytes.generate(10);
+            byte[] plaintext = Random.randBytes(10);
             byte[] associatedData = new byte[0];
             if (!Arrays.equals(plaintext, cipher.decrypt(cipher.encrypt(plaintext, associatedData), associatedData))) {
                throw new KeyStoreException("cannot use Android Keystore: encryption/decryption of non-empty message and empty aad returns an incorrect result");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer.ListListener;
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -7,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 public final class ListDiffer {
-    public final EdgeToEdgeHelper updateCallback;
-    public final ExecutorConfig executorConfig;
+    public final ListUpdateCallback updateCallback;
+    public final AsyncDifferConfig executorConfig;
     public final DiffConfig defaultConfig;
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
     public List currentList;
@@ -20,7 +24,7 @@ public final class ListDiffer {
     public int maxScheduledGeneration;
     public static final DiffConfig DEFAULT_CONFIG = new DiffConfig();
 
-    public ListDiffer(EdgeToEdgeHelper listUpdateCallback, ExecutorConfig config) {
+    public ListDiffer(ListUpdateCallback listUpdateCallback, AsyncDifferConfig config) {
         this.updateCallback = listUpdateCallback;
         this.executorConfig = config;
         this.defaultConfig = DEFAULT_CONFIG;
@@ -56,7 +60,7 @@ public final class ListDiffer {
             return;
         }
         List previousReadOnly = this.readOnlyList;
-        EdgeToEdgeHelper edgeToEdgeHelper = this.updateCallback;
+        ListUpdateCallback edgeToEdgeHelper = this.updateCallback;
         // previousList is non-null here because list differs from it. All old rows are removed in
         // one call.
         if (list == null) {
@@ -76,6 +80,6 @@ public final class ListDiffer {
             return;
         }
         // Both lists are non-empty: compute the difference in the background.
-        ((Executor) this.executorConfig.backgroundExecutor).execute(new DiffTask(this, previousList, list, generation, runnable));
+        ((Executor) this.executorConfig.getBackgroundThreadExecutor()).execute(new DiffTask(this, previousList, list, generation, runnable));
     }
 }

@@ -1,8 +1,21 @@
 package unnamed;
 
-public final class MessageBuilder extends MessageBase implements LiteBuilder {
-	public MessageBuilder(MessageDefault defaultMessage) {
+public final class MessageBuilder extends ProtoBuilder implements LiteBuilder {
+	/** The message this builder was made for. */
+	public final ProtoMessage defaultInstance;
+
+	public MessageBuilder(ProtoMessage defaultMessage) {
 		super(defaultMessage);
+		defaultInstance = defaultMessage;
+	}
+
+	/**
+	 * A builder over its own copy of the message built so far, so writes to one do not reach the other.
+	 */
+	public final MessageBuilder copyBuilder() {
+		MessageBuilder copy = new MessageBuilder(defaultInstance);
+		copy.instance = instance.mutableCopy();
+		return copy;
 	}
 
 	/**
@@ -14,7 +27,7 @@ public final class MessageBuilder extends MessageBase implements LiteBuilder {
 	}
 
 	@Override
-	public final MessageDefault getDefaultInstanceForType() {
+	public final ProtoMessage getDefaultInstanceForType() {
 		return defaultInstance;
 	}
 }

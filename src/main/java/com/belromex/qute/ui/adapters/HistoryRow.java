@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import com.belromex.qute.R;
 
 import java.util.List;
 
-import unnamed.BaseTextView;
-
-public class HistoryRow extends BaseTextView {
+public class HistoryRow extends AppCompatTextView {
 
     public HistoryRow(final Context context) {
         this(context, null);
