@@ -8,14 +8,27 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.content.FileProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.belromex.aeview.AEView
 import com.belromex.qute.R
 import com.belromex.qute.ui.BashEditor
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.crypto.tink.CleartextKeysetHandle
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.proto.Keyset
+import com.google.crypto.tink.subtle.Random
+import com.google.crypto.tink.util.Bytes
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import java.io.File
 import java.security.GeneralSecurityException
@@ -28,9 +41,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * One class serves many callback roles: kind records the role and every method casts target to the
  * type it needs, so a call that does not match the construction throws ClassCastException.
  */
-class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, InsetsListener, CancelListener,
-    ValueObserver, PageChangeListener, DataFlow, ViewCommand, MessageWriter, ConnectionStateCallbacks,
-    ConnectionErrorListener, SessionCallback, FutureListener {
+class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, OnApplyWindowInsetsListener, CancelListener,
+    ValueObserver, PageChangeListener, DataFlow, AccessibilityViewCommand, MessageWriter, ConnectionStateCallbacks,
+    BaseGmsClient.BaseOnConnectionFailedListener, JsSessionCallback, FutureListener {
 
     /**
      * Kind 24 gets an ArrayDeque for the sample methods, 26 a ConcurrentHashMap, any other kind a
@@ -71,9 +84,9 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
         kind = 28
         target = d
         try {
-            val wrapper: WrappedObject? = d.getDrawableWrapper()
+            val wrapper: IObjectWrapper? = d.getDrawableWrapper()
             if (wrapper != null) {
-                val drawable = ObjectWrappers.unwrap(wrapper) as Drawable?
+                val drawable = ObjectWrapper.unwrap(wrapper) as Drawable?
             }
         } catch (e: RemoteException) {
             AdLog.error()
@@ -99,7 +112,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
             AdLog.error()
         }
         val v4: FlagKey = FlagKeys.V4
-        val enabled: Boolean = AdServices.instance.flags.get(v4) as Boolean
+        val enabled: Boolean = AdServices.INSTANCE.flags.get(v4) as Boolean
         if (enabled) {
             try {
                 (target as AdImageSource).loadExtras()
@@ -183,6 +196,13 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
         }
     }
 
+    /** No kind of this hub loads an interstitial: a load that ends is not acted on. */
+    override fun onAdLoaded(ad: InterstitialAd) {
+    }
+
+    override fun onAdFailedToLoad(error: AdRequestError) {
+    }
+
     override fun onPageScrolled(position: Int, offset: Float) {
     }
 
@@ -192,24 +212,24 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun onWindowInsetsApplied(view: View, insets: InsetsSnapshot): InsetsSnapshot {
-        val compatInsets: InsetsSnapshot = insets
-        val impl = compatInsets.impl
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val compatInsets: WindowInsetsCompat = insets
+        val impl = compatInsets
         var dest = target as CoordinatorLayout
         // Only changed insets are stored and trigger a layout, so repeated dispatch of the same
         // insets costs nothing.
-        if (dest.p != compatInsets) {
-            dest.p = compatInsets
-            val inset: Int = compatInsets.topInset()
-            dest.q = inset > 0
+        if (dest.lastWindowInsets != compatInsets) {
+            LibraryFields.set(dest, CoordinatorLayout::class.java, "mLastInsets", compatInsets)
+            val inset: Int = compatInsets.systemWindowInsetTop
+            LibraryFields.set(dest, CoordinatorLayout::class.java, "mDrawStatusBarBackground", inset > 0)
             // The layout draws itself only when there is a positive top inset or a background.
-            dest.setWillNotDraw(if (dest.q || dest.getBackground() != null) false else true)
+            dest.setWillNotDraw(if (LibraryFields.get(dest, CoordinatorLayout::class.java, "mDrawStatusBarBackground") as Boolean || dest.getBackground() != null) false else true)
             if (!impl.isConsumed()) {
                 val childCount: Int = dest.getChildCount()
                 for (i in 0 until childCount) {
                     val child: View = dest.getChildAt(i)
                     if (child.getFitsSystemWindows() &&
-                        (child.getLayoutParams() as ChildLayoutParams).behavior != null &&
+                        (child.getLayoutParams() as CoordinatorLayout.LayoutParams).behavior != null &&
                         impl.isConsumed()
                     ) {
                         break
@@ -287,13 +307,13 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
         ActivityUtils.logEvent(null, "app_share")
     }
 
-    override fun onNextPageClick(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val viewPager: ViewPager2 = view as ViewPager2
         val self = target as PagerController
         val nextItem: Int = viewPager.getCurrentItem() + 1
         val viewPager2: ViewPager2 = self.pager as ViewPager2
-        if (viewPager2.t) {
-            viewPager2.e(nextItem, true)
+        if (viewPager2.isUserInputEnabled) {
+            viewPager2.setCurrentItem(nextItem, true)
         }
         // Always consumes the click, even when the page does not change.
         return true
@@ -463,7 +483,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
             }
         }
         forwardContext.releaseIntercepted()
-        return UnitValue.value
+        return Unit
     }
 
     @JvmField
@@ -475,8 +495,8 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
     companion object {
         @JvmStatic
         fun create(i: Int): MultiListener {
-            val box = ValueBox.of(
-                Codes.forValue(i)
+            val box = Bytes.copyFrom(
+                Random.randBytes(i)
             )
             return MultiListener(box, 17)
         }
@@ -485,12 +505,12 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, Inse
          * @throws IllegalArgumentException when the keyset cannot be serialized.
          */
         @JvmStatic
-        fun fromKeysetHandle(i: KeysetSource): MultiListener {
+        fun fromKeysetHandle(i: KeysetHandle): MultiListener {
             try {
-                val message: ProtoMessage = i.keyset()
-                val builder = message.dynamicMethod(5) as ProtoBuilder
+                val message: Keyset = CleartextKeysetHandle.getKeyset(i)
+                val builder = Keyset.newBuilder()
                 builder.mergeFrom(message)
-                return MultiListener(builder as KeysetBuilder, 12)
+                return MultiListener(builder, 12)
             } catch (exx: GeneralSecurityException) {
                 throw IllegalArgumentException("Cannot create KeysetManager: key cannot be serialized", exx)
             }

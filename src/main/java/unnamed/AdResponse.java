@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A loaded ad's response.
+ */
+public final class AdResponse {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Remote configuration values, read once fetched. */
+public interface ConfigValues {
+    boolean getBoolean(String key);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A frame that holds an intercepted continuation until it is released. */
+public interface InterceptedFrame {
+    void releaseIntercepted();
+}
