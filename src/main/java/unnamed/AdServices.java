@@ -8,6 +8,8 @@ import android.util.Log;
 public final class AdServices {
     public static final AdServices INSTANCE = new AdServices();
     public final ErrorSink errorReporter = new ErrorSink();
+    /** The SDK's flags (FlagKeys). */
+    public final FlagStore flags = new FlagStore();
 
     /** Logs an error with the place it came from. */
     public static final class ErrorSink {

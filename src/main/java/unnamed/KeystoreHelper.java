@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm;
+import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient;
 import com.google.crypto.tink.subtle.Random;
 import com.google.crypto.tink.subtle.Validators;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public abstract class KeystoreHelper {
             return false;
          }
 
-         KeyStoreEntries.generateKey(alias);
+         AndroidKeystoreKmsClient.generateNewAeadKey(alias);
       }
 
       return true;

@@ -23,6 +23,17 @@ public final class LibraryFields {
         }
     }
 
+    /** Sets owner's field name on target to value. */
+    public static void set(Object target, Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No field " + name + " in " + owner.getName(), e);
+        }
+    }
+
     /**
      * Gives item to the toolbar's menu host (its menu providers) and returns whether one took it.
      * AppCompat before 1.4 has no menu host, so there nothing takes it.

@@ -5,4 +5,6 @@ package unnamed;
  */
 public final class LoadState {
     public AdResponse response;
+    /** 0 while loading, 1 once loaded, -1 once failed. */
+    public final Object status = new java.util.concurrent.atomic.AtomicInteger(0);
 }
