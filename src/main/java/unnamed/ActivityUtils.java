@@ -36,6 +36,15 @@ import com.belromex.qute.R;
 import com.belromex.qute.service.QuteService;
 import com.belromex.qute.ui.BaseActivity;
 import com.belromex.qute.ui.PremiumActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -68,7 +77,7 @@ public abstract class ActivityUtils {
         // chooser launch.
         if (aText.length() > 50000) {
             // very long text goes through the fallback task
-            AlertDialogBuilder.execute(new ShareTextTask(activity, aErrorText, aText, aSubject, aChooser, (byte) 0));
+            TaskRunner.execute(new ShareTextTask(activity, aErrorText, aText, aSubject, aChooser, (byte) 0));
             return;
         }
         try {
@@ -78,7 +87,7 @@ public abstract class ActivityUtils {
             intent.putExtra(android.content.Intent.EXTRA_TEXT, aText);
             activity.startActivity(Intent.createChooser(intent, aChooser));
         } catch (final Exception e1) {
-            AlertDialogBuilder.execute(new ShareTextTask(activity, aErrorText, aText, aSubject, aChooser, (byte) 0));
+            TaskRunner.execute(new ShareTextTask(activity, aErrorText, aText, aSubject, aChooser, (byte) 0));
         }
     }
 
@@ -127,18 +136,9 @@ public abstract class ActivityUtils {
         }
         final Window w = activity.getWindow();
         final View rootView = w.getDecorView();
-        final DecorViewHelper decorViewHelper = new DecorViewHelper(rootView);
-        final InsetsControllerCompat insetsController;
-        // The same API-level choice of insets controller is repeated in configureWindow and
-        // setupStatusBar; keep all three in step.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            insetsController = new Api35InsetsController(w, decorViewHelper);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            insetsController = new Api30InsetsController(w, decorViewHelper);
-        } else {
-            insetsController = new InsetsControllerLegacy(w, decorViewHelper);
-        }
-        insetsController.showSystemBars();
+        // WindowCompat picks the insets controller for the API level.
+        final WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(w, rootView);
+        insetsController.show(WindowInsetsCompat.Type.systemBars());
     }
 
     public static void startTerminalService(final Context context, final boolean afterBoot) {
@@ -212,10 +212,10 @@ public abstract class ActivityUtils {
         } else {
             // Without a usable ANDROID_ID, a random UUID is generated once and kept under
             // "referer".
-            result = PrefsStore.getString("referer");
+            result = EncryptedPrefs.getStringPref("referer");
             if (TextUtils.isEmpty(result)) {
                 result = UUID.randomUUID().toString();
-                PrefsStore.putString("referer", result);
+                EncryptedPrefs.putStringPref("referer", result);
             }
         }
         return result;
@@ -232,7 +232,7 @@ public abstract class ActivityUtils {
             }
             try {
                 cm.setPrimaryClip(ClipData.newPlainText(AutodafeBridge.instance().getString(R.string.app_name), text));
-                ProgressUtils.highlight(v);
+                ProgressHelper.highlight(v);
                 // From Android 13 on, the system shows its own copy confirmation, so the toast is
                 // only for older versions.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -248,35 +248,26 @@ public abstract class ActivityUtils {
         if (!isActivityAlive(activity)) {
             return;
         }
-        final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        final DialogParams params = (DialogParams) builder.params;
-        params.title = activity.getString(R.string.app_name);
-        params.message = activity.getString(R.string.app_corrupted);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.app_name));
+        builder.setMessage(activity.getString(R.string.app_corrupted));
         // Not cancelable: the positive button is the only way to dismiss the dialog.
-        params.cancelable = false;
+        builder.setCancelable(false);
         builder.setPositiveButton(toBoldHtml(activity.getString(R.string.app_ok)), new CloseAppListener(activity, (byte) 2));
         builder.show();
     }
 
     public static void configureWindow(BaseActivity activity) {
         final Window window = activity.getWindow();
-        final ActionBarCompat ab = activity.getSupportActionBar();
+        final ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
             ab.hide();
         }
         final View rootView = window.getDecorView();
-        final DecorViewHelper decorViewHelper = new DecorViewHelper(rootView);
-        final InsetsControllerCompat insetsController;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            insetsController = new Api35InsetsController(window, decorViewHelper);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            insetsController = new Api30InsetsController(window, decorViewHelper);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, decorViewHelper);
-        }
+        final WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, rootView);
         // 519: status bars, navigation bars, caption bar and system overlays
         insetsController.hide(519);
-        insetsController.setTransientBarsBehavior();
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public static String normalizePath(final String aPath) {
@@ -292,29 +283,22 @@ public abstract class ActivityUtils {
 
     public static void setupStatusBar(BaseActivity activity, View rootView, boolean isFullScreen) {
         final Window w = activity.getWindow();
-        EdgeToEdgeHelper2.enable(activity);
+        // Edge to edge: the app draws behind the system bars and pads itself from the insets.
+        WindowCompat.setDecorFitsSystemWindows(w, false);
         final View statusbar = rootView.findViewById(R.id.statusbar_bg);
-        final ActionBarCompat ab = activity.getSupportActionBar();
+        final ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
             ab.setElevation(0.f);
         }
         final View decorView = w.getDecorView();
-        final DecorViewHelper decorViewHelper = new DecorViewHelper(decorView);
-        final InsetsControllerCompat insetsController;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            insetsController = new Api35InsetsController(w, decorViewHelper);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            insetsController = new Api30InsetsController(w, decorViewHelper);
-        } else {
-            insetsController = new InsetsControllerLegacy(w, decorViewHelper);
-        }
-        insetsController.setLightStatusBars(false);
+        final WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(w, decorView);
+        insetsController.setAppearanceLightStatusBars(false);
         // Fullscreen hides the system bars after the status bar appearance is set.
         if (isFullScreen) {
             configureWindow(activity);
         }
         // statusbar is null when the layout has no R.id.statusbar_bg view.
-        WindowInsetsCompat2.setOnApplyWindowInsetsListener(rootView, new InsetsListener(statusbar, (byte) 1));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(statusbar, (byte) 1));
     }
 
     public static File getFilesDirectory() {
@@ -383,7 +367,7 @@ public abstract class ActivityUtils {
 
     public static String getDefaultDirectory() {
         // Whitespace-only values count as unset.
-        final String dir = PrefsStore.getString("dir").trim();
+        final String dir = EncryptedPrefs.getStringPref("dir").trim();
         return !dir.isEmpty() ? dir : DirDialogUtils.getStoragePath();
     }
 
@@ -402,10 +386,11 @@ public abstract class ActivityUtils {
     }
 
     public static String getShellPath() {
-        final String path = PrefsStore.getString("ex_path").trim();
+        final String path = EncryptedPrefs.getStringPref("ex_path").trim();
         if (path.isEmpty()) {
-            final String exPath = App.defaultShellPath;
-            // Order: saved preference, then App.defaultShellPath trimmed, then /system/bin/sh.
+            // App.currentVersion holds the sh path that BackgroundTask 3 resolved at app start.
+            final String exPath = App.currentVersion;
+            // Order: saved preference, then App.currentVersion trimmed, then /system/bin/sh.
             return exPath != null && !exPath.trim().isEmpty() ? exPath.trim() : "/system/bin/sh";
         }
         return path;
@@ -448,10 +433,10 @@ public abstract class ActivityUtils {
      * Synchronized so two first-time callers cannot each generate and store a different key.
      */
     public synchronized static String getTerminalKey() {
-        String key = PrefsStore.getString("terminal_key");
+        String key = EncryptedPrefs.getStringPref("terminal_key");
         if (TextUtils.isEmpty(key)) {
             key = UUID.randomUUID().toString();
-            PrefsStore.putString("terminal_key", key);
+            EncryptedPrefs.putStringPref("terminal_key", key);
         }
         return key;
     }
@@ -510,8 +495,7 @@ public abstract class ActivityUtils {
             // The two analytics backends sit in separate try blocks, so a failure in the first
             // never stops the second.
             final Bundle eventParams = bundle != null ? bundle : new Bundle();
-            final AnalyticsClient client = FirebaseAnalytics.getInstance(AutodafeBridge.instance()).a;
-            client.execute(new LogEventTask(client, null, event, eventParams, false));
+            FirebaseAnalytics.getInstance(AutodafeBridge.instance()).logEvent(event, eventParams);
         } catch (final Exception e) {
         }
         try {
@@ -567,8 +551,8 @@ public abstract class ActivityUtils {
             final Uri uri = Uri.parse(aUrl);
             // Custom Tabs are used when any provider package is found; otherwise a plain VIEW
             // intent in a new task opens the URL.
-            if (!TextUtils.isEmpty(CustomTabsResolver.findPackage(activity, new ArrayList<>(), false))) {
-                new CustomTabsHelper().build().launchUrl(activity, uri);
+            if (!TextUtils.isEmpty(CustomTabsClient.getPackageName(activity, new ArrayList<>(), false))) {
+                new CustomTabsIntent.Builder().build().launchUrl(activity, uri);
             } else {
                 final Intent openIntent = new Intent(Intent.ACTION_VIEW, uri);
                 openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -259,7 +259,7 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 12: {
-        ArrayList<CommandConfig> configs = (ArrayList<CommandConfig>) payload;
+        ArrayList<SessionCommand> configs = (ArrayList<SessionCommand>) payload;
         MainActivity activity = (MainActivity) source;
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Nothing is added once the activity is finishing or destroyed, or while
@@ -270,7 +270,7 @@ public final class ConfigLauncher implements Runnable {
           int max = Math.max(0, Math.min(50 - ((ConcurrentHashMap) SessionManager.getInstance().sessions).size(), configs.size()));
           for (int index = 0; index < max; index++) {
             String sessionId = SessionManager.newSessionId();
-            CommandConfig shortcut = configs.get(index);
+            SessionCommand shortcut = configs.get(index);
             boolean active = MainActivity.active;
             activity.addTab(shortcut, sessionId);
           }
@@ -293,11 +293,11 @@ public final class ConfigLauncher implements Runnable {
         ((ResultConsumer) payload).accept(source);
         return;
       case 14: {
-        CommandConfig config = (CommandConfig) payload;
+        SessionCommand config = (SessionCommand) payload;
         int sortMode = ScriptsActivity.INITIAL_SORT_MODE;
         String extension = ".sh";
-        File scriptsDir = AppUtils.getScriptsDir();
-        String sourcePath = AppUtils.resolvePath(config.path);
+        File scriptsDir = ActivityUtils.getQuteDirectory();
+        String sourcePath = ActivityUtils.normalizePath(config.path);
         boolean copied = false;
         copyBlock:
         {
@@ -310,7 +310,7 @@ public final class ConfigLauncher implements Runnable {
             // For "run.sh" the base is "run" and the first candidate is "run-2.sh". For "run" it
             // is "run-2". The suffix grows until a name is free on disk and in the registry.
             String baseName = name.substring(0, name.length() - extension.length());
-            KeyedRegistry registry = new KeyedRegistry((byte) 0);
+            ScriptManager registry = new ScriptManager((byte) 0);
             String newName;
             File file;
             int suffix = 2;
@@ -319,23 +319,23 @@ public final class ConfigLauncher implements Runnable {
               newName = baseName + "-" + suffix + extension;
               file = new File(scriptsDir, newName);
               suffix++;
-            } while (file.exists() || registry.entries.containsKey(newName));
+            } while (file.exists() || registry.scripts.containsKey(newName));
             // A failed copy leaves copied false, and the callback below still runs.
             try {
               Files.copy(new File(sourcePath).toPath(), file.toPath());
             } catch (Exception e) {
               break copyBlock;
             }
-            // The copy starts disabled and unselected and refers to the same settings object as
-            // the original.
-            CommandConfig duplicate = new CommandConfig();
+            // The copy keeps the original's root flag and starts with autostart and autostart-run
+            // off.
+            SessionCommand duplicate = new SessionCommand();
             duplicate.name = newName;
             duplicate.path = file.getAbsolutePath();
-            duplicate.settings = config.settings;
-            duplicate.enabled = false;
-            duplicate.selected = false;
-            ShellSettings shellSettings = new ShellSettings(newName);
-            shellSettings.config = duplicate;
+            duplicate.root = config.root;
+            duplicate.autostart = false;
+            duplicate.autostartRun = false;
+            ScriptEntry shellSettings = new ScriptEntry(newName);
+            shellSettings.command = duplicate;
             shellSettings.save();
             copied = true;
           }

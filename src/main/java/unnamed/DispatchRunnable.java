@@ -772,14 +772,14 @@ public final class DispatchRunnable implements Runnable {
                 allItems.addAll(items);
                 target.visibleItems.clear();
                 for (final Object item : items) {
-                    final ScriptItem script = (ScriptItem) item;
+                    final ScriptEntry script = (ScriptEntry) item;
                     if (target.matchesFilter(script)) {
                         target.visibleItems.add(script);
                     }
                 }
                 target.notifyDataSetChanged();
                 final TabSelectListener tabSelectListener = (TabSelectListener) this.extra;
-                AlertDialogBuilder.runOnUiThread((ScriptsActivity) tabSelectListener.activity, new ListRunnable(tabSelectListener, (byte) 1));
+                TaskRunner.runOnUi((ScriptsActivity) tabSelectListener.activity, new ListRunnable(tabSelectListener, (byte) 1));
                 return;
             }
             case 3: {

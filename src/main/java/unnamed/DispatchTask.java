@@ -179,7 +179,7 @@ public final class DispatchTask implements Runnable {
                 // The UI task is posted before the scripts are sorted and labelled. The finished
                 // list is then posted separately to the main looper.
                 TaskRunner.runOnUi(
-                        (ScriptsActivity) tabSelectListener.host, new ScriptsUiTask(tabSelectListener, (byte) 0));
+                        (ScriptsActivity) tabSelectListener.activity, new ScriptsUiTask(tabSelectListener, (byte) 0));
                 ScriptManager scriptManager = new ScriptManager((byte) 0);
                 ArrayList sortedScripts = scriptManager.getSortedScripts(arg);
                 ScriptListAdapter scriptListAdapter = (ScriptListAdapter) target;
@@ -196,7 +196,7 @@ public final class DispatchTask implements Runnable {
                     DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(3, 3);
                     Iterator scriptIterator = sortedScripts.iterator();
                     while (scriptIterator.hasNext()) {
-                        String path = ((ScriptEntry) scriptIterator.next()).info.path;
+                        String path = ((ScriptEntry) scriptIterator.next()).command.path;
                         if (!TextUtils.isEmpty(path)) {
                             try {
                                 File canonicalFile =

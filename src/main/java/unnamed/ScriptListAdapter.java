@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.qute.R;
@@ -33,9 +35,9 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
     public static final Object SELECTION_PAYLOAD = new Object();
 
     public final ScriptsActivity activity;
-    public final ArrayList<ScriptItem> allItems;
-    public final ArrayList<ScriptItem> visibleItems;
-    public final HashSet<ScriptItem> selectedItems;
+    public final ArrayList<ScriptEntry> allItems;
+    public final ArrayList<ScriptEntry> visibleItems;
+    public final HashSet<ScriptEntry> selectedItems;
     /**
      * Maps a script path to its cached description. Filtering and binding fall back to the path
      * itself when no entry exists.
@@ -48,7 +50,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
     public boolean refreshPending;
     public ScriptManager scriptStore;
     public IconLoader iconLoader;
-    public IconOptions iconOptions;
+    public ItemTouchHelper iconOptions;
     public NetworkHelper dataSource;
 
     public ScriptListAdapter(ScriptsActivity scriptsActivity, int mode, TaskRunner executor, TabSelectListener dotsLoader) {
@@ -121,7 +123,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         // locale. A null, empty or all-space query shows everything.
         filterText = TextUtils.isEmpty(query) ? "" : query.toLowerCase(Locale.ROOT).trim();
 
-        // Старый снимок visibleItems передаётся задаче, результат получает обратный вызов.
+        // Старый снимок visibleItems сравнивается с новым списком.
         final ArrayList oldSnapshot = new ArrayList<>(visibleItems);
         // The snapshot above must be copied before this clear, or the task would receive the new
         // list.
@@ -130,18 +132,19 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(filterText)) {
             visibleItems.addAll(allItems);
         } else {
-            for (ScriptItem item : allItems) {
+            for (ScriptEntry item : allItems) {
                 if (matchesFilter(item)) {
                     visibleItems.add(item);
                 }
             }
         }
 
-        AnalyticsUtils.submit(new FilterTask(this, oldSnapshot, (byte) 1))
-                .then(new EdgeToEdgeHelper(this, (byte) 3));
+        // The difference is worked out and dispatched here on the UI thread, so no load that
+        // rebuilds visibleItems can run between the two.
+        DiffUtil.calculateDiff(new FilterTask(this, oldSnapshot, (byte) 1)).dispatchUpdatesTo(this);
     }
 
-    public final ScriptItem getItem(int index) {
+    public final ScriptEntry getItem(int index) {
         if (index >= 0 && index < visibleItems.size()) {
             return visibleItems.get(index);
         }
@@ -160,7 +163,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         // Walks allItems rather than the set, so the result follows list order and drops selected
         // items no longer in allItems.
         ArrayList selected = new ArrayList<>();
-        for (ScriptItem item : allItems) {
+        for (ScriptEntry item : allItems) {
             if (selectedItems.contains(item)) {
                 selected.add(item);
             }
@@ -168,18 +171,18 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         return selected;
     }
 
-    public final boolean matchesFilter(ScriptItem item) {
+    public final boolean matchesFilter(ScriptEntry item) {
         if (TextUtils.isEmpty(filterText)) return true;
 
         // Matches on the name or on the cached description, using the raw path when nothing is
         // cached.
-        String desc = item.info.path;
+        String desc = item.command.path;
         String cached = desc != null ? (String) labelCache.get(desc) : null;
         if (cached != null) {
             desc = cached;
         }
 
-        return item.info.name.toLowerCase(Locale.ROOT).contains(filterText) ||
+        return item.command.name.toLowerCase(Locale.ROOT).contains(filterText) ||
                 (desc != null && desc.toLowerCase(Locale.ROOT).contains(filterText));
     }
 
@@ -188,7 +191,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         if (listener != null) {
             selectedItems.size();
             ScriptsActivity owner = (ScriptsActivity) listener.owner;
-            owner.refreshMenu();
+            owner.updateMenuItems();
             ScriptListAdapter adapter = owner.adapter;
             // The title follows the owner's current adapter, not necessarily this instance.
             if (adapter != null && adapter.selectionMode) {
@@ -199,7 +202,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void deleteItem(ScriptItem item) {
+    public final void deleteItem(ScriptEntry item) {
         // Nothing is removed until scriptStore is set.
         if (scriptStore == null) return;
 
@@ -210,7 +213,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
 
         selectedItems.remove(item);
 
-        scriptStore.deleteScript(item.info.name);
+        scriptStore.deleteScript(item.command.name);
 
         // The row is notified only if it is currently visible, at its index in visibleItems.
         int visibleIndex = visibleItems.indexOf(item);
@@ -232,7 +235,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         updateTitle();
     }
 
-    public final void toggleSelection(ScriptItem item) {
+    public final void toggleSelection(ScriptEntry item) {
         if (selectedItems.contains(item)) {
             selectedItems.remove(item);
         } else {
@@ -249,15 +252,15 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ScriptViewHolder holderItem = (ScriptViewHolder) holder;
-        ScriptItem scriptItem = getItem(position);
+        ScriptEntry scriptItem = getItem(position);
         // A null item leaves the recycled holder showing its previous contents.
         if (scriptItem != null) {
-            boolean autorun = scriptItem.info.autorun;
+            boolean autorun = scriptItem.command.autostart;
             Context context = activity;
             String autorunFlag = autorun ? "[" + context.getString(R.string.app_autorun) + "] " : "";
-            String rootFlag = scriptItem.info.rootMode ? "[" + context.getString(R.string.app_root_mode) + "] " : "";
+            String rootFlag = scriptItem.command.root ? "[" + context.getString(R.string.app_root_mode) + "] " : "";
 
-            String path = scriptItem.info.path;
+            String path = scriptItem.command.path;
             String description = path != null ? (String) labelCache.get(path) : null;
             if (description == null) {
                 description = path;
@@ -265,7 +268,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
             String subtitle = autorunFlag.concat(rootFlag) + description;
             TextView titleView = holderItem.titleView;
             CheckBox checkBox = holderItem.checkBox;
-            titleView.setText(scriptItem.info.name);
+            titleView.setText(scriptItem.command.name);
             holderItem.subtitleView.setText(subtitle);
             int selectionVisibility = selectionMode ? View.VISIBLE : View.GONE;
             checkBox.setVisibility(selectionVisibility);

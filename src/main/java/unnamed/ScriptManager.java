@@ -67,9 +67,9 @@ public final class ScriptManager {
                             SessionCommand command = new SessionCommand();
                             command.name = fileName;
                             command.path = absolutePath;
-                            command.runInBackground = false;
-                            command.confirmRun = false;
-                            command.pinned = false;
+                            command.root = false;
+                            command.autostart = false;
+                            command.autostartRun = false;
                             ScriptEntry newEntry = new ScriptEntry(fileName);
                             // New scripts go after the loaded ones: with 3 loaded, the first new
                             // file gets position 3.

@@ -331,7 +331,7 @@ public final class SwitchRunnable implements Runnable {
                 }
             case 13:
                 ((AppSession) this.payload).start();
-                if (((SessionCommand) this.target).autoRun) {
+                if (((SessionCommand) this.target).autostartRun) {
                     while (((AppSession) this.payload).state != 3) {
                         try {
                             Thread.sleep(100L);
@@ -340,7 +340,7 @@ public final class SwitchRunnable implements Runnable {
                         }
                     }
                     if (((AppSession) this.payload).state == 3) {
-                        String path = ShellUtils.scriptPath(((SessionCommand) this.target).script);
+                        String path = ShellUtils.scriptPath(((SessionCommand) this.target).path);
                         ShellSession shell = ((AppSession) this.payload).shell;
                         String prompt = shell != null ? shell.prompt : "";
                         ((AppSession) this.payload).write(prompt);

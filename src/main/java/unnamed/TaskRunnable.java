@@ -86,14 +86,14 @@ public final class TaskRunnable implements Runnable {
             // session and a notification.
             if (PremiumActivity.hasPremium()) {
                 ScriptManager sm = new ScriptManager((byte) 0);
-                ArrayList<ScriptItem> scripts = sm.getSortedScripts(0);
-                for (ScriptItem script : scripts) {
-                    CommandConfig cc = script.config;
+                ArrayList<ScriptEntry> scripts = sm.getSortedScripts(0);
+                for (ScriptEntry script : scripts) {
+                    SessionCommand cc = script.command;
                     if (!cc.autostart) {
                         continue;
                     }
 
-                    String title = cc.command;
+                    String title = cc.path;
                     String body = cc.name;
                     // An autostart script with an empty command gets neither a session nor a
                     // notification.
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
 
                     String id = SessionManager.newSessionId();
                     String name = StringUtils.concat("[AUTOSTART] ", body);
-                    SessionConfig cft = TerminalFragment.createSession(cc.settings);
+                    SessionConfig cft = TerminalFragment.createSession(cc.root);
                     SessionManager.getInstance().createSession(id, name, cft);
                     AppSession s = SessionManager.getInstance().getSession(id);
                     // If the session cannot be found, no SwitchRunnable is queued, but the

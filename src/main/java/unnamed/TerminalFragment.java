@@ -148,7 +148,7 @@ public class TerminalFragment extends BaseFragment
         if (pendingConfig != null) {
             SessionCommand action = pendingConfig;
             pendingConfig = null;
-            runCommand(action.name, action.source, action.asRoot, false);
+            runCommand(action.name, action.path, action.root, false);
         }
     }
 
@@ -341,10 +341,10 @@ public class TerminalFragment extends BaseFragment
             // New script action
             SessionCommand qc = new SessionCommand();
             qc.name = getString(R.string.app_new_script);
-            qc.source = "";
-            qc.asRoot = false;
-            qc.pinned = false;
-            qc.background = false;
+            qc.path = "";
+            qc.root = false;
+            qc.autostart = false;
+            qc.autostartRun = false;
             Intent intentScript = new Intent(mainActivity, BashEditor.class);
             intentScript.putExtra("qute_config", qc);
             intentScript.putExtra("qute_mode", "NEW");
@@ -377,7 +377,7 @@ public class TerminalFragment extends BaseFragment
                     SessionCommand qc = (SessionCommand) intent
                             .getSerializableExtra("qute_config");
                     if (qc != null) {
-                        runCommand(qc.name, qc.source, qc.asRoot, false);
+                        runCommand(qc.name, qc.path, qc.root, false);
                     }
                 } else if (mode == 4) {
                     // Send multiple commands using script
@@ -704,7 +704,7 @@ public class TerminalFragment extends BaseFragment
         uiHandler.execute(new DelayedAction(this, (byte) 3));
 
         autoSuggest = EncryptedPrefs.getBooleanPref("smart_hints", true);
-        boolean useRoot = pendingConfig != null && pendingConfig.asRoot;
+        boolean useRoot = pendingConfig != null && pendingConfig.root;
         rootMode = useRoot;
         sessionConfig = createSession(useRoot);
         startSession(sessionConfig);

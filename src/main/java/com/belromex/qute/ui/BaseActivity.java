@@ -5,14 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.Random;
 
 import unnamed.ActivityUtils;
-import unnamed.AlertDialogBuilder;
-import unnamed.AppCompatActivity;
 import unnamed.BackgroundTask;
 import unnamed.ContentWrapper;
+import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -28,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Рандомная задержка от 0 до 2500мс
         long randomDelay = new Random().nextInt(2500);
-        AlertDialogBuilder.schedule(delayedStartTask, randomDelay);
+        TaskRunner.postDelayed(delayedStartTask, randomDelay);
     }
 
     @Override
@@ -38,12 +39,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastUtils.currentActivity = new WeakReference<>(this);
 
         // Проверяем очередь
-        String message = ToastUtils.pendingMessage;
+        String message = ToastUtils.message;
         // A message queued while no activity was resumed is shown here, on the next one.
         if (message == null) return;
 
         // Есть отложенное сообщение
-        ToastUtils.pendingMessage = null; // Сразу помечаем, что обработали
+        ToastUtils.message = null; // Сразу помечаем, что обработали
 
         // Убираем очередь
         ToastUtils.handler.removeCallbacks(ToastUtils.showPendingTask);

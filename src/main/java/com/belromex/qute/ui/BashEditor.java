@@ -51,7 +51,7 @@ import unnamed.SyntaxStyle;
 import unnamed.KeyListener;
 import unnamed.ResultCallback;
 import unnamed.SessionCommand;
-import unnamed.ScriptConfig;
+import unnamed.ScriptEntry;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.TaskRunner;
 import unnamed.AlertParams;
@@ -483,7 +483,7 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
 
         // Save the script config
         if (isInAppDir()) {
-            ScriptConfig scriptConfig = new ScriptConfig(nameVis);
+            ScriptEntry scriptConfig = new ScriptEntry(nameVis);
             scriptConfig.command = command;
             scriptConfig.save();
             scriptName = nameVis;

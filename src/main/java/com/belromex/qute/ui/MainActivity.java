@@ -49,7 +49,7 @@ import unnamed.BackgroundTask;
 import unnamed.BillingHolder;
 import unnamed.CloseAppListener;
 import unnamed.CloseTabListener;
-import unnamed.CommandConfig;
+import unnamed.SessionCommand;
 import unnamed.ConsentErrorListener;
 import unnamed.ConsentInfoListener;
 import unnamed.DrawerListener;
@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity {
         addTab(null, sessionId);
     }
 
-    public final void addTab(CommandConfig cmds, String sessionId) {
+    public final void addTab(SessionCommand cmds, String sessionId) {
         AppUtils.logEvent(null, "app_menu_add_window");
         FragmentManager fm = getSupportFragmentManager();
         // Nothing is added once the activity is finishing or destroyed, or while the manager's G

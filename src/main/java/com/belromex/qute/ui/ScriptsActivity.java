@@ -13,18 +13,25 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.transition.TransitionManager;
+
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.qute.App;
 import com.belromex.qute.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -34,24 +41,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.a31;
 import unnamed.ActivityUtils;
 import unnamed.AnalyticsUtils;
 import unnamed.BackPressedCallback;
-import unnamed.d4;
 import unnamed.DialogClickListener;
 import unnamed.EncryptedPrefs;
 import unnamed.IconLoader;
 import unnamed.ItemClickListener;
-import unnamed.ma;
 import unnamed.NetworkHelper;
-import unnamed.ProgressHelper;
 import unnamed.QueryTextListener;
-import unnamed.ScriptItem;
+import unnamed.ScriptEntry;
 import unnamed.ScriptListAdapter;
 import unnamed.ScriptManager;
 import unnamed.ScriptsTask;
-import unnamed.sd0;
+import unnamed.ScriptDragCallback;
 import unnamed.SearchCloseListener;
 import unnamed.SearchExpandListener;
 import unnamed.SessionCommand;
@@ -63,7 +66,7 @@ import unnamed.ToastUtils;
  * Lists saved scripts and adds a selection mode for batch export, removal, running and home-screen
  * shortcuts. The sort mode is kept in preferences across launches.
  */
-public class ScriptsActivity extends BaseActivity implements View.OnClickListener {
+public class ScriptsActivity extends BaseActivity implements View.OnClickListener, QueryTextListener {
     public static final int INITIAL_SORT_MODE = 0;
     /**
      * Posted 3000 ms after a pin request. It is removed in onPause, in onDestroy and before a new
@@ -77,7 +80,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
     public View emptyView;
     public ImageView emptyIcon;
     public TextView emptyDescription, emptyHint;
-    public a31 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public CircularProgressIndicator progressIndicator;
     /**
      * Queue of SessionCommand objects still waiting for a shortcut. createShortcuts takes them
@@ -120,10 +123,10 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
             ActivityUtils.logEvent(null, "app_menu_new_script");
             SessionCommand qs = new SessionCommand();
             qs.name = this.getString(R.string.app_new_script);
-            qs.source = "";
+            qs.path = "";
             qs.root = false;
-            qs.optionFlag = false;
-            qs.extraFlag = false;
+            qs.autostart = false;
+            qs.autostartRun = false;
             Intent intent = new Intent(this, BashEditor.class);
             // New scripts start with an empty source and no root. Request code 101 is what
             // onActivityResult checks.
@@ -152,7 +155,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
      */
     public static void deleteScript(SessionCommand qs) throws IOException {
         File dataDir = ActivityUtils.getQuteDirectory();
-        File file = new File(ActivityUtils.normalizePath(qs.source)).getCanonicalFile();
+        File file = new File(ActivityUtils.normalizePath(qs.path)).getCanonicalFile();
         if (dataDir != null && dataDir.getCanonicalFile().equals(file.getParentFile()) && file.isFile()) {
             ScriptManager sm = new ScriptManager((byte)0);
             // Keep the file while another script still refers to it
@@ -201,20 +204,20 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
             this.searchMenuItem.collapseActionView();
         }
         ActivityUtils.logEvent(null, "app_menu_edit");
-        ProgressHelper.beginTransition(this.recyclerView);
+        TransitionManager.beginDelayedTransition((ViewGroup)this.recyclerView);
         this.adapter.setSelectionMode(true);
         this.updateMenuItems();
-        this.addButton.d(true);
+        this.addButton.hide();
     }
 
     public final void stopEditMode() {
         if (this.adapter == null) {
             return;
         }
-        ProgressHelper.beginTransition(this.recyclerView);
+        TransitionManager.beginDelayedTransition((ViewGroup)this.recyclerView);
         this.adapter.setSelectionMode(false);
         this.updateMenuItems();
-        this.addButton.f(true);
+        this.addButton.show();
     }
 
     @Override
@@ -250,18 +253,18 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.scripts_list);
         ActivityUtils.setupStatusBar(this, this.findViewById(R.id.root_layout), false);
-        d4 actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             this.progressIndicator = (CircularProgressIndicator)this.getLayoutInflater().inflate(R.layout.action_progress, null);
-            actionBar.t();
-            actionBar.o(true);
-            actionBar.p();
-            actionBar.m(this.progressIndicator);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setCustomView(this.progressIndicator);
         }
         this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte)3));
         // Only set when an action bar exists, hence the null check.
         if (this.progressIndicator != null) {
-            ProgressHelper.setVisible(this.progressIndicator, false);
+            this.progressIndicator.hide();
         }
         this.lifecycleHelper = new TaskRunner((byte)9);
         this.emptyView = this.findViewById(R.id.empty_state);
@@ -273,7 +276,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         this.addButton.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerView = this.findViewById(R.id.scripts_recyclerview);
-        sd0 dividerItemDecoration = new sd0(this, layoutManager.getOrientation());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.addItemDecoration(dividerItemDecoration);
         // Must be read before refreshList, which builds the adapter with the current sort mode.
@@ -313,7 +316,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         }
         SearchView searchView = (SearchView)this.searchMenuItem.getActionView();
         if (searchView != null) {
-            searchView.setOnQueryTextListener(new QueryTextListener(this, (byte)15));
+            searchView.setOnQueryTextListener(this);
             if (this.searchMenuItem != null) {
                 this.searchMenuItem.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte)2));
             }
@@ -342,10 +345,10 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         this.adapter.dataSource = new NetworkHelper(this);
         this.recyclerView.setAdapter(this.adapter);
         if (this.itemTouchHelper != null) {
-            this.itemTouchHelper.f(null);
+            this.itemTouchHelper.attachToRecyclerView(null);
         }
-        this.itemTouchHelper = new a31(new TaskRunner(this.adapter));
-        this.itemTouchHelper.f(this.recyclerView);
+        this.itemTouchHelper = new ItemTouchHelper(new ScriptDragCallback(this.adapter));
+        this.itemTouchHelper.attachToRecyclerView(this.recyclerView);
         this.adapter.iconOptions = this.itemTouchHelper;
     }
 
@@ -422,11 +425,10 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
                 ArrayList selectedItems = this.adapter.getSelectedItems();
                 if (!selectedItems.isEmpty()) {
                     int count = selectedItems.size();
-                    TaskRunner dialogBuilder = new TaskRunner(this);
-                    ma params = (ma)dialogBuilder.params;
-                    params.d = this.getString(R.string.app_name);
-                    params.f = this.getResources().getQuantityString(R.plurals.app_remove_scripts, count, new Object[]{count});
-                    params.m = false;
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
+                    dialogBuilder.setTitle(this.getString(R.string.app_name));
+                    dialogBuilder.setMessage(this.getResources().getQuantityString(R.plurals.app_remove_scripts, count, new Object[]{count}));
+                    dialogBuilder.setCancelable(false);
                     // Nothing is deleted until the user confirms in this dialog.
                     dialogBuilder.setPositiveButton(this.getString(R.string.app_yes), new DialogClickListener(this, selectedItems, (byte)4));
                     dialogBuilder.setNegativeButton(this.getString(R.string.app_cancel), null);
@@ -464,7 +466,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
                 // PremiumActivity instead.
                 if (selectedItems.size() == 1) {
                     this.stopEditMode();
-                    this.runScript((ScriptItem)selectedItems.get(0), false);
+                    this.runScript((ScriptEntry)selectedItems.get(0), false);
                 } else {
                     if (!PremiumActivity.hasPremium()) {
                         this.startActivity(new Intent(this, PremiumActivity.class));
@@ -474,7 +476,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
 
                     ArrayList items = new ArrayList();
                     for (Object object : selectedItems) {
-                        items.add(((ScriptItem)object).command);
+                        items.add(((ScriptEntry)object).command);
                     }
 
                     ActivityUtils.logEvent(null, "app_script_batch_run");
@@ -514,7 +516,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
 
                 ArrayList items = new ArrayList();
                 for (Object object : selectedItems) {
-                    items.add(((ScriptItem)object).command);
+                    items.add(((ScriptEntry)object).command);
                 }
 
                 this.stopEditMode();
@@ -568,7 +570,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
     }
 
-    public final void runScript(ScriptItem item, boolean root) {
+    public final void runScript(ScriptEntry item, boolean root) {
         SessionCommand script = item.command;
         if (!root) {
             this.openScript(script);
@@ -578,10 +580,10 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
             // A copy with root set, so the stored script keeps its own root flag.
             SessionCommand config = new SessionCommand();
             config.name = script.name;
-            config.source = script.source;
+            config.path = script.path;
             config.root = true;
-            config.optionFlag = script.optionFlag;
-            config.extraFlag = script.extraFlag;
+            config.autostart = script.autostart;
+            config.autostartRun = script.autostartRun;
             this.openScript(config);
         }
     }
@@ -606,7 +608,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("qute_mode", "SHORTCUT");
             intent.putExtra("qute_cmd_name", name);
-            intent.putExtra("qute_cmd_source", config.source);
+            intent.putExtra("qute_cmd_source", config.path);
             intent.putExtra("qute_cmd_root", config.root);
             intent.putExtra("qute_key", ActivityUtils.getTerminalKey());
             intent.setAction("com.belromex.qute.OPEN_SHORTCUT");
@@ -669,7 +671,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         for (Object object : selectedItems) {
             Uri exportedUri = null;
             try {
-                File scriptFile = new File(ActivityUtils.normalizePath(((ScriptItem)object).command.source));
+                File scriptFile = new File(ActivityUtils.normalizePath(((ScriptEntry)object).command.path));
                 if (scriptFile.exists()) {
                     // getUriForFile throws IllegalArgumentException for files outside the
                     // provider's configured paths. Such files, and missing ones, are skipped and
@@ -681,7 +683,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
             if (exportedUri != null) {
                 exportedUris.add(exportedUri);
             } else {
-                skippedFiles.add(((ScriptItem)object).command.name);
+                skippedFiles.add(((ScriptEntry)object).command.name);
             }
         }
 
@@ -727,6 +729,18 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         }
 
         return true;
+    }
+
+    /**
+     * The search field's text: kept for refreshList, filters the list and updates the empty state.
+     */
+    @Override
+    public final void setSearchQuery(String query) {
+        this.searchQuery = query == null ? "" : query;
+        if (this.adapter != null) {
+            this.adapter.applyFilter(this.searchQuery);
+        }
+        this.updateEmptyState();
     }
 
     public final void updateEmptyState() {

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.belromex.qute.ui.BashEditor;
+import com.belromex.qute.ui.ScriptsActivity;
+
+/**
+ * Back in BashEditor (kind 0): closes the search bar when open, else asks before leaving with
+ * unsaved changes. Back in ScriptsActivity (kind 3): leaves selection mode, else closes the
+ * search, else closes the screen with RESULT_CANCELED.
+ */
+public final class BackPressedCallback extends OnBackPressedCallback {
+    public final Object owner;
+    public final byte kind;
+
+    public BackPressedCallback(Object owner, byte kind) {
+        super(true);
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        if (kind == 0) {
+            BashEditor editor = (BashEditor) owner;
+            if (editor.searchLayout != null && editor.searchLayout.getVisibility() == View.VISIBLE) {
+                editor.closeSearch();
+            } else {
+                editor.confirmExit();
+            }
+        } else if (kind == 3) {
+            ScriptsActivity activity = (ScriptsActivity) owner;
+            if (activity.adapter != null && activity.adapter.selectionMode) {
+                activity.stopEditMode();
+            } else if (activity.searchMenuItem != null && activity.searchMenuItem.isActionViewExpanded()) {
+                activity.searchMenuItem.collapseActionView();
+            } else {
+                activity.setResult(0, null);
+                activity.finish();
+            }
+        }
+    }
+}
