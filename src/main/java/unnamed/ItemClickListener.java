@@ -25,7 +25,6 @@ public final class ItemClickListener {
         }
         if (adapter.selectionMode) {
             adapter.toggleSelection(item);
-            this.owner.updateMenuItems();
             return;
         }
         editScript(this.owner, item.command);
@@ -40,7 +39,6 @@ public final class ItemClickListener {
             this.owner.startEditMode();
         }
         adapter.toggleSelection(item);
-        this.owner.updateMenuItems();
     }
 
     public static void editScript(ScriptsActivity activity, SessionCommand command) {
