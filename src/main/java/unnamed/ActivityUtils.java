@@ -151,6 +151,7 @@ public abstract class ActivityUtils {
             // Any failure to start the service is swallowed, so callers cannot tell whether it
             // started.
             context.startForegroundService(intent);
+            App.serviceRequested = true;
         } catch (final Exception e1) {}
     }
 
@@ -181,6 +182,11 @@ public abstract class ActivityUtils {
             }
         }
         return item;
+    }
+
+    /** Premium users see no ads. */
+    public static boolean isAdFree() {
+        return PremiumActivity.hasPremium();
     }
 
     public static Spanned toBoldHtml(String text) {

@@ -12,9 +12,9 @@ import android.view.View;
 
 import com.belromex.qute.R;
 import com.belromex.qute.ui.BashEditor;
+import com.belromex.qute.ui.ScriptsActivity;
 import com.belromex.qute.ui.HelpCommands;
 import com.belromex.qute.ui.RateActivity;
-import com.belromex.qute.ui.ScriptsActivity;
 
 import java.util.ArrayList;
 
@@ -24,11 +24,14 @@ import java.util.ArrayList;
  * address and closes the rate screen.
  * For BashEditor (two-argument constructor): kind 0 hides the syntax-check bar; kind 1 saves and
  * leaves once the file is written; kind 2 leaves without saving.
- * Kind 4 (ScriptsActivity, value: the selected entries): "Yes" in the remove dialog. Each
+ * Kind 4 (a button of a terminal's DialogBuilder): clears the command history and closes the
+ * picker.
+ * For ScriptsActivity:
+ * kind 4 (ScriptsActivity, value: the selected entries): "Yes" in the remove dialog. Each
  * script's file is deleted first, then its entry (so the list's loader cannot take the file back
  * as a new script), and its home-screen shortcut is disabled.
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     public final byte kind;
     public final Object owner;
     public final Object value;
@@ -112,6 +115,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 editor.finish();
                 return;
             default:
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (kind == 4) {
+            DialogBuilder builder = (DialogBuilder) owner;
+            TerminalFragment.cmdHistory.clear();
+            builder.fragment.qSettings.saveList("app_qs_history", TerminalFragment.cmdHistory);
+            builder.fragment.updateSuggestions();
+            ((androidx.appcompat.app.AlertDialog) builder.dialog).dismiss();
         }
     }
 }

@@ -190,7 +190,7 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
         ItemClickListener listener = host;
         if (listener != null) {
             selectedItems.size();
-            ScriptsActivity owner = (ScriptsActivity) listener.owner;
+            ScriptsActivity owner = (ScriptsActivity) listener.host;
             owner.updateMenuItems();
             ScriptListAdapter adapter = owner.adapter;
             // The title follows the owner's current adapter, not necessarily this instance.

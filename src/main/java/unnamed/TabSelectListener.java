@@ -8,6 +8,8 @@ import java.io.File;
 /**
  * Kind 6 (activity BashEditor): given the editor text, writes it to a file in the cache folder
  * and hands that file to the syntax check (FileLoadCallback mode 1 runs the shell on it).
+ * Kind 14 (activity MainActivity): the tab list's rows (SessionViewHolder) reach their activity
+ * through it.
  */
 public final class TabSelectListener implements ValueObserver {
     public final Object activity;

@@ -7,17 +7,11 @@ import android.app.Application;
  * The application context for code that has none at hand (preferences, services, resources).
  */
 public final class AutodafeBridge {
-    /** Debug logging of the app's own checks; off in release. */
-    public static volatile boolean debug;
-
-    /** Reports that the app's integrity checks passed (logged only when debug is on). */
-    public static void debug() {
-        if (debug) {
-            android.util.Log.d("autodafe", "checks passed");
-        }
+    private AutodafeBridge() {
     }
 
-    private AutodafeBridge() {
+    /** Called when the app's integrity checks pass; nothing to do in a release build. */
+    public static void debug() {
     }
 
     /** The running Application (the one AutodafeApp stores at start). */
