@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityUtils;
+import unnamed.EncryptedPrefs;
 import unnamed.ScriptDragCallback;
 import unnamed.ScriptEntry;
 import unnamed.ScriptManager;
@@ -58,7 +59,11 @@ public class ScriptsTest {
         app = RuntimeEnvironment.getApplication();
         dir = new File(app.getFilesDir(), "qute");
         dir.mkdirs();
+        // Each test is a fresh start of the app: no preferences object of an earlier test's
+        // application is kept.
+        EncryptedPrefs.instances.clear();
         ScriptEntry.store = null;
+        App.analyticsReady = false;
     }
 
     private File script(String name, String text) throws Exception {
