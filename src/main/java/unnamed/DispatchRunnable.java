@@ -779,7 +779,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 target.notifyDataSetChanged();
                 final TabSelectListener tabSelectListener = (TabSelectListener) this.extra;
-                TaskRunner.runOnUi((ScriptsActivity) tabSelectListener.activity, new ListRunnable(tabSelectListener, (byte) 1));
+                TaskRunner.runOnUi((ScriptsActivity) tabSelectListener.activity, new ScriptsUiTask(tabSelectListener, (byte) 1));
                 return;
             }
             case 3: {
