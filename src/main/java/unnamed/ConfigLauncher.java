@@ -194,9 +194,9 @@ public final class ConfigLauncher implements Runnable {
         CircularProgressIndicator progress = editor.progressIndicator;
         if (progress != null) {
           // The progress indicator is hidden before the result is delivered.
-          ProgressUtils.setVisible(progress, false);
+          ProgressHelper.setVisible(progress, false);
         }
-        task.onResult((TextLoaderResult) payload);
+        task.onLoadResult((TextLoaderResult) payload);
         return;
       }
       case 8: {
@@ -262,29 +262,25 @@ public final class ConfigLauncher implements Runnable {
         ArrayList<SessionCommand> configs = (ArrayList<SessionCommand>) payload;
         MainActivity activity = (MainActivity) source;
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        // Nothing is added once the activity is finishing or destroyed, or while
-        // supportFragmentManager.G is set.
-        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.G) {
+        // Nothing is added once the activity is finishing or destroyed, or its fragment manager is.
+        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.isDestroyed()) {
           // Caps open sessions at 50. With 47 open and 5 configs, max = min(3, 5) = 3. With 52
           // open, max clamps to 0.
-          int max = Math.max(0, Math.min(50 - ((ConcurrentHashMap) SessionManager.getInstance().sessions).size(), configs.size()));
+          int max = Math.max(0, Math.min(50 - TerminalSessions.getInstance().sessions.size(), configs.size()));
           for (int index = 0; index < max; index++) {
-            String sessionId = SessionManager.newSessionId();
+            String sessionId = TerminalSessions.newSessionId();
             SessionCommand shortcut = configs.get(index);
-            boolean active = MainActivity.active;
             activity.addTab(shortcut, sessionId);
           }
           // The limit message appears only when some configs were left out.
           if (max < configs.size()) {
             String message = activity.getString(R.string.app_session_limit_reached);
-            int state = AppUtils.state;
             ToastUtils.show(message);
           }
           // Runs only if at least one tab was added; the tab at the last index is then shown.
           if (max > 0) {
-            supportFragmentManager.x(true);
-            supportFragmentManager.C();
-            activity.showTab(activity.tabsAdapter.tabs.size() - 1);
+            supportFragmentManager.executePendingTransactions();
+            activity.showTab(activity.tabAdapter.tabs.size() - 1);
           }
         }
         return;
@@ -389,29 +385,29 @@ public final class ConfigLauncher implements Runnable {
       case 18: {
         String text = (String) payload;
         TerminalFragment fragment = (TerminalFragment) source;
-        if (fragment.hintView != null) {
+        if (fragment.hintText != null) {
           // Null or empty text hides the hint with INVISIBLE, so it keeps its layout space.
           if (TextUtils.isEmpty(text)) {
-            fragment.hintView.setVisibility(View.INVISIBLE);
+            fragment.hintText.setVisibility(View.INVISIBLE);
           } else {
-            fragment.hintView.setVisibility(View.VISIBLE);
+            fragment.hintText.setVisibility(View.VISIBLE);
           }
-          fragment.hintView.setText(text);
+          fragment.hintText.setText(text);
         }
         return;
       }
       case 19: {
         TerminalFragment terminalFragment = ((DelayedAction) source).fragment;
-        if (terminalFragment.inputView != null) {
-          terminalFragment.suggestionKeys = (LinkedList) payload;
+        if (terminalFragment.cmdText != null) {
+          terminalFragment.qSuggs = (LinkedList) payload;
           terminalFragment.updateSuggestions();
-          String input = terminalFragment.inputView.getText().toString();
+          String input = terminalFragment.cmdText.getText().toString();
           // re-append the text so the cursor stays at the end
-          if (!TextUtils.isEmpty(input) && terminalFragment.inputView.getSelectionStart() == input.length()) {
-            TextView inputView = terminalFragment.inputView;
+          if (!TextUtils.isEmpty(input) && terminalFragment.cmdText.getSelectionStart() == input.length()) {
+            TextView inputView = terminalFragment.cmdText;
             if (inputView != null) {
               inputView.setText("");
-              terminalFragment.inputView.append(input);
+              terminalFragment.cmdText.append(input);
             }
           }
         }
@@ -425,7 +421,7 @@ public final class ConfigLauncher implements Runnable {
           // still cleared.
           if (shell != null) {
             try {
-              shell.close();
+              shell.stop();
             } catch (Exception ignored) {
             }
           }
@@ -433,16 +429,16 @@ public final class ConfigLauncher implements Runnable {
           if (runner != null) {
             runner.cancel();
           }
-          // The clear holds the monitor of pendingOutput itself.
-          synchronized (session.pendingOutput) {
-            session.pendingOutput.clear();
+          // The clear holds the monitor of outputBuffer itself.
+          synchronized (session.outputBuffer) {
+            session.outputBuffer.clear();
           }
           return;
         } catch (Exception ignored) {
           return;
         }
       case 21: {
-        ShellSession shell = ((AppSession) source).shell;
+        ShellSession shell = ((AppSession) source).process;
         if (shell != null) {
           // A failing script sets session state 7 and posts an "Error: <message>" line, as kind
           // 18, on the session handler.

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -9,8 +12,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.belromex.qute.App;
 import com.belromex.qute.R;
@@ -149,9 +150,10 @@ public final class DispatchTask implements Runnable {
                     ShellConfig shellConfig = new ShellConfig("SyntaxCheck", 1, false);
                     shellConfig.timeoutMs = 30000;
                     int platformFlags = ActivityUtils.PLATFORM_FLAGS;
-                    String shell = App.currentVersion;
-                    // An unset or blank App.currentVersion falls back to /system/bin/sh. Otherwise
-                    // surrounding whitespace is trimmed.
+                    // The user's shell (preference "ex_path"), as the terminal runs it. An unset or
+                    // blank value falls back to /system/bin/sh. Otherwise surrounding whitespace is
+                    // trimmed.
+                    String shell = ActivityUtils.getShellPath();
                     if (shell == null || shell.trim().isEmpty()) {
                         shell = "/system/bin/sh";
                     } else {
@@ -168,7 +170,9 @@ public final class DispatchTask implements Runnable {
                         (BashEditor) target, new DispatchTask(this, arg, output, (byte) 1));
                 return;
             case 3:
-                ((BottomSheetBehavior) target).N((View) payload, arg, false);
+                // settleToState(View, int) is package-private in Material 1.4.0; setState settles the
+                // laid-out sheet to the same state.
+                ((BottomSheetBehavior) target).setState(arg);
                 return;
             case 4:
                 ((CustomTabsCallbackProxy) target)
@@ -238,9 +242,11 @@ public final class DispatchTask implements Runnable {
                 resultHandler.onResult(arg, intent);
                 return;
             case 7:
-                ((SystemForegroundService)
+                // target is WorkManager's SystemForegroundService; its notification manager is the
+                // service's NOTIFICATION_SERVICE (the lifecycle-service AAR it extends is not in the build).
+                ((NotificationManager) ((Service)
                                 target)
-                        .g.notify(arg, (Notification) payload);
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).notify(arg, (Notification) payload);
                 return;
             case 8:
                 TerminalFragment terminalFragment =
@@ -249,27 +255,27 @@ public final class DispatchTask implements Runnable {
                 int inputMode = arg;
                 String result = null;
                 try {
-                    if (terminalFragment.isActive()) {
-                        CommandBuilder commandBuilder = new CommandBuilder(input, inputMode);
+                    if (terminalFragment.isFragmentActive()) {
+                        MultiTypeHolder commandBuilder = new MultiTypeHolder(input, inputMode);
                         // Commands that contain su get no built result. They still post an empty
                         // string, so the fragment always receives a reply.
-                        if (!RootUtils.containsSuCommand((String) commandBuilder.command)) {
-                            result = commandBuilder.build();
+                        if (!RootUtils.containsSuCommand((String) commandBuilder.second)) {
+                            result = commandBuilder.findOptionHelp();
                         }
                         if (TextUtils.isEmpty(result)) {
                             result = "";
                         }
                         terminalFragment.postTask(
-                                new DelayedTask((byte) 18, terminalFragment, result, false));
+                                new ConfigLauncher((byte) 18, terminalFragment, result, false));
                         return;
                     }
                     return;
                 } catch (Exception e) {
                     return;
                 } finally {
-                    // running is cleared on every exit: inactive fragment, posted result, or
-                    // exception.
-                    terminalFragment.running = false;
+                    // commandRunning (the hint job) is cleared on every exit: inactive fragment,
+                    // posted result, or exception.
+                    terminalFragment.commandRunning = false;
                 }
             case 9:
                 // CopyOnWriteArraySet iterates a snapshot, so entries added during this loop are

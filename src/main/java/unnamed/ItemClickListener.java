@@ -20,8 +20,9 @@ import com.belromex.qute.ui.ScriptsActivity;
  * copy, web search), which HelpCommandClickListener carries out.
  * Built with a TerminalFragment, it is the session's link to its tab (AppSession.listener):
  * state changes reach the tab's views on the UI thread. Kind 6 stores lists of strings in the
- * preferences (command history, pinned commands) as JSON arrays.
- * Built with a ScriptsActivity (kind 2), it is the scripts list's row taps: in selection mode a
+ * preferences (command history, pinned commands) as JSON arrays. Built on a PremiumCallback
+ * (kind 2), it passes the end of the premium screen's store setup on.
+ * Built with a ScriptsActivity (kind 3), it is the scripts list's row taps: in selection mode a
  * tap toggles the row, otherwise it opens the script in the editor (mode EDIT, request 101, so a
  * save refreshes the list); a long tap enters selection mode with that row selected.
  */
@@ -41,7 +42,16 @@ public final class ItemClickListener {
 
     public ItemClickListener(ScriptsActivity host) {
         this.host = host;
+        this.kind = 3;
+    }
+
+    public ItemClickListener(PremiumCallback host) {
+        this.host = host;
         this.kind = 2;
+    }
+
+    public final void onBillingSetup(int mode) {
+        ((PremiumCallback) host).onBillingSetup(mode);
     }
 
     public ItemClickListener(byte kind) {

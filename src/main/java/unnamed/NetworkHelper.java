@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -58,7 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Each implemented callback is served by an instance whose value holds that role's target. Using
  * an instance built for one role in another fails with ClassCastException.
  */
-public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuItemCallback, ConnectionReportCallback, CollapseCallback, ContentInfoBuilder, QueryTextListener, ResultListener, InstanceProvider, HttpNetwork, ValueObserver, ReleaseCallback, UserMessagingPlatform.OnConsentFormLoadFailureListener, SuccessHandler, CacheFactory {
+public class NetworkHelper implements InputTextListener, MenuCallback, MenuPresenterCallback, MenuItemCallback, ConnectionReportCallback, CollapseCallback, ContentInfoBuilder, QueryTextListener, ResultListener, InstanceProvider, HttpNetwork, ValueObserver, ReleaseCallback, UserMessagingPlatform.OnConsentFormLoadFailureListener, SuccessHandler, CacheFactory {
     /**
      * Set by a constructor, or cleared by registerNetworkCallback. Its runtime type decides which
      * methods can be called.
@@ -442,7 +443,7 @@ public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuI
     }
 
     @Override
-    public void showGoToLineDialog(Object content) {
+    public void deliver(Object content) {
         // Does nothing for null text or an activity that is no longer alive.
         CharSequence charSequence = (CharSequence)content;
         BashEditor editor = (BashEditor)this.value; // Extract the host instance
@@ -463,14 +464,13 @@ public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuI
             et.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             String title = editor.getString(R.string.app_goto_line);
-            AlertDialogBuilder mailDialogBuilder = new AlertDialogBuilder(editor);
-            DialogParams params = (DialogParams) mailDialogBuilder.params;
-            params.title = title;
-            params.view = mailDialogView;
+            AlertDialog.Builder mailDialogBuilder = new AlertDialog.Builder(editor);
+            mailDialogBuilder.setTitle(title);
+            mailDialogBuilder.setView(mailDialogView);
             mailDialogBuilder.setPositiveButton(ActivityUtils.toBoldHtml(
                     editor.getString(R.string.app_ok)), null);
             mailDialogBuilder.setNegativeButton(editor.getString(R.string.app_cancel), null);
-            AlertDialogWrapper dlg = mailDialogBuilder.create(); // Build the dialog
+            AlertDialog dlg = mailDialogBuilder.create(); // Build the dialog
 
             // Handle the IME action on the line field
             et.setOnEditorActionListener(new LineActionListener(this, et, lines, dlg));
@@ -532,22 +532,22 @@ public class NetworkHelper implements MenuCallback, MenuPresenterCallback, MenuI
         DelayedAction action = terminalFragment.focusRunnable; // Reusable
         // Removing before re-posting restarts the 500 ms delay, so the action runs only once
         // typing pauses for 500 ms.
-        if (terminalFragment.smartHints && terminalFragment.inputView != null) { // If smart hints are enabled & input field is not null
+        if (terminalFragment.autoSuggest && terminalFragment.cmdText != null) { // If smart hints are enabled & input field is not null
             // Re-schedule the delayed action
-            terminalFragment.inputView.removeCallbacks(action);
-            terminalFragment.inputView.postDelayed(action, 500);
+            terminalFragment.cmdText.removeCallbacks(action);
+            terminalFragment.cmdText.postDelayed(action, 500);
         }
 
         // Update clear button, if available
-        if (terminalFragment.clearButton == null) {
+        if (terminalFragment.cmdClear == null) {
             return;
         }
         // Null or empty text hides the clear button; any character shows it.
         if (s == null || s.length() < 1) {
-            terminalFragment.clearButton.setVisibility(View.GONE);
+            terminalFragment.cmdClear.setVisibility(View.GONE);
             return;
         }
-        terminalFragment.clearButton.setVisibility(View.VISIBLE);
+        terminalFragment.cmdClear.setVisibility(View.VISIBLE);
     }
 
     public void requestFocusOnContent() {

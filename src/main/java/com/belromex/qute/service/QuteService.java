@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.AudioAttributes;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -14,18 +15,19 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.belromex.qute.R;
 import com.belromex.qute.ui.IntentStarter;
 import com.belromex.qute.ui.MainActivity;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import unnamed.AppSession;
-import unnamed.BillingConfigCallback;
-import unnamed.ForegroundCompat;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationHelper;
+import unnamed.TerminalSessions;
 import unnamed.SessionCallback;
 import unnamed.ShellConfig;
 import unnamed.ShellSession;
@@ -53,8 +55,8 @@ public class QuteService extends Service {
     public WifiManager.WifiLock wifiLock;
     public WifiManager.MulticastLock multicastLock;
     public PowerManager.WakeLock wakeLock;
-    public NotificationHelper notificationHelper;
-    public TaskRunner taskRunner;
+    public NotificationManagerCompat notificationHelper;
+    public ExecutorService taskRunner;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -68,7 +70,7 @@ public class QuteService extends Service {
         running = true;
 
         Context context = getApplicationContext();
-        notificationHelper = new NotificationHelper(context);
+        notificationHelper = NotificationManagerCompat.from(context);
         // The channel must exist before the foreground notification below is posted on it.
         createChannel(R.string.app_channel_service, R.string.app_channel_service_desc, "Qute Terminal Service");
 
@@ -83,7 +85,7 @@ public class QuteService extends Service {
     public final void onDestroy() {
         // Dropped first, so this service is no longer the registered listener while sessions are
         // closed below.
-        BillingConfigCallback.getInstance().sessionListener = null;
+        TerminalSessions.getInstance().sessionListener = null;
         if (taskRunner != null) {
             taskRunner.shutdown();
         }
@@ -102,7 +104,7 @@ public class QuteService extends Service {
             wakeLock = null;
         }
 
-        BillingConfigCallback.getInstance().closeAll();
+        TerminalSessions.getInstance().closeAll();
         // This also clears running and foreground and cancels the notifications.
         stopAllSessions();
 
@@ -137,11 +139,11 @@ public class QuteService extends Service {
                 // Adding needs a non-empty id and name and a non-null config. Otherwise the
                 // request is ignored without notice.
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name) && config != null) {
-                    BillingConfigCallback.getInstance().addSession(id, name, config);
+                    TerminalSessions.getInstance().createSession(id, name, config);
                 }
             } else if ("action_terminal_remove".equalsIgnoreCase(action)) {
                 if (!TextUtils.isEmpty(id)) {
-                    BillingConfigCallback manager = BillingConfigCallback.getInstance();
+                    TerminalSessions manager = TerminalSessions.getInstance();
                     // Removal happens under the manager lock, so the map change and the change
                     // notification happen together.
                     synchronized (manager.lock) {
@@ -161,16 +163,16 @@ public class QuteService extends Service {
                                     // Destroy failures are ignored, so the runner shutdown and
                                     // output clearing still run.
                                     try {
-                                        process.destroy();
+                                        process.stop();
                                     } catch (Exception e) {
                                     }
                                 }
-                                TaskRunner runner = removed.taskRunner;
+                                TaskRunner runner = removed.runner;
                                 if (runner != null) {
                                     runner.shutdown();
                                 }
-                                synchronized (removed.output) {
-                                    removed.output.clear();
+                                synchronized (removed.outputBuffer) {
+                                    removed.outputBuffer.clear();
                                 }
                             } catch (Exception e) {
                             }
@@ -178,7 +180,7 @@ public class QuteService extends Service {
                         }
                     }
                     // Removing the last session stops the whole service.
-                    if (BillingConfigCallback.getInstance().sessions.size() == 0) {
+                    if (TerminalSessions.getInstance().sessions.size() == 0) {
                         stopAllSessions();
                     }
                 }
@@ -186,12 +188,12 @@ public class QuteService extends Service {
                 if (!TextUtils.isEmpty(id)) {
                     // A command takes precedence. The script path is used only when cmd is empty.
                     if (!TextUtils.isEmpty(cmd)) {
-                        AppSession session = BillingConfigCallback.getInstance().getSession(id);
+                        AppSession session = TerminalSessions.getInstance().getSession(id);
                         if (session != null) {
                             session.sendCommand(cmd);
                         }
                     } else if (!TextUtils.isEmpty(script)) {
-                        AppSession session = BillingConfigCallback.getInstance().getSession(id);
+                        AppSession session = TerminalSessions.getInstance().getSession(id);
                         if (session != null) {
                             session.runScript(new File(script));
                         }
@@ -217,10 +219,10 @@ public class QuteService extends Service {
     public final boolean startForegroundService() {
         try {
             Notification notification = createNotification();
-            // Above API 28 the compat helper is used. Older releases post directly with
-            // notification id 1.
+            // Above API 28 the service types declared in the manifest are passed. Older releases
+            // post directly. Both use notification id 1.
             if (Build.VERSION.SDK_INT > 28) {
-                ForegroundCompat.startForeground(this, notification);
+                startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             } else {
                 startForeground(1, notification);
             }
@@ -241,7 +243,7 @@ public class QuteService extends Service {
         foreground = false;
         running = false;
         if (notificationHelper != null) {
-            notificationHelper.notificationManager.cancelAll();
+            notificationHelper.cancelAll();
         }
         stopForeground(true);
         stopSelf();
@@ -254,8 +256,8 @@ public class QuteService extends Service {
             android.os.Process.setThreadPriority(-2);
             createChannel(R.string.app_channel_scripts, R.string.app_channel_scripts_desc, "Qute Terminal Sessions");
 
-            taskRunner = new TaskRunner((byte) 9);
-            BillingConfigCallback.getInstance().sessionListener = new SessionCallback(this, (byte) 14);
+            taskRunner = Executors.newSingleThreadExecutor();
+            TerminalSessions.getInstance().sessionListener = new SessionCallback(this, (byte) 14);
 
             Context context = getApplicationContext();
             WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -313,11 +315,12 @@ public class QuteService extends Service {
 
         Intent exit = new Intent(getApplicationContext(), IntentStarter.class);
         exit.setPackage(this.getPackageName());
-        intentFlags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        // Started from the notification, outside any activity, so it needs a task of its own.
+        intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         exit.addFlags(intentFlags);
         PendingIntent exitPendingIntent = PendingIntent.getActivity(this, 3, exit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        int sessionNum = BillingConfigCallback.getInstance().sessions.size();
+        int sessionNum = TerminalSessions.getInstance().sessions.size();
         String sessionString = getString(R.string.app_active_sessions);
         String message;
         if (sessionNum > 0) {
@@ -327,39 +330,33 @@ public class QuteService extends Service {
             message = getString(R.string.app_no_active_sessions);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, "Qute Terminal Service");
-        builder.category = "service";
-        Notification base = builder.notification;
-        base.icon = R.drawable.mobile_terminal;
-        base.tickerText = NotificationBuilder.limitText(getString(R.string.app_name));
-        builder.contentTitle = NotificationBuilder.limitText(getString(R.string.app_name));
-        builder.contentText = NotificationBuilder.limitText(message);
-        builder.contentIntent = pendingIntent;
-        base.when = System.currentTimeMillis();
-        builder.setFlag(16, false); //FLAG_AUTO_CANCEL
-        builder.setFlag(2, true); //FLAG_ONGOING_EVENT
-        builder.setFlag(8, true); //FLAG_ONLY_ALERT_ONCE
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Qute Terminal Service");
+        builder.setCategory("service");
+        builder.setSmallIcon(R.drawable.mobile_terminal);
+        // The builder limits the texts' length itself.
+        builder.setTicker(getString(R.string.app_name));
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(message);
+        builder.setContentIntent(pendingIntent);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(false); //FLAG_AUTO_CANCEL
+        builder.setOngoing(true); //FLAG_ONGOING_EVENT
+        builder.setOnlyAlertOnce(true); //FLAG_ONLY_ALERT_ONCE
+        builder.setSound(null);
 
-        base.sound = null;
-        base.audioStreamType = -1;
-        base.audioAttributes = new AudioAttributes.Builder()
+        String strAction = getString(R.string.app_exit);
+        builder.addAction(0, strAction, exitPendingIntent);
+        strAction = getString(R.string.app_new_window);
+        builder.addAction(0, strAction, newTabPendingIntent);
+
+        // On API 31 and later a foreground notification can be delayed; one with action buttons,
+        // as this one, is shown at once.
+        Notification notification = builder.build();
+        notification.audioStreamType = -1;
+        notification.audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
-
-        String strAction = getString(R.string.app_exit);
-        NotificationAction action = new NotificationAction(0, strAction, exitPendingIntent);
-        builder.actions.add(action);
-        strAction = getString(R.string.app_new_window);
-        action = new NotificationAction(0, strAction, newTabPendingIntent);
-        builder.actions.add(action);
-
-        // On API 31 and later the foreground notification can be delayed, and this flag asks for
-        // immediate display.
-        if (Build.VERSION.SDK_INT > 30) {
-            builder.foregroundImmediate = true;
-        }
-        Notification notification = builder.build();
         // The foreground-service flag is added after build, so the returned notification carries
         // it.
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -382,6 +379,6 @@ public class QuteService extends Service {
         channel.enableVibration(false);
         channel.enableLights(false);
         channel.setShowBadge(false);
-        notificationHelper.notificationManager.createNotificationChannel(channel);
+        notificationHelper.createNotificationChannel(channel);
     }
 }
