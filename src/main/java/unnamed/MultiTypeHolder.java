@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputConnection;
 
 import androidx.work.OverwritingInputMerger;
 
@@ -30,6 +31,9 @@ import com.google.android.gms.internal.ads.zzfof;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -71,7 +75,7 @@ public final class MultiTypeHolder
         AdsProvider,
         PageLoadListener,
         LoadErrorListener,
-        AdLoader,
+        EngineLoadCallback,
         ResultContinuation  {
     public static MultiTypeHolder instance;
     public static final ThreadChecker THREAD_CHECKER = new ThreadChecker();
@@ -188,7 +192,7 @@ public final class MultiTypeHolder
      * false, deleting nothing, when the selection is not collapsed, when a length is negative,
      * when no span overlaps, or when code-point counting meets a broken surrogate pair.
      */
-    public static boolean deleteSurroundingText(EditConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSurroundingText(InputConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
@@ -380,13 +384,13 @@ public final class MultiTypeHolder
     /**
      * Rules: parameters and key material must both be set, the key length must equal keySizeBytes,
      * and an ID must be given exactly when the parameters require one. The output prefix is empty
-     * for NO_PREFIX and built from the ID for TINK and CRUNCHY. Each failure path returns null
-     * after reporting.
+     * for NO_PREFIX and built from the ID for TINK and CRUNCHY. Each failure path throws from its
+     * fail helper (GeneralSecurityException, IllegalArgumentException or IllegalStateException).
      */
     public EaxKey buildAesEaxKey() {
         EaxParams params = (EaxParams) this.first;
         if (params != null) {
-            KeyMaterial keyMaterial = (KeyMaterial) this.second;
+            SecretKeyBytes keyMaterial = (SecretKeyBytes) this.second;
             if (keyMaterial != null) {
                 if (params.keySizeBytes == ((ByteSeq) keyMaterial.bytes).data.length) {
                     if (params.hasIdRequirement() && (Integer) third == null) {
@@ -410,7 +414,7 @@ public final class MultiTypeHolder
                         }
                         prefix = OutputPrefixes.legacyPrefix((Integer) third);
                     }
-                    return new EaxKey((EaxParams) this.first, (KeyMaterial) this.second, prefix, (Integer) third);
+                    return new EaxKey((EaxParams) this.first, (SecretKeyBytes) this.second, prefix, (Integer) third);
                 }
                 SecurityErrors.fail("Key size mismatch");
                 return null;
@@ -426,7 +430,7 @@ public final class MultiTypeHolder
     public SivKey buildAesSivKey() {
         SivParams params = (SivParams) this.first;
         if (params != null) {
-            KeyMaterial keyMaterial = (KeyMaterial) this.second;
+            SecretKeyBytes keyMaterial = (SecretKeyBytes) this.second;
             if (keyMaterial != null) {
                 if (params.keySizeBytes == ((ByteSeq) keyMaterial.bytes).data.length) {
                     if (params.hasIdRequirement() && (Integer) third == null) {
@@ -450,7 +454,7 @@ public final class MultiTypeHolder
                         }
                         prefix = OutputPrefixes.legacyPrefix((Integer) third);
                     }
-                    return new SivKey((SivParams) this.first, (KeyMaterial) this.second, prefix, (Integer) third);
+                    return new SivKey((SivParams) this.first, (SecretKeyBytes) this.second, prefix, (Integer) third);
                 }
                 SecurityErrors.fail("Key size mismatch");
                 return null;
@@ -519,7 +523,7 @@ public final class MultiTypeHolder
     }
 
     /**
-     * Type 12 builds a type-9 holder whose slots match what schedule expects: Context, EventStore
+     * Type 12 builds a type-9 holder whose slots match what schedule expects: Context, TransportStore
      * and SchedulerPolicy. Type 13 builds a NetworkMonitor, and any other type builds a
      * ServiceGraph.
      */
@@ -529,7 +533,7 @@ public final class MultiTypeHolder
             case 12:
                 {
                     Context context = (Context) ((InstanceSource) first).get();
-                    EventStore eventStore = (EventStore) ((InstanceSource) second).get();
+                    TransportStore eventStore = (TransportStore) ((InstanceSource) second).get();
                     SchedulerPolicy policy = (SchedulerPolicy) ((ConfigSource) third).get();
                     return new MultiTypeHolder(context, eventStore, policy, (byte) 9);
                 }
@@ -601,7 +605,7 @@ public final class MultiTypeHolder
     }
 
     @Override
-    public PendingResult load(AdRequestContext requestContext, AdSession session) {
+    public ListenableFuture load(AdRequestContext requestContext, AdSession session) {
         return loadAd(null);
     }
 
@@ -887,7 +891,7 @@ public final class MultiTypeHolder
      * replaces the pending job.
      */
     public void schedule(UploadContext uploadContext, int attempt, boolean force) {
-        EventStore eventStore = (EventStore) this.second;
+        TransportStore eventStore = (TransportStore) this.second;
         Context context = (Context) this.first;
         ComponentName componentName = new ComponentName(context, JobInfoSchedulerService.class);
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
@@ -1012,16 +1016,16 @@ public final class MultiTypeHolder
      * and used. Otherwise a cache key is computed, and a CacheMissException is turned into an
      * entry by the fallback step. Any exception in the final step goes to ResultStep.
      */
-    public FluentResult loadAd(AdRequestInfo request) {
+    public ListenableFuture loadAd(AdRequestInfo request) {
         AdCache cache = (AdCache) this.first;
         Executor executor = (Executor) this.second;
         CacheLookup lookup = new CacheLookup(cache, request, executor);
         CacheEntry cached = (CacheEntry) lookup.cached;
-        PendingResult result;
+        ListenableFuture result;
         if (cached == null) {
-            PendingResult entryResult;
+            ListenableFuture entryResult;
             if (!(Boolean) AdFlags.CACHE_ENABLED.value()) {
-                entryResult = FutureOps.immediate(lookup.cached = new CacheEntry(null, lookup.emptyEntry()));
+                entryResult = Futures.immediateFuture(lookup.cached = new CacheEntry(null, lookup.emptyEntry()));
             } else {
                 AdRequestParams params = request.zza();
                 zzfof keyConfig = (zzfof) cache.keyConfig;
@@ -1032,14 +1036,14 @@ public final class MultiTypeHolder
                 CacheCallback callback = new CacheCallback(params, (byte) 1);
                 SerialExecutor paramsExecutor = params.executor;
                 chain.addListener(new ChainListener(chain, callback, (byte) 0), paramsExecutor);
-                entryResult = FutureOps.catching(FutureOps.transform(FluentResult.from(chain), new CacheStep(lookup, (byte) 1), executor),
+                entryResult = Futures.catching(Futures.transform(FluentFuture.from(chain), new CacheStep(lookup, (byte) 1), executor),
                         CacheMissException.class, new CacheStep(lookup, (byte) 0), executor);
             }
-            result = FutureOps.transform(entryResult, ResultStep.UNWRAP, executor);
+            result = Futures.transform(entryResult, ResultStep.UNWRAP, executor);
         } else {
-            result = FutureOps.immediate(cached);
+            result = Futures.immediateFuture(cached);
         }
-        return FutureOps.catching(FutureOps.transformAsync(FluentResult.from(result), new AsyncStep(this, request, (byte) 14), executor),
+        return Futures.catching(Futures.transformAsync(FluentFuture.from(result), new AsyncStep(this, request, (byte) 14), executor),
                 Exception.class, new ResultStep((byte) 21), executor);
     }
 
@@ -1047,7 +1051,7 @@ public final class MultiTypeHolder
      * Fields marked truncatable are written in truncated form once the encoding depth passes 20,
      * which limits deep nesting. A registered encoder of kind 0 writes nothing for the field.
      */
-    public void encodeValue(FieldDescriptor field, Object value, EncodingSink sink) {
+    public void encodeValue(EncoderField field, Object value, EncodingSink sink) {
         ValueEncoder encoder = (ValueEncoder) ((HashMap) first).get(field);
         if (encoder != null) {
             switch (encoder.kind) {
@@ -1125,7 +1129,7 @@ public final class MultiTypeHolder
      * there is no fallback or the field has its own value encoder. Otherwise the fallback handles
      * the whole iterator.
      */
-    public void encodeAll(FieldDescriptor field, Iterator iterator, EncodingSink sink) {
+    public void encodeAll(EncoderField field, Iterator iterator, EncodingSink sink) {
         IterableEncoder encoder = (IterableEncoder) ((HashMap) second).get(field);
         if (encoder != null) {
             encoder.encodeAll(field, iterator, sink);
@@ -1150,7 +1154,7 @@ public final class MultiTypeHolder
             if (false) {
                 throw (RemoteException) null;
             }
-            ((PreconnectService) ((ServiceConnector) first).zzb()).preconnect(((VersionInfoParcel) this.second).c);
+            ((PreconnectService) ((RemoteConnector) first).zzb()).preconnect(((VersionInfoParcel) this.second).c);
             FeatureFlag flag = Flags.PRECONNECT_PING;
             if ((Boolean) FlagRegistry.INSTANCE.values.read(flag)) {
                 PingBuilder ping = ((PingFactory) third).create();
@@ -1208,7 +1212,7 @@ public final class MultiTypeHolder
         ((AdEventListener) o).onAdEvent((AdEvent) first, (String) second, (String) third);
     }
 
-    public MultiTypeHolder(Context context, SerialExecutor executor, SerialExecutor executor1, ServiceConnector connector,
+    public MultiTypeHolder(Context context, SerialExecutor executor, SerialExecutor executor1, RemoteConnector connector,
             VersionInfoParcel versionInfo, AdConfig config, PingFactory pingFactory) {
         type = 24;
         this.first = connector;
