@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,7 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.belromex.qute.R;
+import com.belromex.qute.ui.BashEditor;
 import com.belromex.qute.ui.HelpCommands;
+import com.belromex.qute.ui.ScriptsActivity;
 
 /**
  * Row taps of the command help list: offers the actions for the tapped command (help and run,
@@ -19,6 +22,9 @@ import com.belromex.qute.ui.HelpCommands;
  * state changes reach the tab's views on the UI thread. Kind 6 stores lists of strings in the
  * preferences (command history, pinned commands) as JSON arrays. Built on a PremiumCallback
  * (kind 2), it passes the end of the premium screen's store setup on.
+ * Built with a ScriptsActivity (kind 3), it is the scripts list's row taps: in selection mode a
+ * tap toggles the row, otherwise it opens the script in the editor (mode EDIT, request 101, so a
+ * save refreshes the list); a long tap enters selection mode with that row selected.
  */
 public final class ItemClickListener {
     public final Object host;
@@ -32,6 +38,11 @@ public final class ItemClickListener {
     public ItemClickListener(TerminalFragment fragment) {
         this.host = fragment;
         this.kind = 1;
+    }
+
+    public ItemClickListener(ScriptsActivity host) {
+        this.host = host;
+        this.kind = 3;
     }
 
     public ItemClickListener(PremiumCallback host) {
@@ -124,5 +135,39 @@ public final class ItemClickListener {
                 .setTitle(item.command)
                 .setItems(R.array.help_cmd_actions, new HelpCommandClickListener(this, index, anchor))
                 .show();
+    }
+
+    public final void onItemClick(ScriptEntry item) {
+        ScriptsActivity owner = (ScriptsActivity) host;
+        ScriptListAdapter adapter = owner.adapter;
+        if (adapter == null) {
+            return;
+        }
+        if (adapter.selectionMode) {
+            adapter.toggleSelection(item);
+            return;
+        }
+        editScript(owner, item.command);
+    }
+
+    public final void onItemLongClick(ScriptEntry item) {
+        ScriptsActivity owner = (ScriptsActivity) host;
+        ScriptListAdapter adapter = owner.adapter;
+        if (adapter == null) {
+            return;
+        }
+        if (!adapter.selectionMode) {
+            owner.startEditMode();
+        }
+        adapter.toggleSelection(item);
+    }
+
+    public static void editScript(ScriptsActivity activity, SessionCommand command) {
+        ActivityUtils.logEvent(null, "app_script_edit");
+        Intent intent = new Intent(activity, BashEditor.class);
+        intent.putExtra("qute_config", command);
+        intent.putExtra("qute_mode", "EDIT");
+        activity.startActivityForResult(intent, 101);
+        activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
     }
 }

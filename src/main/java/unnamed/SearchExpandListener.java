@@ -8,7 +8,7 @@ import com.belromex.qute.ui.HelpCommands;
 
 /**
  * Search item of the command help list: collapsing the search clears the query, so the whole
- * list shows again.
+ * list shows again. Kind 2 does the same for the scripts list (ScriptsActivity).
  */
 public final class SearchExpandListener implements MenuItem.OnActionExpandListener {
     public final byte kind;
@@ -28,6 +28,10 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
 
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
+        if (kind == 2) {
+            ((QueryTextListener) activity).setSearchQuery("");
+            return true;
+        }
         HelpCommands help = (HelpCommands) activity;
         help.searchQuery = "";
         if (help.adapter != null) {

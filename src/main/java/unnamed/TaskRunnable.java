@@ -86,9 +86,9 @@ public final class TaskRunnable implements Runnable {
             // session and a notification.
             if (PremiumActivity.hasPremium()) {
                 ScriptManager sm = new ScriptManager((byte) 0);
-                ArrayList<ScriptItem> scripts = sm.getSortedScripts(0);
-                for (ScriptItem script : scripts) {
-                    SessionCommand cc = script.config;
+                ArrayList<ScriptEntry> scripts = sm.getSortedScripts(0);
+                for (ScriptEntry script : scripts) {
+                    SessionCommand cc = script.command;
                     if (!cc.autostart) {
                         continue;
                     }
