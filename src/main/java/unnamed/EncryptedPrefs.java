@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import com.belromex.autodafe.AutodafeApp;
+import android.app.Application;
 import com.belromex.autodafe.AutodafeBridge;
 
 import java.io.IOException;
@@ -20,6 +20,14 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.KeyGenerator;
+
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.KeyTemplates;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.daead.DeterministicAeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
 /**
  * Singleton over the "app" preferences file. It picks a SecurePrefs backend when one can be built,
@@ -44,7 +52,7 @@ public final class EncryptedPrefs {
    }
 
    public EncryptedPrefs() {
-      AutodafeApp app = AutodafeBridge.instance();
+      Application app = AutodafeBridge.instance();
       SharedPreferences plain = app.getSharedPreferences("app", 0);
 
       // Already migrated? Read our own marker first.
@@ -195,7 +203,7 @@ public final class EncryptedPrefs {
     * Opens the legacy store: an AES-256-GCM master key in the Android keystore, created if
     * missing, plus AES256_SIV and AES256_GCM keysets. Returns null when a spec check fails.
     */
-   public static SecurePrefs createMasterKeyPrefs(AutodafeApp app) throws IOException, GeneralSecurityException {
+   public static SecurePrefs createMasterKeyPrefs(Application app) throws IOException, GeneralSecurityException {
       app.getApplicationContext();
       String masterKeyAlias = "_androidx_security_master_key_";
 
@@ -261,24 +269,24 @@ public final class EncryptedPrefs {
       String valueKeysetName = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
       String prefsName = "app";
       String keystoreUriPrefix = "android-keystore://";
-      DeterministicAeadSetup.register();
-      AeadSetup.register();
-      KeysetManagerBuilder keyBuilder = new KeysetManagerBuilder((byte)1);
-      keyBuilder.keyTemplate = KeyTemplateCatalog.get("AES256_SIV");
+      DeterministicAeadConfig.register();
+      AeadConfig.register();
+      AndroidKeysetManager.Builder keyBuilder = new AndroidKeysetManager.Builder();
+      keyBuilder.withKeyTemplate(KeyTemplates.get("AES256_SIV"));
       // Both keysets live under "__" names in the same "app" file. That is why "__" keys are never
       // copied or test-decrypted.
       keyBuilder.withSharedPref(context, keyKeysetName, prefsName);
       keyBuilder.withMasterKeyUri(keystoreUriPrefix + keystoreAlias);
-      KeysetHandleRef keyKeyset = keyBuilder.build().getKeysetHandle();
-      KeysetManagerBuilder valueBuilder = new KeysetManagerBuilder((byte)1);
-      valueBuilder.keyTemplate = KeyTemplateCatalog.get("AES256_GCM");
+      KeysetHandle keyKeyset = keyBuilder.build().getKeysetHandle();
+      AndroidKeysetManager.Builder valueBuilder = new AndroidKeysetManager.Builder();
+      valueBuilder.withKeyTemplate(KeyTemplates.get("AES256_GCM"));
       valueBuilder.withSharedPref(context, valueKeysetName, prefsName);
       valueBuilder.withMasterKeyUri(keystoreUriPrefix + keystoreAlias);
-      KeysetHandleRef valueKeyset = valueBuilder.build().getKeysetHandle();
+      KeysetHandle valueKeyset = valueBuilder.build().getKeysetHandle();
       // Key names use a deterministic cipher, so a name always maps to the same stored key and can
       // be looked up. Values use randomized AEAD.
-      DeterministicCipher keyCipher = (DeterministicCipher)keyKeyset.getPrimitive(DeterministicCipher.class);
-      AeadCipher valueCipher = (AeadCipher)valueKeyset.getPrimitive(AeadCipher.class);
+      DeterministicAead keyCipher = keyKeyset.getPrimitive(DeterministicAead.class);
+      Aead valueCipher = valueKeyset.getPrimitive(Aead.class);
       SharedPreferences backing = context.getSharedPreferences("app", 0);
       return new SecurePrefs(backing, valueCipher, keyCipher);
    }

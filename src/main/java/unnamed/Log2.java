@@ -20,4 +20,12 @@ public final class Log2 {
     public static void illegalArgument(String message) {
         Log.e(TAG, message);
     }
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void i(String message) {
+        Log.i(TAG, message);
+    }
 }

@@ -52,7 +52,7 @@ public class App extends AutodafeApp {
         TaskRunner.execute(new TaskDispatcher(this, (byte) 6));
         AppMetricaConfig.Builder config = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY");
         AppMetrica.activate(this, config.build());
-        int themeId = EncryptedPrefs.getInt(0, "app_theme_id_v2");
+        int themeId = EncryptedPrefs.getIntPref(0, "app_theme_id_v2");
         int nightMode;
         // Stored 1 and 2 are passed through. Every other value, including the default 0, maps to
         // -1.

@@ -64,7 +64,7 @@ public class Class {
             } catch (UnsatisfiedLinkError ignored) {
                 continue;
             }
-            EncryptedPrefs.putBoolean("res", true);
+            EncryptedPrefs.putBooleanPref("res", true);
             return;
         }
     }
@@ -101,7 +101,7 @@ public class Class {
                 "Mzc0NGE5NTRiMmE5Y2NhYWJiN2E4OGViMzYzZGRlNzZmNGRkZjBjNA=="
         };
         // Once loadNativeLibrary has stored "res", this returns true without checking packages.
-        if (EncryptedPrefs.getBoolean("res", false)) {
+        if (EncryptedPrefs.getBooleanPref("res", false)) {
             return true;
         }
         try {
