@@ -259,32 +259,28 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 12: {
-        ArrayList<CommandConfig> configs = (ArrayList<CommandConfig>) payload;
+        ArrayList<SessionCommand> configs = (ArrayList<SessionCommand>) payload;
         MainActivity activity = (MainActivity) source;
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        // Nothing is added once the activity is finishing or destroyed, or while
-        // supportFragmentManager.G is set.
-        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.G) {
+        // Nothing is added once the activity is finishing or destroyed, or its fragment manager is.
+        if (!activity.isFinishing() && !activity.isDestroyed() && !supportFragmentManager.isDestroyed()) {
           // Caps open sessions at 50. With 47 open and 5 configs, max = min(3, 5) = 3. With 52
           // open, max clamps to 0.
-          int max = Math.max(0, Math.min(50 - ((ConcurrentHashMap) SessionManager.getInstance().sessions).size(), configs.size()));
+          int max = Math.max(0, Math.min(50 - TerminalSessions.getInstance().sessions.size(), configs.size()));
           for (int index = 0; index < max; index++) {
-            String sessionId = SessionManager.newSessionId();
-            CommandConfig shortcut = configs.get(index);
-            boolean active = MainActivity.active;
+            String sessionId = TerminalSessions.newSessionId();
+            SessionCommand shortcut = configs.get(index);
             activity.addTab(shortcut, sessionId);
           }
           // The limit message appears only when some configs were left out.
           if (max < configs.size()) {
             String message = activity.getString(R.string.app_session_limit_reached);
-            int state = AppUtils.state;
             ToastUtils.show(message);
           }
           // Runs only if at least one tab was added; the tab at the last index is then shown.
           if (max > 0) {
-            supportFragmentManager.x(true);
-            supportFragmentManager.C();
-            activity.showTab(activity.tabsAdapter.tabs.size() - 1);
+            supportFragmentManager.executePendingTransactions();
+            activity.showTab(activity.tabAdapter.tabs.size() - 1);
           }
         }
         return;
@@ -293,11 +289,11 @@ public final class ConfigLauncher implements Runnable {
         ((ResultConsumer) payload).accept(source);
         return;
       case 14: {
-        CommandConfig config = (CommandConfig) payload;
+        SessionCommand config = (SessionCommand) payload;
         int sortMode = ScriptsActivity.INITIAL_SORT_MODE;
         String extension = ".sh";
-        File scriptsDir = AppUtils.getScriptsDir();
-        String sourcePath = AppUtils.resolvePath(config.path);
+        File scriptsDir = ActivityUtils.getQuteDirectory();
+        String sourcePath = ActivityUtils.normalizePath(config.path);
         boolean copied = false;
         copyBlock:
         {
@@ -310,7 +306,7 @@ public final class ConfigLauncher implements Runnable {
             // For "run.sh" the base is "run" and the first candidate is "run-2.sh". For "run" it
             // is "run-2". The suffix grows until a name is free on disk and in the registry.
             String baseName = name.substring(0, name.length() - extension.length());
-            KeyedRegistry registry = new KeyedRegistry((byte) 0);
+            ScriptManager registry = new ScriptManager((byte) 0);
             String newName;
             File file;
             int suffix = 2;
@@ -319,23 +315,23 @@ public final class ConfigLauncher implements Runnable {
               newName = baseName + "-" + suffix + extension;
               file = new File(scriptsDir, newName);
               suffix++;
-            } while (file.exists() || registry.entries.containsKey(newName));
+            } while (file.exists() || registry.scripts.containsKey(newName));
             // A failed copy leaves copied false, and the callback below still runs.
             try {
               Files.copy(new File(sourcePath).toPath(), file.toPath());
             } catch (Exception e) {
               break copyBlock;
             }
-            // The copy starts disabled and unselected and refers to the same settings object as
-            // the original.
-            CommandConfig duplicate = new CommandConfig();
+            // The copy keeps the original's root flag and starts with autostart and autostart-run
+            // off.
+            SessionCommand duplicate = new SessionCommand();
             duplicate.name = newName;
             duplicate.path = file.getAbsolutePath();
-            duplicate.settings = config.settings;
-            duplicate.enabled = false;
-            duplicate.selected = false;
-            ShellSettings shellSettings = new ShellSettings(newName);
-            shellSettings.config = duplicate;
+            duplicate.root = config.root;
+            duplicate.autostart = false;
+            duplicate.autostartRun = false;
+            ScriptEntry shellSettings = new ScriptEntry(newName);
+            shellSettings.command = duplicate;
             shellSettings.save();
             copied = true;
           }
