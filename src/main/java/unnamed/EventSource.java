@@ -1,0 +1,14 @@
+package unnamed;
+
+/** The stored bytes of a queued measurement batch; getName answers them as stored. */
+public class EventSource {
+    private final byte[] data;
+
+    public EventSource(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getName() {
+        return data;
+    }
+}

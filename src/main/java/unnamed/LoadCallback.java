@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A pending load that can be cancelled. */
+public interface LoadCallback {
+    void cancel();
+}
