@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FlagRegistry {
     public static final FlagRegistry INSTANCE = new FlagRegistry();
     public final Values values = new Values();
+    /** The same values, under the name the ad adapters read them by. */
+    public final Values store = values;
 
     public static final class Values {
         private final ConcurrentHashMap<String, Object> overrides = new ConcurrentHashMap<>();
@@ -15,6 +17,10 @@ public final class FlagRegistry {
         public Object read(FeatureFlag flag) {
             Object value = overrides.get(flag.name);
             return value != null ? value : flag.defaultValue;
+        }
+
+        public Object get(FeatureFlag flag) {
+            return read(flag);
         }
 
         public void set(FeatureFlag flag, Object value) {

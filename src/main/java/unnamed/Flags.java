@@ -12,6 +12,11 @@ public final class Flags {
     public static final FeatureFlag PRECONNECT_PING = new FeatureFlag("gads:preconnect_ping:enabled", false);
     public static final FeatureFlag PRECONNECT_ERROR_REPORT = new FeatureFlag("gads:preconnect_error_report:enabled", false);
 
+    /** Whether an adapter's failure report keeps the ad error's numeric code. */
+    public static final unnamed.Flag REPORT_ERROR_CODE = new unnamed.Flag("gads:adapter_error_code:enabled", Boolean.FALSE);
+    /** Whether each adapter's outcome is reported. */
+    public static final unnamed.Flag REPORT_RESULTS = new unnamed.Flag("gads:adapter_results_report:enabled", Boolean.FALSE);
+
     private Flags() {
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeoutException;
  * Records each adapter load's outcome and latency in the shared QueueMetrics. All updates happen
  * while holding its lock.
  */
-public final class TaskCallback implements LoadCallback {
+public final class TaskCallback implements com.google.common.util.concurrent.FutureCallback {
     public final long startTime;
     public final QueueSettings request;
     public final AdapterLoader loadRequest;

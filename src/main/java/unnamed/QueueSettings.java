@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The ad request a queue of adapter loads serves. */
+public final class QueueSettings {
+    public final String adUnit;
+
+    public QueueSettings(String adUnit) {
+        this.adUnit = adUnit;
+    }
+}
