@@ -28,6 +28,11 @@ import com.belromex.xshell.ui.XShellOutputView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.zay;
 import com.google.android.gms.signin.internal.zak;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -109,10 +114,10 @@ public final class SwitchRunnable implements Runnable {
         int count = 0;
         switch (kind) {
             case 0: {
-                FutureListener listener = (FutureListener) this.target;
-                Future future = (ObservableFuture) this.payload;
-                if (future instanceof FailureAwareFuture) {
-                    Throwable failure = ((FailureAwareFuture) future).tryGetFailure();
+                FutureCallback listener = (FutureCallback) this.target;
+                Future future = (ListenableFuture) this.payload;
+                if (future instanceof InternalFutureFailureAccess) {
+                    Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
                     if (failure != null) {
                         listener.onFailure(failure);
                         return;
@@ -121,7 +126,7 @@ public final class SwitchRunnable implements Runnable {
                 Object value;
                 try {
                     if (!future.isDone()) {
-                        throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
+                        throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
                     }
                     boolean interrupted = false;
                     try {
@@ -268,7 +273,7 @@ public final class SwitchRunnable implements Runnable {
                 PendingOperation operation = (PendingOperation) this.target;
                 if (operations.contains(operation)) {
                     operations.remove(operation);
-                    View view = operation.fragment.view;
+                    View view = operation.fragment.getView();
                     ViewStates.apply(operation.finalState, view);
                 }
                 return;
@@ -568,7 +573,7 @@ public final class SwitchRunnable implements Runnable {
         byte kind = this.kind;
         if (kind == 0) {
             SessionManager helper = new SessionManager(SwitchRunnable.class.getSimpleName());
-            FutureListener listener = (FutureListener) this.target;
+            FutureCallback listener = (FutureCallback) this.target;
             LinkedValue entry = new LinkedValue((byte) 22, false);
             ((LinkedValue) helper.tail).next = entry;
             helper.tail = entry;
