@@ -17,7 +17,9 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -175,12 +177,9 @@ public final class SwitchRunnable implements Runnable {
             case 2: {
                 OverflowPopupHelper popup = (OverflowPopupHelper) this.payload;
                 OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.target;
-                MenuModel menu = presenter.menu;
+                MenuBuilder menu = presenter.menu;
                 if (menu != null) {
-                    MenuCallback callback = menu.callback;
-                    if (callback != null) {
-                        callback.onMenuModeChange(menu);
-                    }
+                    menu.changeMenuMode();
                 }
                 View menuView = (View) presenter.menuView;
                 if (menuView != null && menuView.getWindowToken() != null) {
@@ -425,7 +424,7 @@ public final class SwitchRunnable implements Runnable {
                 ListenableWorker worker = task.worker;
                 WorkSpecRecord workSpec = task.workSpec;
                 try {
-                    ForegroundDetails info = (ForegroundDetails) ((SettableResult) this.payload).get();
+                    ForegroundInfo info = (ForegroundInfo) ((SettableResult) this.payload).get();
                     if (info == null) {
                         String message = "Worker was marked important (" + workSpec.workerClassName + ") but did not provide ForegroundInfo";
                         throw new IllegalStateException(message);
