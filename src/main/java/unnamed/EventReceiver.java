@@ -7,4 +7,9 @@ import android.os.Bundle;
  */
 public interface EventReceiver {
     void onEvent(Bundle bundle, String name);
+
+    /** Receives an event posted as EventData. */
+    default void receive(EventData data) {
+        onEvent(data.bundle, data.name);
+    }
 }
