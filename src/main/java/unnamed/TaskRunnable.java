@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.Worker;
@@ -255,20 +256,20 @@ public final class TaskRunnable implements Runnable {
                 view.jumpDrawablesToCurrentState();
                 return;
             case 13:
-                ((Toolbar) target).u();
+                ((Toolbar) target).showOverflowMenu();
                 return;
             case 14:
 
                 ToolbarPanel window = (ToolbarPanel) target;
                 Window.Callback callback = window.windowCallback;
                 Menu menu = window.getMenu();
-                PanelMenu mb;
+                MenuBuilder mb;
                 mb =
-                        (menu instanceof PanelMenu) ? (PanelMenu) menu : null;
+                        (menu instanceof MenuBuilder) ? (MenuBuilder) menu : null;
                 if(mb != null) {
                     // Updates are suspended while the menu is rebuilt. The finally block resumes
                     // them even if a callback throws.
-                    mb.suspendUpdates();
+                    mb.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -279,7 +280,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } finally {
                     if (mb != null) {
-                        mb.resumeUpdates();
+                        mb.startDispatchingItemsChanged();
                     }
                 }
                 return;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether a routing feature is available on this device. */
+public final class Availability {
+    public boolean available;
+}
