@@ -19,6 +19,11 @@ import com.belromex.qute.ui.ScriptsActivity;
 import com.belromex.qute.ui.SettingsActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 import com.yandex.mobile.ads.common.YandexAds;
 
 import java.io.File;
@@ -87,12 +92,12 @@ public final class ConfigLauncher implements Runnable {
     Object source = this.source;
     switch (kind) {
       case 0: {
-        ResultCallback callback = (ResultCallback) source;
-        WorkerResultFuture future = (WorkerResultFuture) payload;
+        FutureCallback callback = (FutureCallback) source;
+        ListenableFuture future = (ListenableFuture) payload;
         // A future that already holds its failure reports it directly. A null failure falls
         // through to getDone.
-        if (future instanceof FailedFuture) {
-          Throwable failure = ((FailedFuture) future).tryGetFailure();
+        if (future instanceof InternalFutureFailureAccess) {
+          Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
           if (failure != null) {
             callback.onFailure(failure);
             return;
@@ -102,7 +107,7 @@ public final class ConfigLauncher implements Runnable {
         try {
           // ExecutionException is unwrapped so the callback sees the task's own cause. Any other
           // throwable, such as a cancellation, is passed on unchanged.
-          value = FutureUtils.getDone(future);
+          value = Futures.getDone(future);
         } catch (ExecutionException e) {
           callback.onFailure(e.getCause());
           return;
@@ -286,7 +291,7 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 13:
-        ((ResultConsumer) payload).accept(source);
+        ((java.util.function.Consumer) payload).accept(source);
         return;
       case 14: {
         CommandConfig config = (CommandConfig) payload;
@@ -341,7 +346,7 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 15: {
-        CompletionLatch latch = (CompletionLatch) payload;
+        java.util.concurrent.CountDownLatch latch = (java.util.concurrent.CountDownLatch) payload;
         try {
           ((Runnable) source).run();
           return;
@@ -374,11 +379,11 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 17: {
-        ArrayList items = ((ListOwner) source).items;
-        ItemRecord record = (ItemRecord) payload;
+        ArrayList items = ((EffectsController) source).pendingOperations;
+        PendingOperation record = (PendingOperation) payload;
         // The final state is applied only while the record is still in the owner's list.
         if (items.contains(record)) {
-          ViewStateApplier.apply(record.finalState, record.fragment.H);
+          ViewStates.apply(record.finalState, record.fragment.getView());
         }
         return;
       }

@@ -251,7 +251,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 12:
-                View view = ((TextInputLayout) target).e.i;
+                View view = ((TextInputLayout) target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
