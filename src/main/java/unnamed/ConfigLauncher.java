@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
 
 import com.belromex.aeview.AEWebView;
 import com.belromex.dirdialog.TextLoaderResult;
@@ -214,9 +215,9 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 9: {
-        TaskQueue logger = TaskQueue.getInstance();
+        WorkLogger logger = WorkLogger.get();
         int marker = ServiceBridge.MARKER;
-        TaskItem[] taskItems = {(TaskItem) payload};
+        WorkSpecRecord[] taskItems = {(WorkSpecRecord) payload};
         logger.debug();
         ((ServiceBridge) source).scheduler.schedule(taskItems);
         return;
@@ -474,23 +475,23 @@ public final class ConfigLauncher implements Runnable {
           // Cancellation is only warned about; interruption and execution failures are logged as
           // errors. None of them sets runner.result.
           try {
-            ProgressResult result = (ProgressResult) ((ResultFuture) payload).get();
+            ListenableWorker.Result result = (ListenableWorker.Result) ((ResultFuture) payload).get();
             // A null result is logged as an error and runner.result is left unchanged.
             if (result == null) {
-              TaskQueue logger = TaskQueue.getInstance();
+              WorkLogger logger = WorkLogger.get();
               int marker = WorkRunner.LOG_MARKER;
               String workerName = runner.spec.workerClassName;
               logger.error();
               return;
             }
-            TaskQueue logger = TaskQueue.getInstance();
+            WorkLogger logger = WorkLogger.get();
             int marker = WorkRunner.LOG_MARKER;
             String.format("%s returned a %s result.", runner.spec.workerClassName, result);
             logger.debug();
             runner.result = result;
             return;
           } catch (CancellationException e) {
-            TaskQueue logger = TaskQueue.getInstance();
+            WorkLogger logger = WorkLogger.get();
             int marker = WorkRunner.LOG_MARKER;
             logger.warn(e);
             return;
@@ -499,7 +500,7 @@ public final class ConfigLauncher implements Runnable {
           } catch (ExecutionException e) {
             failure = e;
           }
-          TaskQueue logger = TaskQueue.getInstance();
+          WorkLogger logger = WorkLogger.get();
           int marker = WorkRunner.LOG_MARKER;
           logger.error(failure);
         } finally {
@@ -631,10 +632,10 @@ public final class ConfigLauncher implements Runnable {
     Object source = this.source;
     switch (kind) {
       case 0:
-        TextDescriber describer = new TextDescriber(ConfigLauncher.class.getSimpleName(), (byte) 29);
-        ResultCallback callback = (ResultCallback) source;
-        DelegateHolder holder = new DelegateHolder((byte) 5);
-        ((DelegateHolder) describer.tail).next = holder;
+        SessionManager describer = new SessionManager(ConfigLauncher.class.getSimpleName());
+        FutureCallback callback = (FutureCallback) source;
+        LinkedValue holder = new LinkedValue((byte) 5, false);
+        ((LinkedValue) describer.tail).next = holder;
         describer.tail = holder;
         holder.value = callback;
         return describer.toString();

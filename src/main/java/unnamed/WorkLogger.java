@@ -19,4 +19,16 @@ public final class WorkLogger {
         lastMessage = message;
         Log.d(tag, message);
     }
+
+    public void error() {
+        Log.e("WM-WorkerWrapper", "Worker returned a null result");
+    }
+
+    public void error(Throwable e) {
+        Log.e("WM-WorkerWrapper", "Worker failed", e);
+    }
+
+    public void warn(Throwable e) {
+        Log.w("WM-WorkerWrapper", "Worker was cancelled", e);
+    }
 }
