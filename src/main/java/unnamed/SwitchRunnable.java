@@ -28,7 +28,10 @@ import com.belromex.qute.ui.BashEditor;
 import com.belromex.qute.ui.HelpCommands;
 import com.belromex.xshell.ui.XShellOutputView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.zay;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.signin.internal.zak;
 import com.google.common.base.Strings;
 import com.google.common.util.concurrent.FutureCallback;
@@ -451,24 +454,24 @@ public final class SwitchRunnable implements Runnable {
                 ConnectionResult connectionResult = (ConnectionResult) this.payload;
                 ClientCallbacks callbacks = (ClientCallbacks) this.target;
                 ApiManager manager = (ApiManager) callbacks.manager;
-                ApiClient client = (ApiClient) callbacks.client;
+                Api.Client client = (Api.Client) callbacks.client;
                 ApiConnection connection = (ApiConnection) manager.connections.get((ApiKey) callbacks.apiKey);
                 if (connection != null) {
                     if (connectionResult.isSuccess()) {
                         callbacks.connected = true;
                         if (!client.requiresSignIn()) {
                             try {
-                                Set scopes = client.requiresSignIn() ? client.requiredScopes : Collections.EMPTY_SET;
-                                ((ServiceClient) client).fetchRemoteService(null, scopes);
+                                Set scopes = client.requiresSignIn() ? client.getScopesForConnectionlessNonSignIn() : Collections.EMPTY_SET;
+                                client.getRemoteService(null, scopes);
                             } catch (SecurityException e) {
-                                ((ServiceClient) client).disconnect("Failed to get service from broker.");
+                                client.disconnect("Failed to get service from broker.");
                                 connection.onFailure(new ConnectionResult(10, null, null), null);
                             }
                         } else if (callbacks.connected) {
-                            AccountAccessor accessor = (AccountAccessor) callbacks.accountAccessor;
+                            IAccountAccessor accessor = (IAccountAccessor) callbacks.accountAccessor;
                             if (accessor != null) {
                                 Set scopes = (Set) callbacks.scopes;
-                                ((ServiceClient) client).fetchRemoteService(accessor, scopes);
+                                client.getRemoteService(accessor, scopes);
                             }
                         }
                     } else {
@@ -480,11 +483,11 @@ public final class SwitchRunnable implements Runnable {
             case 23: {
                 SignInCallbacks callbacks = (SignInCallbacks) this.target;
                 zak response = (zak) this.payload;
-                ConnectionResult connectionResult = response.d;
+                ConnectionResult connectionResult = response.zaa();
                 if (connectionResult.isSuccess()) {
-                    zay resolveResponse = response.e;
-                    Checks.notNull(resolveResponse);
-                    ConnectionResult resolveResult = resolveResponse.e;
+                    zav resolveResponse = response.zab();
+                    Preconditions.checkNotNull(resolveResponse);
+                    ConnectionResult resolveResult = resolveResponse.zaa();
                     if (!resolveResult.isSuccess()) {
                         String description = String.valueOf(resolveResult);
                         new Exception();
@@ -494,25 +497,14 @@ public final class SwitchRunnable implements Runnable {
                         return;
                     }
                     ClientCallbacks clientCallbacks = callbacks.clientCallbacks;
-                    IBinder binder = resolveResponse.d;
-                    AccountAccessor accessor;
-                    if (binder == null) {
-                        accessor = null;
-                    } else {
-                        int stubState = BinderStub.initState;
-                        IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                        if (local instanceof AccountAccessor) {
-                            accessor = (AccountAccessor) local;
-                        } else {
-                            accessor = new RemoteInterfaceProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", (byte) 1);
-                        }
-                    }
+                    // The response turns its binder into the local accessor or a proxy of the remote one.
+                    IAccountAccessor accessor = resolveResponse.zab();
                     Set scopes = callbacks.scopes;
                     if (accessor != null && scopes != null) {
                         clientCallbacks.accountAccessor = accessor;
                         clientCallbacks.scopes = scopes;
                         if (clientCallbacks.connected) {
-                            ((ServiceClient) (ApiClient) clientCallbacks.client).fetchRemoteService(accessor, scopes);
+                            ((Api.Client) clientCallbacks.client).getRemoteService(accessor, scopes);
                         }
                     } else {
                         new Exception();
