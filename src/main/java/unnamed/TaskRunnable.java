@@ -27,6 +27,7 @@ import com.belromex.qute.ui.SettingsActivity;
 import com.belromex.qute.ui.SocialProofActivity;
 import com.belromex.xshell.ui.XShellInputView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -347,9 +348,9 @@ public final class TaskRunnable implements Runnable {
                 ((ClientConnection) target).handle();
                 return;
             case 22:
-                ApiClient client = ((ClientConnection) ((NetworkHelper) target).connection).client;
+                Api.Client client = ((ClientConnection) ((NetworkHelper) target).connection).client;
                 String message = client.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((BaseClient) client).disconnect(message);
+                client.disconnect(message);
                 return;
             case 23:
                 ConnectionResult connectionResult = new ConnectionResult(4, null, null);
