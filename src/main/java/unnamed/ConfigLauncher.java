@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
 
@@ -174,22 +175,22 @@ public final class ConfigLauncher implements Runnable {
           return;
         }
       case 6: {
-        ListDiffer task = (ListDiffer) source;
-        DiffListHolder holder = (DiffListHolder) task.differ;
+        DiffTask task = (DiffTask) source;
+        ListDiffer holder = task.differ;
         // only the latest submitted list is applied
         if (holder.maxScheduledGeneration == task.generation) {
           List<Object> list = (List<Object>) task.newList;
-          DispatchCallback result = (DispatchCallback) payload;
+          DiffUtil.DiffResult result = (DiffUtil.DiffResult) payload;
           Runnable runnable = (Runnable) task.commitCallback;
           // The old read-only view is kept so it can be handed to onCurrentListChanged after the
           // swap.
           List<Object> previousList = holder.readOnlyList;
           // Both fields are replaced before dispatching, so update callbacks already see the new
           // contents.
-          holder.list = list;
+          holder.currentList = list;
           holder.readOnlyList = Collections.unmodifiableList(list);
-          result.dispatchTo(holder.updateCallback);
-          holder.onCurrentListChanged(previousList, runnable);
+          result.dispatchUpdatesTo(holder.updateCallback);
+          holder.notifyListeners(previousList, runnable);
         }
         return;
       }
