@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
 
 import com.belromex.aeview.AEWebView;
 import com.belromex.dirdialog.TextLoaderResult;
@@ -19,6 +21,11 @@ import com.belromex.qute.ui.ScriptsActivity;
 import com.belromex.qute.ui.SettingsActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 import com.yandex.mobile.ads.common.YandexAds;
 
 import java.io.File;
@@ -87,12 +94,12 @@ public final class ConfigLauncher implements Runnable {
     Object source = this.source;
     switch (kind) {
       case 0: {
-        ResultCallback callback = (ResultCallback) source;
-        WorkerResultFuture future = (WorkerResultFuture) payload;
+        FutureCallback callback = (FutureCallback) source;
+        ListenableFuture future = (ListenableFuture) payload;
         // A future that already holds its failure reports it directly. A null failure falls
         // through to getDone.
-        if (future instanceof FailedFuture) {
-          Throwable failure = ((FailedFuture) future).tryGetFailure();
+        if (future instanceof InternalFutureFailureAccess) {
+          Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
           if (failure != null) {
             callback.onFailure(failure);
             return;
@@ -102,7 +109,7 @@ public final class ConfigLauncher implements Runnable {
         try {
           // ExecutionException is unwrapped so the callback sees the task's own cause. Any other
           // throwable, such as a cancellation, is passed on unchanged.
-          value = FutureUtils.getDone(future);
+          value = Futures.getDone(future);
         } catch (ExecutionException e) {
           callback.onFailure(e.getCause());
           return;
@@ -168,22 +175,22 @@ public final class ConfigLauncher implements Runnable {
           return;
         }
       case 6: {
-        ListDiffer task = (ListDiffer) source;
-        DiffListHolder holder = (DiffListHolder) task.differ;
+        DiffTask task = (DiffTask) source;
+        ListDiffer holder = task.differ;
         // only the latest submitted list is applied
         if (holder.maxScheduledGeneration == task.generation) {
           List<Object> list = (List<Object>) task.newList;
-          DispatchCallback result = (DispatchCallback) payload;
+          DiffUtil.DiffResult result = (DiffUtil.DiffResult) payload;
           Runnable runnable = (Runnable) task.commitCallback;
           // The old read-only view is kept so it can be handed to onCurrentListChanged after the
           // swap.
           List<Object> previousList = holder.readOnlyList;
           // Both fields are replaced before dispatching, so update callbacks already see the new
           // contents.
-          holder.list = list;
+          holder.currentList = list;
           holder.readOnlyList = Collections.unmodifiableList(list);
-          result.dispatchTo(holder.updateCallback);
-          holder.onCurrentListChanged(previousList, runnable);
+          result.dispatchUpdatesTo(holder.updateCallback);
+          holder.notifyListeners(previousList, runnable);
         }
         return;
       }
@@ -209,9 +216,9 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 9: {
-        TaskQueue logger = TaskQueue.getInstance();
+        WorkLogger logger = WorkLogger.get();
         int marker = ServiceBridge.MARKER;
-        TaskItem[] taskItems = {(TaskItem) payload};
+        WorkSpecRecord[] taskItems = {(WorkSpecRecord) payload};
         logger.debug();
         ((ServiceBridge) source).scheduler.schedule(taskItems);
         return;
@@ -286,7 +293,7 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 13:
-        ((ResultConsumer) payload).accept(source);
+        ((java.util.function.Consumer) payload).accept(source);
         return;
       case 14: {
         SessionCommand config = (SessionCommand) payload;
@@ -341,7 +348,7 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 15: {
-        CompletionLatch latch = (CompletionLatch) payload;
+        java.util.concurrent.CountDownLatch latch = (java.util.concurrent.CountDownLatch) payload;
         try {
           ((Runnable) source).run();
           return;
@@ -374,11 +381,11 @@ public final class ConfigLauncher implements Runnable {
         return;
       }
       case 17: {
-        ArrayList items = ((ListOwner) source).items;
-        ItemRecord record = (ItemRecord) payload;
+        ArrayList items = ((EffectsController) source).pendingOperations;
+        PendingOperation record = (PendingOperation) payload;
         // The final state is applied only while the record is still in the owner's list.
         if (items.contains(record)) {
-          ViewStateApplier.apply(record.finalState, record.fragment.H);
+          ViewStates.apply(record.finalState, record.fragment.getView());
         }
         return;
       }
@@ -469,23 +476,23 @@ public final class ConfigLauncher implements Runnable {
           // Cancellation is only warned about; interruption and execution failures are logged as
           // errors. None of them sets runner.result.
           try {
-            ProgressResult result = (ProgressResult) ((ResultFuture) payload).get();
+            ListenableWorker.Result result = (ListenableWorker.Result) ((ResultFuture) payload).get();
             // A null result is logged as an error and runner.result is left unchanged.
             if (result == null) {
-              TaskQueue logger = TaskQueue.getInstance();
+              WorkLogger logger = WorkLogger.get();
               int marker = WorkRunner.LOG_MARKER;
               String workerName = runner.spec.workerClassName;
               logger.error();
               return;
             }
-            TaskQueue logger = TaskQueue.getInstance();
+            WorkLogger logger = WorkLogger.get();
             int marker = WorkRunner.LOG_MARKER;
             String.format("%s returned a %s result.", runner.spec.workerClassName, result);
             logger.debug();
             runner.result = result;
             return;
           } catch (CancellationException e) {
-            TaskQueue logger = TaskQueue.getInstance();
+            WorkLogger logger = WorkLogger.get();
             int marker = WorkRunner.LOG_MARKER;
             logger.warn(e);
             return;
@@ -494,7 +501,7 @@ public final class ConfigLauncher implements Runnable {
           } catch (ExecutionException e) {
             failure = e;
           }
-          TaskQueue logger = TaskQueue.getInstance();
+          WorkLogger logger = WorkLogger.get();
           int marker = WorkRunner.LOG_MARKER;
           logger.error(failure);
         } finally {
@@ -626,10 +633,10 @@ public final class ConfigLauncher implements Runnable {
     Object source = this.source;
     switch (kind) {
       case 0:
-        TextDescriber describer = new TextDescriber(ConfigLauncher.class.getSimpleName(), (byte) 29);
-        ResultCallback callback = (ResultCallback) source;
-        DelegateHolder holder = new DelegateHolder((byte) 5);
-        ((DelegateHolder) describer.tail).next = holder;
+        SessionManager describer = new SessionManager(ConfigLauncher.class.getSimpleName());
+        FutureCallback callback = (FutureCallback) source;
+        LinkedValue holder = new LinkedValue((byte) 5, false);
+        ((LinkedValue) describer.tail).next = holder;
         describer.tail = holder;
         holder.value = callback;
         return describer.toString();

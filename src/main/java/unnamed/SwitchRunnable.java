@@ -17,7 +17,9 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -26,8 +28,16 @@ import com.belromex.qute.ui.BashEditor;
 import com.belromex.qute.ui.HelpCommands;
 import com.belromex.xshell.ui.XShellOutputView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.zay;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.signin.internal.zak;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -109,10 +119,10 @@ public final class SwitchRunnable implements Runnable {
         int count = 0;
         switch (kind) {
             case 0: {
-                FutureListener listener = (FutureListener) this.target;
-                Future future = (ObservableFuture) this.payload;
-                if (future instanceof FailureAwareFuture) {
-                    Throwable failure = ((FailureAwareFuture) future).tryGetFailure();
+                FutureCallback listener = (FutureCallback) this.target;
+                Future future = (ListenableFuture) this.payload;
+                if (future instanceof InternalFutureFailureAccess) {
+                    Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
                     if (failure != null) {
                         listener.onFailure(failure);
                         return;
@@ -121,7 +131,7 @@ public final class SwitchRunnable implements Runnable {
                 Object value;
                 try {
                     if (!future.isDone()) {
-                        throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
+                        throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
                     }
                     boolean interrupted = false;
                     try {
@@ -170,12 +180,9 @@ public final class SwitchRunnable implements Runnable {
             case 2: {
                 OverflowPopupHelper popup = (OverflowPopupHelper) this.payload;
                 OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.target;
-                MenuModel menu = presenter.menu;
+                MenuBuilder menu = presenter.menu;
                 if (menu != null) {
-                    MenuCallback callback = menu.callback;
-                    if (callback != null) {
-                        callback.onMenuModeChange(menu);
-                    }
+                    menu.changeMenuMode();
                 }
                 View menuView = (View) presenter.menuView;
                 if (menuView != null && menuView.getWindowToken() != null) {
@@ -268,7 +275,7 @@ public final class SwitchRunnable implements Runnable {
                 PendingOperation operation = (PendingOperation) this.target;
                 if (operations.contains(operation)) {
                     operations.remove(operation);
-                    View view = operation.fragment.view;
+                    View view = operation.fragment.getView();
                     ViewStates.apply(operation.finalState, view);
                 }
                 return;
@@ -420,7 +427,7 @@ public final class SwitchRunnable implements Runnable {
                 ListenableWorker worker = task.worker;
                 WorkSpecRecord workSpec = task.workSpec;
                 try {
-                    ForegroundDetails info = (ForegroundDetails) ((SettableResult) this.payload).get();
+                    ForegroundInfo info = (ForegroundInfo) ((SettableResult) this.payload).get();
                     if (info == null) {
                         String message = "Worker was marked important (" + workSpec.workerClassName + ") but did not provide ForegroundInfo";
                         throw new IllegalStateException(message);
@@ -447,24 +454,24 @@ public final class SwitchRunnable implements Runnable {
                 ConnectionResult connectionResult = (ConnectionResult) this.payload;
                 ClientCallbacks callbacks = (ClientCallbacks) this.target;
                 ApiManager manager = (ApiManager) callbacks.manager;
-                ApiClient client = (ApiClient) callbacks.client;
+                Api.Client client = (Api.Client) callbacks.client;
                 ApiConnection connection = (ApiConnection) manager.connections.get((ApiKey) callbacks.apiKey);
                 if (connection != null) {
                     if (connectionResult.isSuccess()) {
                         callbacks.connected = true;
                         if (!client.requiresSignIn()) {
                             try {
-                                Set scopes = client.requiresSignIn() ? client.requiredScopes : Collections.EMPTY_SET;
-                                ((ServiceClient) client).fetchRemoteService(null, scopes);
+                                Set scopes = client.requiresSignIn() ? client.getScopesForConnectionlessNonSignIn() : Collections.EMPTY_SET;
+                                client.getRemoteService(null, scopes);
                             } catch (SecurityException e) {
-                                ((ServiceClient) client).disconnect("Failed to get service from broker.");
+                                client.disconnect("Failed to get service from broker.");
                                 connection.onFailure(new ConnectionResult(10, null, null), null);
                             }
                         } else if (callbacks.connected) {
-                            AccountAccessor accessor = (AccountAccessor) callbacks.accountAccessor;
+                            IAccountAccessor accessor = (IAccountAccessor) callbacks.accountAccessor;
                             if (accessor != null) {
                                 Set scopes = (Set) callbacks.scopes;
-                                ((ServiceClient) client).fetchRemoteService(accessor, scopes);
+                                client.getRemoteService(accessor, scopes);
                             }
                         }
                     } else {
@@ -476,11 +483,11 @@ public final class SwitchRunnable implements Runnable {
             case 23: {
                 SignInCallbacks callbacks = (SignInCallbacks) this.target;
                 zak response = (zak) this.payload;
-                ConnectionResult connectionResult = response.d;
+                ConnectionResult connectionResult = response.zaa();
                 if (connectionResult.isSuccess()) {
-                    zay resolveResponse = response.e;
-                    Checks.notNull(resolveResponse);
-                    ConnectionResult resolveResult = resolveResponse.e;
+                    zav resolveResponse = response.zab();
+                    Preconditions.checkNotNull(resolveResponse);
+                    ConnectionResult resolveResult = resolveResponse.zaa();
                     if (!resolveResult.isSuccess()) {
                         String description = String.valueOf(resolveResult);
                         new Exception();
@@ -490,25 +497,14 @@ public final class SwitchRunnable implements Runnable {
                         return;
                     }
                     ClientCallbacks clientCallbacks = callbacks.clientCallbacks;
-                    IBinder binder = resolveResponse.d;
-                    AccountAccessor accessor;
-                    if (binder == null) {
-                        accessor = null;
-                    } else {
-                        int stubState = BinderStub.initState;
-                        IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                        if (local instanceof AccountAccessor) {
-                            accessor = (AccountAccessor) local;
-                        } else {
-                            accessor = new RemoteInterfaceProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", (byte) 1);
-                        }
-                    }
+                    // The response turns its binder into the local accessor or a proxy of the remote one.
+                    IAccountAccessor accessor = resolveResponse.zab();
                     Set scopes = callbacks.scopes;
                     if (accessor != null && scopes != null) {
                         clientCallbacks.accountAccessor = accessor;
                         clientCallbacks.scopes = scopes;
                         if (clientCallbacks.connected) {
-                            ((ServiceClient) (ApiClient) clientCallbacks.client).fetchRemoteService(accessor, scopes);
+                            ((Api.Client) clientCallbacks.client).getRemoteService(accessor, scopes);
                         }
                     } else {
                         new Exception();
@@ -568,7 +564,7 @@ public final class SwitchRunnable implements Runnable {
         byte kind = this.kind;
         if (kind == 0) {
             SessionManager helper = new SessionManager(SwitchRunnable.class.getSimpleName());
-            FutureListener listener = (FutureListener) this.target;
+            FutureCallback listener = (FutureCallback) this.target;
             LinkedValue entry = new LinkedValue((byte) 22, false);
             ((LinkedValue) helper.tail).next = entry;
             helper.tail = entry;

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.Worker;
@@ -26,6 +27,7 @@ import com.belromex.qute.ui.SettingsActivity;
 import com.belromex.qute.ui.SocialProofActivity;
 import com.belromex.xshell.ui.XShellInputView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -250,25 +252,25 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 12:
-                View view = ((TextInputLayout) target).e.i;
+                View view = ((TextInputLayout) target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
             case 13:
-                ((Toolbar) target).u();
+                ((Toolbar) target).showOverflowMenu();
                 return;
             case 14:
 
                 ToolbarPanel window = (ToolbarPanel) target;
                 Window.Callback callback = window.windowCallback;
                 Menu menu = window.getMenu();
-                PanelMenu mb;
+                MenuBuilder mb;
                 mb =
-                        (menu instanceof PanelMenu) ? (PanelMenu) menu : null;
+                        (menu instanceof MenuBuilder) ? (MenuBuilder) menu : null;
                 if(mb != null) {
                     // Updates are suspended while the menu is rebuilt. The finally block resumes
                     // them even if a callback throws.
-                    mb.suspendUpdates();
+                    mb.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -279,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } finally {
                     if (mb != null) {
-                        mb.resumeUpdates();
+                        mb.startDispatchingItemsChanged();
                     }
                 }
                 return;
@@ -346,9 +348,9 @@ public final class TaskRunnable implements Runnable {
                 ((ClientConnection) target).handle();
                 return;
             case 22:
-                ApiClient client = ((ClientConnection) ((NetworkHelper) target).connection).client;
+                Api.Client client = ((ClientConnection) ((NetworkHelper) target).connection).client;
                 String message = client.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((BaseClient) client).disconnect(message);
+                client.disconnect(message);
                 return;
             case 23:
                 ConnectionResult connectionResult = new ConnectionResult(4, null, null);
