@@ -376,7 +376,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 if (selector.playback != null) {
-                    selector.playback.handler.obtainMessage(10, null).send();
+                    selector.playback.handler.obtainMessage(10, null).sendToTarget();
                     return;
                 }
                 return;
