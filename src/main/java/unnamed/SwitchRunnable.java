@@ -305,7 +305,7 @@ public final class SwitchRunnable implements Runnable {
                     UiThreads.post(helpCommands, new SwitchRunnable((byte) 10, this, (String) this.payload, false));
                     return;
                 } catch (Exception e) {
-                    UiThreads.post((HelpCommands) this.target, new TaskRunnable((byte) 10, this, (String) this.payload, false));
+                    UiThreads.post((HelpCommands) this.target, new ConfigLauncher((byte) 10, this, (String) this.payload, false));
                 }
                 return;
             case 12:
