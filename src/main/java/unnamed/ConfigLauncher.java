@@ -26,7 +26,6 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
 import com.google.common.util.concurrent.internal.InternalFutures;
-import com.yandex.mobile.ads.common.YandexAds;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -162,14 +161,14 @@ public final class ConfigLauncher implements Runnable {
       // Any exception thrown while starting initialization is dropped here.
       case 4:
         try {
-          MobileAds.b(((AdManager) source).context, new AdInitCallback(this, (AdAdapterInitTask) payload));
+          MobileAds.initialize(((AdManager) source).context, new AdInitCallback(this, (AdAdapterInitTask) payload));
           return;
         } catch (Exception unused) {
           return;
         }
       case 5:
         try {
-          YandexAds.initialize(((AdManager) source).context, new YandexInitCallback(this, (AdAdapterInitTask) payload, (byte) 2));
+          com.yandex.mobile.ads.common.MobileAds.initialize(((AdManager) source).context, new YandexInitCallback(this, (AdAdapterInitTask) payload, (byte) 2));
           return;
         } catch (Exception unused) {
           return;
