@@ -173,7 +173,8 @@ public final class TaskRunnable implements Runnable {
                 AutodafeBridge.debug();
             return;
             case 9:
-                ((StaggeredGridLayoutManager) target).checkForGaps();
+                // checkForGaps is package-private; the idle scroll state runs it.
+                ((StaggeredGridLayoutManager) target).onScrollStateChanged(0);
                 return;
             case 10:
                 String errorText = ((TerminalFragment) ((CommandTask) target).fragment).mainActivity.getString(R.string.app_error) + " Invalid script path";
