@@ -12,6 +12,8 @@ import java.util.List;
  */
 public final class BillingConfig implements PurchasesUpdatedListener {
     public final byte kind;
+    /** The service the billing calls of ConfigLauncher kinds 27/28 go through. */
+    public BillingService service;
 
     public BillingConfig(byte kind) {
         this.kind = kind;

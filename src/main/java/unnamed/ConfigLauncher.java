@@ -224,7 +224,7 @@ public final class ConfigLauncher implements Runnable {
       }
       case 10: {
         HelpCommands helpCommands = (HelpCommands) ((SwitchRunnable) source).target;
-        int state = HelpCommands.DEFAULT_STATE;
+        int state = HelpCommands.STATE_DEFAULT;
         helpCommands.showProgress(false);
         helpCommands.sendCommandResult((String) payload);
         return;
@@ -359,7 +359,7 @@ public final class ConfigLauncher implements Runnable {
       }
       case 16: {
         SettingsActivity activity = (SettingsActivity) source;
-        if (AppUtils.isAlive(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
           EditText editText = (EditText) payload;
           int selection = SettingsActivity.DEFAULT_SELECTION;
           String trim = editText.getText().toString().trim();
@@ -373,7 +373,7 @@ public final class ConfigLauncher implements Runnable {
             }
             // Both bounds are inclusive: 10 and 5000 are accepted.
             if (value < 10 || value > 5000) {
-              AppUtils.showError(editText, activity.getString(R.string.app_inv_range, 10, 5000));
+              ActivityUtils.setFieldError(editText, activity.getString(R.string.app_inv_range, 10, 5000));
             }
           }
         }
@@ -517,11 +517,11 @@ public final class ConfigLauncher implements Runnable {
           ProtoMessage genericMessage;
           try {
             byte[] bytes = resultSource.bytes;
-            ProtoRegistry registry = ProtoRegistry.EMPTY;
+            ProtoExtensions registry = ProtoExtensions.empty();
             int size = ProtoSizes.DEFAULT;
             // A payload that cannot be parsed ends the task silently, without notifying anyone.
-            genericMessage = ProtoMessage.parseFrom(bytes, ProtoRegistry.DEFAULT);
-          } catch (InvalidProtocolException e) {
+            genericMessage = ProtoMessage.parseFrom(bytes, ProtoExtensions.empty());
+          } catch (ProtoParseException e) {
             return;
           }
           boolean updated = false;

@@ -8,6 +8,9 @@ import com.google.android.material.progressindicator.BaseProgressIndicator;
  * Shows or hides a Material progress indicator.
  */
 public final class ProgressHelper {
+    /** Ids of the sessions still pending; a finished one is removed (ConfigLauncher kind 26). */
+    public final java.util.Set<String> pending = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private ProgressHelper() {
     }
 

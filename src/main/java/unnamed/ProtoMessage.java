@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 
 /**
  * A generated protocol message: it writes itself in the wire format, and gives a mutable copy of
@@ -10,6 +11,19 @@ import java.nio.charset.StandardCharsets;
 public abstract class ProtoMessage {
 
     public abstract byte[] toByteArray();
+
+    /**
+     * Parses a message whose generated class is not known here; registry names the extensions to
+     * read, and this build has none.
+     */
+    public static ProtoMessage parseFrom(byte[] bytes, ProtoExtensions registry) throws ProtoParseException {
+        return GenericMessage.parse(bytes);
+    }
+
+    /** The keys a message lists; null when it lists none. */
+    public Collection<String> getKeys() {
+        return null;
+    }
 
     /** A copy of this message with the same field values. */
     protected abstract ProtoMessage mutableCopy();

@@ -11,6 +11,8 @@ public final class PurchaseCallback {
     public final Object activity;
     public final Object productId;
     public final boolean flag;
+    /** The billing config whose service gets bindings and status events (ConfigLauncher kinds 27/28). */
+    public Object config;
 
     public PurchaseCallback(byte kind, PremiumActivity activity, String productId, boolean flag) {
         this.kind = kind;
