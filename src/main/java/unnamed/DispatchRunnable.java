@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
@@ -786,17 +787,16 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3: {
-                final HelpCommands helpCommands = (HelpCommands) ((SwitchRunnable) this.source).helpCommands;
-                final int requestCode = HelpCommands.requestCode;
-                // Debug mode is switched off before the dialog is built. The positive button hands
-                // the extra string to its listener.
-                helpCommands.setDebug(false);
-                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(helpCommands);
+                final HelpCommands helpCommands = (HelpCommands) ((SwitchRunnable) this.source).target;
+                final int requestCode = HelpCommands.STATE_DEFAULT;
+                // The progress indicator is switched off before the dialog is built. The positive
+                // button hands the extra string to its listener.
+                helpCommands.showProgress(false);
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(helpCommands);
                 final Context context = (Context) this.target;
                 final String title = context.getString(R.string.app_name);
-                final AlertParams params = (AlertParams) alertDialogBuilder.params;
-                params.title = title;
-                params.message = (String) this.payload;
+                alertDialogBuilder.setTitle(title);
+                alertDialogBuilder.setMessage((String) this.payload);
                 alertDialogBuilder.setPositiveButton(context.getString(R.string.app_run), new DialogClickListener(this, (String) this.extra, (byte) 1));
                 alertDialogBuilder.setNegativeButton(context.getString(R.string.app_cancel), null);
                 alertDialogBuilder.create().show();

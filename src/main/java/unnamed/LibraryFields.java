@@ -34,6 +34,17 @@ public final class LibraryFields {
         }
     }
 
+    /** Calls owner's method name, with the given parameter types, on target. */
+    public static Object call(Object target, Class<?> owner, String name, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No method " + name + " in " + owner.getName(), e);
+        }
+    }
+
     /**
      * Gives item to the toolbar's menu host (its menu providers) and returns whether one took it.
      * AppCompat before 1.4 has no menu host, so there nothing takes it.

@@ -563,7 +563,7 @@ public final class MultiTypeHolder
     @Override
     public Task getAppSetIdInfo() {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-        ((ExecutorService) third).execute(new TaskRunnable(this, taskCompletionSource, (byte) 10));
+        ((ExecutorService) third).execute(new TaskRunnable(this, taskCompletionSource, (byte) 29));
         return taskCompletionSource.getTask();
     }
 

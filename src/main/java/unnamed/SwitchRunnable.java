@@ -21,8 +21,10 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
+import com.belromex.aeview.AETextView;
 import com.belromex.qute.App;
 import com.belromex.qute.ui.BashEditor;
 import com.belromex.qute.ui.HelpCommands;
@@ -161,20 +163,20 @@ public final class SwitchRunnable implements Runnable {
             case 1:
                 try {
                     if ((HighlightResult) this.payload != null
-                            && ((EditorBinding) ((HighlightRequest) this.target).owner).textView.revision.get() == ((HighlightResult) this.payload).revision) {
-                        Editable text = ((EditorBinding) ((HighlightRequest) this.target).owner).textView.getText();
-                        if (text != null && ((TextRange) ((HighlightResult) this.payload).range).fitsLength(text.length())) {
-                            TextRange range = (TextRange) ((HighlightResult) this.payload).range;
+                            && ((AETextView) this.target).changeCounter.get() == ((HighlightResult) this.payload).revision) {
+                        Editable text = ((AETextView) this.target).getText();
+                        if (text != null && ((HighlightResult) this.payload).range.end <= text.length()) {
+                            Range range = ((HighlightResult) this.payload).range;
                             CharacterStyle[] spans = text.getSpans(range.start, range.end, CharacterStyle.class);
                             for (CharacterStyle style : spans) {
                                 text.removeSpan(style);
                             }
-                            ((EditorBinding) ((HighlightRequest) this.target).owner).textView.highlighter.applySpans(text, (HighlightResult) this.payload);
+                            Highlighter.apply(text, ((HighlightResult) this.payload).spans);
                         }
                     }
                 } finally {
-                    ((EditorBinding) ((HighlightRequest) this.target).owner).textView.highlightQueued = false;
-                    ((EditorBinding) ((HighlightRequest) this.target).owner).textView.highlighting = false;
+                    ((AETextView) this.target).refreshPending = false;
+                    ((AETextView) this.target).highlighting = false;
                 }
                 return;
             case 2: {
@@ -229,13 +231,14 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 7:
-                synchronized (((ConstraintTrackingWorker) this.target).i) {
-                    boolean constraintsUnmet = ((ConstraintTrackingWorker) this.target).j;
-                    SettableResult future = ((ConstraintTrackingWorker) this.target).k;
+                // mLock, mAreConstraintsUnmet and mFuture are package-private in work-runtime.
+                synchronized (LibraryFields.get(this.target, ConstraintTrackingWorker.class, "mLock")) {
+                    boolean constraintsUnmet = (Boolean) LibraryFields.get(this.target, ConstraintTrackingWorker.class, "mAreConstraintsUnmet");
+                    SettableFuture future = (SettableFuture) LibraryFields.get(this.target, ConstraintTrackingWorker.class, "mFuture");
                     if (constraintsUnmet) {
-                        future.set(new RetryResult());
+                        future.set(ListenableWorker.Result.retry());
                     } else {
-                        future.setFuture((ResultFuture) this.payload);
+                        future.setFuture((ListenableFuture) this.payload);
                     }
                 }
                 return;
@@ -282,7 +285,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 10: {
                 HelpCommands helpCommands = (HelpCommands) ((SwitchRunnable) this.target).target;
-                int state = HelpCommands.instanceState;
+                int state = HelpCommands.STATE_DEFAULT;
                 helpCommands.showProgress(false);
                 helpCommands.sendCommandResult((String) this.payload);
                 return;
@@ -290,7 +293,7 @@ public final class SwitchRunnable implements Runnable {
             case 11:
                 try {
                     Context applicationContext = ((HelpCommands) this.target).getApplicationContext();
-                    ShellConfig options = new ShellConfig("HelpCommands", 1, App.shellConfig);
+                    ShellConfig options = new ShellConfig("HelpCommands", 1, false);
                     options.timeoutMs = 30000;
                     String output = ShellSession.execCommand(options, ((String) this.payload) + " --help").output.toString();
                     if (TextUtils.isEmpty(output)) {
@@ -299,7 +302,7 @@ public final class SwitchRunnable implements Runnable {
                     boolean empty = TextUtils.isEmpty(output);
                     HelpCommands helpCommands = (HelpCommands) this.target;
                     if (!empty) {
-                        UiThreads.post(helpCommands, new ContextRunnable(this, applicationContext, output, (String) this.payload, (byte) 3));
+                        UiThreads.post(helpCommands, new DispatchRunnable(this, applicationContext, output, (String) this.payload, (byte) 3));
                         return;
                     }
                     UiThreads.post(helpCommands, new SwitchRunnable((byte) 10, this, (String) this.payload, false));

@@ -3,7 +3,9 @@ package unnamed;
 import android.Manifest;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -15,7 +17,10 @@ import android.view.Window;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.qute.R;
@@ -26,12 +31,15 @@ import com.belromex.qute.ui.PremiumActivity;
 import com.belromex.qute.ui.SettingsActivity;
 import com.belromex.qute.ui.SocialProofActivity;
 import com.belromex.xshell.ui.XShellInputView;
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -44,9 +52,18 @@ public final class TaskRunnable implements Runnable {
     public final byte kind;
     public final Object target;
 
+    public Object extra;
+
     public TaskRunnable(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /** Kind 29: the app set id lookup of holder, completing source. */
+    public TaskRunnable(MultiTypeHolder holder, TaskCompletionSource source, byte kind) {
+        this.kind = kind;
+        this.target = holder;
+        this.extra = source;
     }
 
     /**
@@ -72,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                 // If either check reports, the dialog is posted to the UI thread through a kind 29
                 // DispatchRunnable. The debug bridge is not called in that case.
                 if (com.belromex.qute.Class.isSignatureMismatch() || com.belromex.qute.Class.isHookDetected()) {
-                    TaskRunner.runOnUiThread(((PermissionsActivity) target), new DispatchRunnable(this, (byte)29));
+                    TaskRunner.runOnUiThread(((PermissionsActivity) target), () -> ActivityUtils.showCorruptedDialog((PermissionsActivity) target));
                     return;
                 }
                 AutodafeBridge.debug();
@@ -147,17 +164,17 @@ public final class TaskRunnable implements Runnable {
             }
             return;
             case 3:
-                ActivityUtils.showCorruptedDialog(((ActivityHolder) target).activity);
+                ActivityUtils.showCorruptedDialog(((ResumeTask) target).activity);
                 return;
             case 4:
-                ActivityUtils.showCorruptedDialog(((ActivityCallback) target).activity);
+                ActivityUtils.showCorruptedDialog(((ScriptsTask) target).activity);
                 return;
             case 5:
-                ActivityUtils.showCorruptedDialog(((ActivityListener) target).activity);
+                ActivityUtils.showCorruptedDialog(((RateRunnable) target).activity);
                 return;
             case 6:
-                SettingsActivity settings = ((SettingsListener) target).activity;
-                int settingsState = SettingsActivity.state;
+                SettingsActivity settings = ((SettingsRunnable) target).activity;
+                int settingsState = SettingsActivity.DEFAULT_SELECTION;
                 settings.restartApp();
                 return;
             case 7:
@@ -287,20 +304,22 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 15:
-                ((PendingAction) target).apply(0);
+                ((IntAction) target).apply(0);
                 return;
             case 16:
-                PagerView d = (yads.pv4) target;
-                d.setScrollState(0);
-                d.populate();
+                // ViewPager's end-of-scroll step; setScrollState and populate are package-private.
+                ViewPager d = (ViewPager) target;
+                LibraryFields.call(d, ViewPager.class, "setScrollState", new Class[]{int.class}, 0);
+                LibraryFields.call(d, ViewPager.class, "populate", new Class[0]);
                 return;
             case 17:
                 Worker d2 = (Worker) target;
                 try {
-                    WorkResult op = d2.doWork();
-                    d2.h.j(op);
+                    ListenableWorker.Result op = d2.doWork();
+                    // Worker.mFuture is package-private in work-runtime.
+                    ((SettableFuture) LibraryFields.get(d2, Worker.class, "mFuture")).set(op);
                 } catch (Throwable t) {
-                    d2.h.k(t);
+                    ((SettableFuture) LibraryFields.get(d2, Worker.class, "mFuture")).setException(t);
                     return;
                 }
                 return;
@@ -349,7 +368,7 @@ public final class TaskRunnable implements Runnable {
                 ((ClientConnection) target).handle();
                 return;
             case 22:
-                Api.Client client = ((ClientConnection) ((NetworkHelper) target).connection).client;
+                Api.Client client = ((ClientConnection) ((NetworkHelper) target).value).client;
                 String message = client.getClass().getName().concat(" disconnecting because it was signed out.");
                 client.disconnect(message);
                 return;
@@ -363,7 +382,7 @@ public final class TaskRunnable implements Runnable {
                 BackgroundTask backgroundTask = (BackgroundTask) target;
 
                 Thread.currentThread();
-                backgroundTask.runTask();
+                backgroundTask.run();
                 return;
             case 26:
                 SelectorState selector = (SelectorState) target;
@@ -392,6 +411,28 @@ public final class TaskRunnable implements Runnable {
             case 28:
                 ((EventRelay) target).listener.onEvent();
             return;
+            case 29: {
+                // The app set id: made once per install and kept in the app set id storage; each
+                // use stamps its last used time (ScheduledRunnable clears an id unused for 400 days).
+                Context context = (Context) ((MultiTypeHolder) target).first;
+                TaskCompletionSource source = (TaskCompletionSource) extra;
+                SharedPreferences storage = MultiTypeHolder.getStorage(context);
+                String id = storage.getString("app_set_id", null);
+                try {
+                    if (id == null) {
+                        id = UUID.randomUUID().toString();
+                        if (!storage.edit().putString("app_set_id", id).putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
+                            throw new AppSetIdStorageException("Failed to store the app set ID.");
+                        }
+                    }
+                    MultiTypeHolder.storeLastUsedTime(context);
+                } catch (Exception e) {
+                    source.setException(e);
+                    return;
+                }
+                source.setResult(new AppSetIdInfo(id, 1));
+                return;
+            }
             // Any kind not listed above decrements the pending count.
             default:
                 ((PendingCounter) target).pendingCount--;
