@@ -11,4 +11,9 @@ public class EventSource {
     public byte[] getName() {
         return data;
     }
+
+    /** Hands the stored bytes to sink; onError is for a source that fails, which this one never does. */
+    public void subscribe(HistoryStore sink, CallbackStub onError) {
+        sink.accept(data);
+    }
 }

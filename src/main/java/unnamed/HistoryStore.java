@@ -9,6 +9,7 @@ import com.belromex.qute.ui.BashEditor;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Kind 17: the native library loader of AutodafeApp: the names it has loaded (loaded), its log,
@@ -24,6 +25,16 @@ public final class HistoryStore {
     public HistoryStore(BashEditor editor) {
         this.owner = editor;
         this.loaded = null;
+    }
+
+    /** The sink of a subscription (SwitchRunnable's default kind): accept fills reference. */
+    public HistoryStore(AtomicReference reference) {
+        this.owner = reference;
+        this.loaded = null;
+    }
+
+    public final void accept(Object value) {
+        ((AtomicReference) owner).set(value);
     }
 
     public HistoryStore(byte kind) {

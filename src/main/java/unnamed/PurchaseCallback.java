@@ -11,6 +11,8 @@ public final class PurchaseCallback {
     public final Object activity;
     public final Object productId;
     public final boolean flag;
+    /** Kind 26 of SwitchRunnable: the ClientHolder whose channel sends the request. */
+    public Object owner;
 
     public PurchaseCallback(byte kind, PremiumActivity activity, String productId, boolean flag) {
         this.kind = kind;
