@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 /** The stored bytes of a queued measurement batch; getName answers them as stored. */
 public class EventSource {
     private final byte[] data;
@@ -13,7 +15,7 @@ public class EventSource {
     }
 
     /** Hands the stored bytes to sink; onError is for a source that fails, which this one never does. */
-    public void subscribe(HistoryStore sink, CallbackStub onError) {
+    public void subscribe(Consumer sink, CallbackStub onError) {
         sink.accept(data);
     }
 }

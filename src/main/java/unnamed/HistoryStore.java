@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * Kind 17: the native library loader of AutodafeApp: the names it has loaded (loaded), its log,
@@ -17,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Replace-all result of BashEditor: reports how many matches were replaced and refreshes the
  * search count.
  */
-public final class HistoryStore {
+public final class HistoryStore implements Consumer {
     public final Object owner;
     /** Kind 17: the library names this loader has loaded. */
     public final Object loaded;
@@ -33,6 +34,7 @@ public final class HistoryStore {
         this.loaded = null;
     }
 
+    @Override
     public final void accept(Object value) {
         ((AtomicReference) owner).set(value);
     }
