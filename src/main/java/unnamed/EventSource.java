@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 /** The stored bytes of a queued measurement batch; getName answers them as stored. */
 public class EventSource {
     private final byte[] data;
@@ -10,5 +12,10 @@ public class EventSource {
 
     public byte[] getName() {
         return data;
+    }
+
+    /** Hands the stored bytes to sink; onError is for a source that fails, which this one never does. */
+    public void subscribe(Consumer sink, CallbackStub onError) {
+        sink.accept(data);
     }
 }

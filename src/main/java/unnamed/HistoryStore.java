@@ -9,6 +9,8 @@ import com.belromex.qute.ui.BashEditor;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * Kind 17: the native library loader of AutodafeApp: the names it has loaded (loaded), its log,
@@ -16,7 +18,7 @@ import java.util.Locale;
  * Replace-all result of BashEditor: reports how many matches were replaced and refreshes the
  * search count.
  */
-public final class HistoryStore {
+public final class HistoryStore implements Consumer {
     public final Object owner;
     /** Kind 17: the library names this loader has loaded. */
     public final Object loaded;
@@ -24,6 +26,17 @@ public final class HistoryStore {
     public HistoryStore(BashEditor editor) {
         this.owner = editor;
         this.loaded = null;
+    }
+
+    /** The sink of a subscription (SwitchRunnable's default kind): accept fills reference. */
+    public HistoryStore(AtomicReference reference) {
+        this.owner = reference;
+        this.loaded = null;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        ((AtomicReference) owner).set(value);
     }
 
     public HistoryStore(byte kind) {

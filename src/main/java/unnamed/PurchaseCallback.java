@@ -13,6 +13,8 @@ public final class PurchaseCallback {
     public final boolean flag;
     /** The billing config whose service gets bindings and status events (ConfigLauncher kinds 27/28). */
     public Object config;
+    /** Kind 26 of SwitchRunnable: the ClientHolder whose channel sends the request. */
+    public Object owner;
 
     public PurchaseCallback(byte kind, PremiumActivity activity, String productId, boolean flag) {
         this.kind = kind;
