@@ -20,7 +20,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.impl.WorkDatabase;
@@ -298,13 +301,11 @@ public final class TaskDispatcher implements Runnable {
 
                         edgeScroller.recycler.scrollListBy(delta2);
 
-                        WeakHashMap cache = ViewCompat2.viewMap;
-
                         // Reposting on the next animation frame continues the scroll frame by
                         // frame.
-                        scrollable.postOnAnimation(this);
+                        ViewCompat.postOnAnimation(scrollable, this);
                     } else {
-                        ExceptionThrower.fail("Cannot compute scroll delta before calling start()");
+                        ExceptionThrower.raise("Cannot compute scroll delta before calling start()");
                     }
                 }
                 break;
@@ -349,11 +350,11 @@ public final class TaskDispatcher implements Runnable {
                 holder.pending = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) holder.behavior;
                 // While the helper keeps settling, settle runs again with the same state.
-                // Otherwise L is called only when P equals 2.
-                if (bottomSheetBehavior.Q != null && bottomSheetBehavior.Q.continueSettling()) {
+                // Otherwise the state is set only while the sheet is still settling.
+                if (holder.dragHelper != null && holder.dragHelper.continueSettling(true)) {
                     holder.settle(holder.state);
-                } else if (bottomSheetBehavior.P == 2) {
-                    bottomSheetBehavior.L(holder.state);
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
+                    bottomSheetBehavior.setState(holder.state);
                 }
                 break;
             }
@@ -490,7 +491,7 @@ public final class TaskDispatcher implements Runnable {
             case 17: {
                 DrawerPeek peeker = (DrawerPeek) target;
                 DrawerLayout dali = peeker.drawerLayout;
-                int peekDistance = peeker.dragHelper.edgeSize;
+                int peekDistance = peeker.dragHelper.getEdgeSize();
 
                 byte targetDrawerIndex = peeker.gravity;
                 // gravity 3 is the left drawer, 5 the right one
@@ -501,32 +502,31 @@ public final class TaskDispatcher implements Runnable {
                 // The left drawer's left edge goes to -width + edge size: width 300 and edge 20
                 // give -280. The right drawer goes to container width - edge: 1080 - 20 = 1060.
                 if (start) {
-                    drawerView = dali.d(3);
+                    drawerView = peeker.findDrawer(3);
                     final1 = (drawerView != null ? -drawerView.getWidth() : 0) + peekDistance;
                 } else {
-                    drawerView = dali.d(5);
+                    drawerView = peeker.findDrawer(5);
                     final1 = dali.getWidth() - peekDistance;
                 }
 
-                // Peeks only if the drawer is hidden further than the peek position and g returns
-                // 0 for it.
+                // Peeks only if the drawer is hidden further than the peek position and is not
+                // locked (lock mode 0).
                 if (drawerView != null
                         && (start && drawerView.getLeft() < final1 || !start && drawerView.getLeft() > final1)
-                        && dali.g(drawerView) == 0) {
-                    DrawerLayoutParams params = (DrawerLayoutParams) drawerView.getLayoutParams();
+                        && dali.getDrawerLockMode(drawerView) == DrawerLayout.LOCK_MODE_UNLOCKED) {
                     peeker.dragHelper.smoothSlideViewTo(drawerView, final1, drawerView.getTop());
-                    params.isPeeking = true;
+                    peeker.peekedDrawer = drawerView;
                     dali.invalidate();
 
-                    // b is applied to the opposite drawer, when present.
-                    View list = dali.d(targetDrawerIndex != 3 ? 3 : 5);
+                    // The opposite drawer, when present, is closed.
+                    View list = peeker.findDrawer(targetDrawerIndex != 3 ? 3 : 5);
                     if (list != null) {
-                        dali.b(list);
+                        dali.closeDrawer(list);
                     }
 
-                    // Runs once until s is reset: a cancel event goes to every child, and then s
-                    // is set.
-                    if (!dali.s) {
+                    // Runs once until childrenCanceledTouch is reset: a cancel event goes to
+                    // every child, and then the flag is set.
+                    if (!peeker.childrenCanceledTouch) {
                         long l1 = SystemClock.uptimeMillis();
                         MotionEvent motionEvent2 = MotionEvent.obtain(
                                 l1,
@@ -543,7 +543,7 @@ public final class TaskDispatcher implements Runnable {
                         }
 
                         motionEvent2.recycle();
-                        dali.s = true;
+                        peeker.childrenCanceledTouch = true;
                     }
                 }
 
@@ -657,7 +657,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 24: {
                 AutoScroller autoScroller = (AutoScroller) target;
-                TaskRunner diff = autoScroller.callback;
+                ItemTouchHelper.Callback diff = autoScroller.callback;
                 if (autoScroller.selected != null) {
                     long currentTime = System.currentTimeMillis();
                     long startTime = autoScroller.dragScrollStartTime;
@@ -718,20 +718,18 @@ public final class TaskDispatcher implements Runnable {
                         }
                     }
 
-                    // interpolateScroll scales each nonzero overshoot by item size and elapsed
-                    // time.
+                    // interpolateOutOfBoundsScroll scales each nonzero overshoot by item size and
+                    // elapsed time.
                     if (scrollX != 0) {
                         recyclerView = autoScroller.recyclerView;
                         int width = autoScroller.selected.itemView.getWidth();
-                        autoScroller.recyclerView.getWidth();
-                        scrollX = diff.interpolateScroll(recyclerView, width, scrollX, deltaTime);
+                        scrollX = diff.interpolateOutOfBoundsScroll(recyclerView, width, scrollX, recyclerView.getWidth(), deltaTime);
                     }
 
                     if (scrollY != 0) {
                         recyclerView = autoScroller.recyclerView;
                         int height = autoScroller.selected.itemView.getHeight();
-                        autoScroller.recyclerView.getHeight();
-                        scrollY = diff.interpolateScroll(recyclerView, height, scrollY, deltaTime);
+                        scrollY = diff.interpolateOutOfBoundsScroll(recyclerView, height, scrollY, recyclerView.getHeight(), deltaTime);
                     }
 
                     // When neither axis scrolls, the start time resets, so the next scroll ramps
@@ -754,15 +752,13 @@ public final class TaskDispatcher implements Runnable {
                         // Drops any queued scrollRunnable, then posts this task for the next
                         // frame.
                         autoScroller.recyclerView.removeCallbacks(autoScroller.scrollRunnable);
-                        View target = autoScroller.recyclerView;
-                        WeakHashMap cache = ViewCompat2.viewMap;
-                        target.postOnAnimation(this);
+                        ViewCompat.postOnAnimation(autoScroller.recyclerView, this);
                     }
                 }
                 break;
             }
             case 25: {
-                PopupHelper popupHelper = (PopupHelper) target;
+                ListPopupWindow popupHelper = (ListPopupWindow) target;
                 View anchorView = popupHelper.getAnchorView();
                 // Shows only when the anchor exists and is attached to a window.
                 if (anchorView != null && anchorView.getWindowToken() != null) {
