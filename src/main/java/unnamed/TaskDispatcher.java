@@ -22,8 +22,18 @@ import android.view.animation.AnimationUtils;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
+import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.WorkConstraintsTracker;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.belromex.autodafe.AutodafeBridge;
@@ -37,6 +47,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Arrays;
@@ -44,6 +55,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -73,7 +85,7 @@ public final class TaskDispatcher implements Runnable {
 
         TableTracker tracker = (TableTracker) target;
 
-        Cursor cursor = tracker.database.i(new SqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", (byte) 4));
+        Cursor cursor = tracker.database.query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         try {
             while (cursor.moveToNext()) {
                 // Column 0 holds the table id.
@@ -402,70 +414,74 @@ public final class TaskDispatcher implements Runnable {
             }
             case 14: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
+                // mFuture, mDelegate, mWorkerParameters, mLock and mAreConstraintsUnmet are
+                // private or package-private in work-runtime.
+                SettableFuture result = (SettableFuture) LibraryFields.get(worker, ConstraintTrackingWorker.class, "mFuture");
                 Data data = worker.getInputData();
-                String workerClassName = data.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                String workerClassName = data.getString(ConstraintTrackingWorker.ARGUMENT_CLASS_NAME);
 
-                // With no delegate class name in the input data, the result is set to RetryResult.
+                // With no delegate class name in the input data, the work fails.
                 if (TextUtils.isEmpty(workerClassName)) {
-                    WorkLogger logger = WorkLogger.get();
-                    int tag = ConstraintTrackingWorker.m;
-                    logger.warn();
-                    worker.k.set(new RetryResult());
+                    Logger logger = Logger.get();
+                    String tag = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+                    logger.error(tag, "No worker to delegate to.");
+                    result.set(ListenableWorker.Result.failure());
                 } else {
-                    worker.l = worker.getWorkerFactory().a(worker.getApplicationContext(), workerClassName, worker.h);
-                    // If the factory returns null, the result is also RetryResult.
-                    if (worker.l == null) {
-                        WorkLogger logger = WorkLogger.get();
-                        int tag = ConstraintTrackingWorker.m;
-                        logger.log();
-                        worker.k.set(new RetryResult());
+                    WorkerParameters parameters = (WorkerParameters) LibraryFields.get(worker, ConstraintTrackingWorker.class, "mWorkerParameters");
+                    ListenableWorker delegate = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), workerClassName, parameters);
+                    LibraryFields.set(worker, ConstraintTrackingWorker.class, "mDelegate", delegate);
+                    // If the factory returns null, the work also fails.
+                    if (delegate == null) {
+                        Logger logger = Logger.get();
+                        String tag = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+                        logger.debug(tag, "No worker to delegate to.");
+                        result.set(ListenableWorker.Result.failure());
                     } else {
-                        WorkDatabase workDatabase = WorkManagerImpl.getInstance(worker.getApplicationContext()).c;
-                        WorkSpecDao workSpecDao = workDatabase.n();
+                        WorkDatabase workDatabase = WorkManagerImpl.getInstance(worker.getApplicationContext()).getWorkDatabase();
+                        WorkSpecDao workSpecDao = workDatabase.workSpecDao();
                         String id = worker.getId().toString();
-                        WorkSpec workSpec = workSpecDao.h(id);
-                        // If the work spec is missing, the result is also RetryResult.
+                        WorkSpec workSpec = workSpecDao.getWorkSpec(id);
+                        // If the work spec is missing, the work also fails.
                         if (workSpec == null) {
-                            worker.k.set(new RetryResult());
+                            result.set(ListenableWorker.Result.failure());
                         } else {
                             WorkConstraintsTracker constraintsTracker = new WorkConstraintsTracker(worker.getApplicationContext(), worker.getTaskExecutor(), worker);
                             // The tracker watches only this worker's own spec.
                             Collection workSpecs = Collections.singletonList(workSpec);
                             constraintsTracker.replace(workSpecs);
                             String id2 = worker.getId().toString();
-                            // Unmet constraints end with a FailureResult, and the delegate never
-                            // starts.
+                            // Unmet constraints end with a retry, and the delegate never starts.
                             if (!constraintsTracker.areAllConstraintsMet(id2)) {
-                                WorkLogger logger = WorkLogger.get();
-                                int tag = ConstraintTrackingWorker.m;
-                                logger.log();
-                                worker.k.set(new FailureResult());
+                                Logger logger = Logger.get();
+                                String tag = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+                                logger.debug(tag, "Constraints not met for delegate " + workerClassName + ". Requesting retry.");
+                                result.set(ListenableWorker.Result.retry());
                             } else {
-                                WorkLogger logger = WorkLogger.get();
-                                int tag = ConstraintTrackingWorker.m;
-                                logger.log();
+                                Logger logger = Logger.get();
+                                String tag = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+                                logger.debug(tag, "Constraints met for delegate " + workerClassName);
 
                                 try {
                                     // The delegate's future is handled by a type-7 SwitchRunnable
                                     // on the background executor.
-                                    WorkerResultFuture future = worker.l.startWork();
+                                    ListenableFuture future = delegate.startWork();
                                     future.addListener(
                                             new SwitchRunnable((byte) 7, worker, future, false),
                                             worker.getBackgroundExecutor()
                                     );
                                 } catch (Throwable error) {
                                     Throwable[] throwable = new Throwable[]{error};
-                                    WorkLogger errorLogger = WorkLogger.get();
-                                    int errorTag = ConstraintTrackingWorker.m;
-                                    errorLogger.log(throwable);
-                                    // Under i, flag j decides the result: FailureResult when set,
-                                    // RetryResult otherwise.
-                                    synchronized (worker.i) {
-                                        if (worker.j) {
-                                            WorkLogger.get().log();
-                                            worker.k.set(new FailureResult());
+                                    Logger errorLogger = Logger.get();
+                                    String errorTag = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+                                    errorLogger.debug(errorTag, "Delegated worker " + workerClassName + " threw exception in startWork.", throwable);
+                                    // Under mLock, mAreConstraintsUnmet decides the result: a retry
+                                    // when the constraints went unmet, a failure otherwise.
+                                    synchronized (LibraryFields.get(worker, ConstraintTrackingWorker.class, "mLock")) {
+                                        if ((Boolean) LibraryFields.get(worker, ConstraintTrackingWorker.class, "mAreConstraintsUnmet")) {
+                                            Logger.get().debug(errorTag, "Constraints were unmet, Retrying.");
+                                            result.set(ListenableWorker.Result.retry());
                                         } else {
-                                            worker.k.set(new RetryResult());
+                                            result.set(ListenableWorker.Result.failure());
                                         }
                                     }
                                 }
@@ -603,7 +619,7 @@ public final class TaskDispatcher implements Runnable {
                 TableTracker tracker = (TableTracker) target;
                 // The read lock covers the checks and the query. finally releases it, even on an
                 // early return.
-                Lock lock = tracker.database.h.readLock();
+                Lock lock = tracker.closeLock.readLock();
                 Set set = null;
                 try {
                     lock.lock();
@@ -618,16 +634,15 @@ public final class TaskDispatcher implements Runnable {
                     }
 
                     // Returns while a transaction is open, and pendingRefresh stays false.
-                    if (((SQLiteDatabase) tracker.database.c.getWritableDatabase().database).inTransaction()) {
+                    if (tracker.database.inTransaction()) {
                         return;
                     }
 
-                    WorkDatabase workDatabase = tracker.database;
-                    // When f is true, the read and the cleanup share one transaction.
-                    if (!workDatabase.f) {
+                    SupportSQLiteDatabase handle = tracker.database.getOpenHelper().getWritableDatabase();
+                    // With write-ahead logging, the read and the cleanup share one transaction.
+                    if (!handle.isWriteAheadLoggingEnabled()) {
                         set = getInvalidatedTableIds();
                     } else {
-                        SqliteFramework handle = workDatabase.c.getWritableDatabase();
                         handle.beginTransaction();
                         try {
                             set = getInvalidatedTableIds();
@@ -645,11 +660,10 @@ public final class TaskDispatcher implements Runnable {
                 // Observers are read under the map's monitor.
                 if (set != null && (!set.isEmpty())) {
                     synchronized (tracker.observerMap) {
-                        ObserverIterator iterator = (ObserverIterator) tracker.observerMap.iterator();
-                        if (iterator.hasNext()) {
+                        Iterator iterator = tracker.observerMap.iterator();
+                        while (iterator.hasNext()) {
                             TableObserver observer = (TableObserver) ((Map.Entry) iterator.next()).getValue();
-                            observer.getClass();
-                            throw null;
+                            observer.notifyByTableInvalidStatus(set);
                         }
                     }
                 }
