@@ -37,7 +37,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -101,8 +103,8 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 1: {
-                AdHolder holder = (AdHolder) target;
-                AdManager am = holder.adManager;
+                RewardedLoadCallback holder = (RewardedLoadCallback) target;
+                AdManager am = holder.manager;
 
                 // If the main activity is no longer alive, run() returns without loading.
                 if (!ActivityUtils.isActivityAlive(am.mainActivity)) return;
@@ -110,23 +112,23 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 2: {
-                ItemClickListener il = (ItemClickListener) target;
-                AdManager manager = (AdManager) il.owner;
+                ProviderDispatcher il = (ProviderDispatcher) target;
+                AdManager manager = il.manager;
 
                 if (!ActivityUtils.isActivityAlive(manager.mainActivity)) return;
                 manager.loadYandexRewarded();
                 break;
             }
             case 3: {
-                AdHolderAlt holder = (AdHolderAlt) target;
-                AdManager adManager = holder.adManager;
+                InterstitialLoadCallback holder = (InterstitialLoadCallback) target;
+                AdManager adManager = holder.manager;
 
                 if (!ActivityUtils.isActivityAlive(adManager.mainActivity)) return;
                 adManager.loadInterstitialAd();
                 break;
             }
             case 4: {
-                MultiListener listener = (MultiListener) target;
+                ListenerDispatcher listener = (ListenerDispatcher) target;
                 AdManager adManager2 = (AdManager) listener.owner;
 
                 if (!ActivityUtils.isActivityAlive(adManager2.mainActivity)) return;
@@ -174,7 +176,7 @@ public final class TaskDispatcher implements Runnable {
                     }
 
                     String installer = ActivityUtils.getInstallerPackage(app);
-                    FirebaseCrashlytics instance = (FirebaseCrashlytics) ComponentProvider.getInstance().get(FirebaseCrashlytics.class);
+                    FirebaseCrashlytics instance = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
                     // This throw lands in the outer catch, so no keys or events are set.
                     if (instance == null) {
                         throw new NullPointerException("FirebaseCrashlytics component is not present.");
@@ -190,9 +192,7 @@ public final class TaskDispatcher implements Runnable {
                         FirebaseAnalytics fa = FirebaseAnalytics.getInstance(app);
                         // The premium flag is sent as the string "true" or "false".
                         String value = String.valueOf(PremiumActivity.hasPremium());
-                        AnalyticsApi api = fa.a;
-                        AnalyticsEvent premiumEvent = new AnalyticsEvent(api, "is_premium", value);
-                        api.execute(premiumEvent);
+                        fa.setUserProperty("is_premium", value);
 
                         // A failure here loses only the days_since_install event.
                         try {
@@ -202,9 +202,7 @@ public final class TaskDispatcher implements Runnable {
                             // 1.
                             long days = (System.currentTimeMillis() - firstInstallTime) / 86400000L;
                             String daysStr = String.valueOf(days);
-                            AnalyticsApi event = fa.a;
-                            AnalyticsEvent installEvent = new AnalyticsEvent(event, "days_since_install", daysStr);
-                            event.execute(installEvent);
+                            fa.setUserProperty("days_since_install", daysStr);
                         } catch (Exception ignored) {
                         }
 
@@ -337,7 +335,7 @@ public final class TaskDispatcher implements Runnable {
                     BoardActivity activity = (BoardActivity) (this.target);
                     // Wraps this dispatcher so case 10 reaches the activity through target.target.
                     Runnable r = new TaskDispatcher(this, (byte) 10);
-                    TaskRunner.schedule(activity, r);
+                    TaskRunner.runOnUiThread(activity, r);
                 } else {
                     AutodafeBridge.debug();
                 }
@@ -579,8 +577,10 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 20: {
-                androidx.fragment.app.i dispatcher = (androidx.fragment.app.i) target;
-                dispatcher.x(true);
+                // FragmentManager's commit runnable: its package-private execPendingActions(true)
+                // runs through the public executePendingTransactions().
+                androidx.fragment.app.FragmentManager dispatcher = (androidx.fragment.app.FragmentManager) target;
+                dispatcher.executePendingTransactions();
                 break;
             }
             case 21:
