@@ -39,3 +39,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${sres[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# The stand-in for the app's native library (stubs/native), which App.onCreate loads first.
+mkdir -p "$T/native"
+gcc -shared -fPIC -o "$T/native/libautodafe.so" stubs/native/autodafe.c

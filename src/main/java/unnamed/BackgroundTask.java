@@ -10,8 +10,12 @@ import android.os.Trace;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.qute.App;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -168,8 +172,8 @@ public final class BackgroundTask implements Runnable {
                     // endSection runs in finally so the trace section stays balanced even if the
                     // call throws.
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (EmojiCompat.k != null) {
-                        EmojiCompat.a().c();
+                    if (EmojiCompat.isConfigured()) {
+                        EmojiCompat.get().load();
                     }
                 } finally {
                     Trace.endSection();
@@ -212,17 +216,15 @@ public final class BackgroundTask implements Runnable {
                     // report the failure to the crash reporter, ignoring any problem while doing so
                     try {
                         // A missing component throws here, and the inner catch then drops it.
-                        CrashReporter crashReporter = (CrashReporter) ComponentRegistry.getInstance().get(CrashReporter.class);
+                        FirebaseCrashlytics crashReporter = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
                         if (crashReporter == null) {
                             throw new NullPointerException("FirebaseCrashlytics component is not present.");
                         }
-                        CrashCore core = crashReporter.core;
-                        Map map = Collections.EMPTY_MAP;
-                        ((CrashWorker) core.workers.main).submit(new RecordExceptionTask(core, error));
+                        crashReporter.recordException(error);
                     } catch (Exception ignored) {
                     }
                 } finally {
-                    App.envLoaded = true;
+                    App.appInitialized = true;
                 }
                 break;
 			case 2:
@@ -243,7 +245,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 boolean enabled = rooted;
                 if (!enabled) {
-                    Iterator paths = RootUtils.rootPaths.iterator();
+                    Iterator paths = RootUtils.suPaths.iterator();
                     while (!enabled && paths.hasNext()) {
                         String path = (String) paths.next();
                         try {
@@ -255,16 +257,16 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                     if (!enabled) {
-                        Iterator binaries = RootUtils.rootBinaries.iterator();
+                        Iterator binaries = RootUtils.suNames.iterator();
                         while (!enabled && binaries.hasNext()) {
                             if (!TextUtils.isEmpty(RootUtils.resolveBinary((String) binaries.next(), false))) {
                                 enabled = true;
                             }
                         }
                         if (!enabled) {
-                            enabled = "1".equalsIgnoreCase(RootUtils.getSystemProperty("ro.debuggable"))
-                                    || "0".equalsIgnoreCase(RootUtils.getSystemProperty("ro.secure"))
-                                    || "1".equals(RootUtils.getSystemProperty("service.adb.root"));
+                            enabled = "1".equalsIgnoreCase(RootUtils.readSystemProperty("ro.debuggable"))
+                                    || "0".equalsIgnoreCase(RootUtils.readSystemProperty("ro.secure"))
+                                    || "1".equals(RootUtils.readSystemProperty("service.adb.root"));
                         }
                     }
                 }

@@ -806,7 +806,7 @@ public final class TaskDispatcher implements Runnable {
             }
             default: {
                 // Any type above 28 lands here and expects a TaskRunnable target.
-                PermissionsActivity theActivity = (PermissionsActivity) ((TaskRunnable) target).activity;
+                PermissionsActivity theActivity = (PermissionsActivity) ((TaskRunnable) target).target;
                 ActivityUtils.showCorruptedDialog(theActivity);
                 break;
             }
