@@ -1,4 +1,4 @@
-// Stand-in for a Firebase component (see ComponentRuntime): it carries its own component container.
+// Stand-in for the Firebase component container that App starts: the component App fetches from it, which carries its own container.
 package unnamed;
 
 public final class RuntimeModule {

@@ -1,4 +1,4 @@
-// Stand-in for an eager Firebase component (see ComponentRuntime), which App fetches and does not use further.
+// Stand-in for the Firebase component container that App starts: the eager component App fetches and does not use further.
 package unnamed;
 
 import android.content.Context;

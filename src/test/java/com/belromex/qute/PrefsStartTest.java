@@ -17,6 +17,8 @@ public class PrefsStartTest {
     /** A stored value reads back through the app's preferences, and its name is not stored in plain. */
     @Test
     public void storedValueReadsBackAndIsNotPlain() {
+        // The instance of an earlier test's Application would still hold that Application's file.
+        EncryptedPrefs.instances.clear();
         EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
         EncryptedPrefs.putIntPref(2, "app_theme_id_v2");
         EncryptedPrefs.instances.clear();
