@@ -191,6 +191,13 @@ public class TerminalTest {
         tab.cmdExec.performLongClick();
         pick(0);
         waitUntil("the run", () -> screen(tab).contains("picked-one\n"));
+        // The app's root check (BackgroundTask 2) runs at start; where it finds root (a su binary
+        // on the host), let it finish, then take the no-root case.
+        long end = System.currentTimeMillis() + 2000;
+        while (!App.analyticsReady && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        App.analyticsReady = false;
         tab.cmdText.setText("id");
         tab.cmdExec.performLongClick();
         pick(1);
