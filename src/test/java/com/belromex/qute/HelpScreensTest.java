@@ -35,11 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CommandItem;
 import unnamed.EncryptedPrefs;
+import unnamed.TaskRunner;
 
 /**
  * Command help, help, about and rate, each started the way MainActivity's menu starts it.
@@ -48,8 +51,16 @@ import unnamed.EncryptedPrefs;
 public class HelpScreensTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
+        // App's start fills App.cacheMap on TaskRunner's background pool (BackgroundTask 3), also
+        // for the Applications of earlier tests: let those tasks end before a test puts its own list.
+        Field pool = TaskRunner.class.getDeclaredField("BACKGROUND");
+        pool.setAccessible(true);
+        ThreadPoolExecutor background = (ThreadPoolExecutor) pool.get(null);
+        for (int i = 0; i < 600 && background.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

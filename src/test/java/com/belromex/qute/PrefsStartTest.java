@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +16,16 @@ import unnamed.EncryptedPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsStartTest {
+    /** Each test has its own Application: the instance cached for another one holds that one's values. */
+    @Before
+    @After
+    public void dropCachedPreferences() {
+        EncryptedPrefs.instances.clear();
+    }
+
     /** A stored value reads back through the app's preferences, and its name is not stored in plain. */
     @Test
     public void storedValueReadsBackAndIsNotPlain() {
-        // The instance of an earlier test's Application would still hold that Application's file.
-        EncryptedPrefs.instances.clear();
         EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
         EncryptedPrefs.putIntPref(2, "app_theme_id_v2");
         EncryptedPrefs.instances.clear();
