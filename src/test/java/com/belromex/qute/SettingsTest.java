@@ -56,6 +56,8 @@ public class SettingsTest {
 
     @org.junit.After
     public void tearDown() {
+        // App.onCreate applies the stored theme at every test's start, so the stored one goes too.
+        EncryptedPrefs.putIntPref(0, "app_theme_id_v2");
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
@@ -141,7 +143,9 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.app_inv_sh), shLayout.getHint().toString());
         sh.setText("");
         idle(600);
-        assertEquals("/system/bin/sh", ActivityUtils.getShellPath());
+        // An empty field falls back to the sh that App's start (BackgroundTask 3) resolved on this
+        // machine: /system/bin/sh on a device, /bin/sh here.
+        assertEquals(unnamed.RootUtils.resolveBinary("sh", true), ActivityUtils.getShellPath());
 
         EditText env = activity.findViewById(R.id.edit_env);
         env.setText("A=1 B=2");
