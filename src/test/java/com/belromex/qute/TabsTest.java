@@ -1,5 +1,7 @@
 package com.belromex.qute;
 
+import static com.belromex.qute.TerminalTest.screen;
+import static com.belromex.qute.TerminalTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
 import unnamed.EncryptedPrefs;
@@ -84,16 +84,6 @@ public class TabsTest {
         EncryptedPrefs.instances.clear();
     }
 
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     private static boolean ready(TerminalFragment tab) {
         AppSession s = tab.getSession();
@@ -134,9 +124,6 @@ public class TabsTest {
         tab.cmdExec.performClick();
     }
 
-    private static String screen(TerminalFragment tab) {
-        return tab.outText.getText().toString();
-    }
 
     /** The drawer's row for a tab, laid out. */
     private RecyclerView.ViewHolder row(int position) {
