@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageBuilder extends ProtoBuilder implements LiteBuilder {
+public class MessageBuilder extends ProtoBuilder implements LiteBuilder {
 	/** The message this builder was made for. */
 	public final ProtoMessage defaultInstance;
 
