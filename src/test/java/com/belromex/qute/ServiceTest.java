@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,21 +61,15 @@ public class ServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        workDir = Files.createTempDirectory("qute-svc").toFile();
         // Each test is a fresh start: no preferences, scripts or service flags of an earlier one.
         EncryptedPrefs.instances.clear();
         ScriptEntry.store = null;
-        TerminalFragment.cmdHistory = null;
         QuteService.running = false;
         App.serviceRequested = false;
         App.localeChecked = false;
         // Sessions another test class left open would count here.
         TerminalSessions.getInstance().closeAll();
-        EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
-        EncryptedPrefs.putStringPref("dir", workDir.getAbsolutePath());
-        EncryptedPrefs.putIntPref(10, "output_delay");
-        EncryptedPrefs.putBooleanPref("boarding", true);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        workDir = TerminalTest.shellSetUp("qute-svc");
     }
 
     @After

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -40,13 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import unnamed.AppSession;
 import unnamed.EncryptedPrefs;
@@ -67,13 +64,7 @@ public class TabsTest {
     public void setUp() throws Exception {
         // A fresh start of the app: no preferences object of an earlier test's application.
         EncryptedPrefs.instances.clear();
-        workDir = Files.createTempDirectory("qute-tabs").toFile();
-        TerminalFragment.cmdHistory = null;
-        EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
-        EncryptedPrefs.putStringPref("dir", workDir.getAbsolutePath());
-        EncryptedPrefs.putIntPref(10, "output_delay");
-        EncryptedPrefs.putBooleanPref("boarding", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        workDir = TerminalTest.shellSetUp("qute-tabs");
     }
 
     @After

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -53,14 +54,20 @@ public class TerminalTest {
 
     @Before
     public void setUp() throws Exception {
-        workDir = Files.createTempDirectory("qute-term").toFile();
+        workDir = shellSetUp("qute-term");
+    }
+
+    /** A /bin/sh shell in a new working folder, onboarding done, notifications allowed; returns the folder. */
+    static File shellSetUp(String prefix) throws IOException {
+        File dir = Files.createTempDirectory(prefix).toFile();
         // The history is static (shared by the tabs); each test starts from the stored one.
         TerminalFragment.cmdHistory = null;
         EncryptedPrefs.putStringPref("ex_path", "/bin/sh");
-        EncryptedPrefs.putStringPref("dir", workDir.getAbsolutePath());
+        EncryptedPrefs.putStringPref("dir", dir.getAbsolutePath());
         EncryptedPrefs.putIntPref(10, "output_delay");
         EncryptedPrefs.putBooleanPref("boarding", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        return dir;
     }
 
     @After
