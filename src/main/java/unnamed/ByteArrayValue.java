@@ -21,8 +21,8 @@ public final class ByteArrayValue {
         if (bytes != null) {
             return new ByteArrayValue(bytes, bytes.length);
         }
-        // If the report call returns, null is returned.
-        Log2.reportNullArgument("data must be non-null");
+        // The error is logged, and null is returned.
+        Log2.illegalArgument("data must be non-null");
         return null;
     }
 
@@ -62,9 +62,6 @@ public final class ByteArrayValue {
             sb.append("0123456789abcdef".charAt(b & 15));
         }
         String string = sb.toString();
-        int length2 = string.length();
-        // The extra 7 characters cover "Bytes(" and ")".
-        StringBuilder sb2 = new StringBuilder(length2 + 7);
-        return ColorResolver.buildString(sb2, "Bytes(", string, ")");
+        return ColorResolver.concat("Bytes(", string, ")");
     }
 }

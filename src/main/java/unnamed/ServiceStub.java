@@ -6,6 +6,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zzc;
+
 /**
  * Stub that registers itself as the local interface for its descriptor, so a caller in the same
  * process gets this object back.
@@ -23,13 +26,13 @@ public abstract class ServiceStub extends Binder implements IInterface {
 
     // Reads and discards the arguments of each known call; unknown codes are rejected.
     public boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
-        // Each known code reads its arguments in order, then calls ensureFullyRead. An unknown
-        // code returns false, so the transaction counts as unhandled.
+        // Each known code reads its arguments in order, then calls zzc.zzb, which rejects unread data.
+        // An unknown code returns false, so the transaction counts as unhandled.
         switch (code) {
             case 2: {
-                BinderWrappers.asInterface(data.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 data.readString();
-                ParcelUtils.ensureFullyRead(data);
+                zzc.zzb(data);
                 break;
             }
             // Code 3 has no arguments, so nothing is read.
@@ -37,29 +40,29 @@ public abstract class ServiceStub extends Binder implements IInterface {
                 break;
             case 4: {
                 data.createIntArray();
-                ParcelUtils.ensureFullyRead(data);
+                zzc.zzb(data);
                 break;
             }
             case 5: {
                 data.createByteArray();
-                ParcelUtils.ensureFullyRead(data);
+                zzc.zzb(data);
                 break;
             }
             case 6: {
                 data.readInt();
-                ParcelUtils.ensureFullyRead(data);
+                zzc.zzb(data);
                 break;
             }
             case 7: {
                 data.readInt();
-                ParcelUtils.ensureFullyRead(data);
+                zzc.zzb(data);
                 break;
             }
             case 8: {
-                BinderWrappers.asInterface(data.readStrongBinder());
+                IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 data.readString();
                 data.readString();
-                ParcelUtils.ensureFullyRead(data);
+                zzc.zzb(data);
                 break;
             }
             default:

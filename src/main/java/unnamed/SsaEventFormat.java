@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.common.base.Ascii;
+import com.google.common.base.Preconditions;
+
 public final class SsaEventFormat {
     public final int layerIndex;
     public final int startIndex;
@@ -20,7 +23,7 @@ public final class SsaEventFormat {
     }
 
     public static SsaEventFormat parse(String formatLine) {
-        kz0.O(formatLine.startsWith("Format:"));
+        Preconditions.checkArgument(formatLine.startsWith("Format:"));
         String[] split = TextUtils.split(formatLine.substring(7), ",");
         int layerIndex = -1;
         int startIndex = -1;
@@ -28,7 +31,7 @@ public final class SsaEventFormat {
         int styleIndex = -1;
         int textIndex = -1;
         for (int i = 0; i < split.length; i++) {
-            switch (MinLongArray.F(split[i].trim())) {
+            switch (Ascii.toLowerCase(split[i].trim())) {
                 case "end":
                     endIndex = i;
                     break;

@@ -1,7 +1,11 @@
 package unnamed;
 
-public final class StatefulWrapper extends StateWrapperBase {
-    public StatefulWrapper(WrappedDelegate nTCipher) {
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+
+public final class StatefulWrapper extends DrawableWrapper {
+    public StatefulWrapper(Drawable nTCipher) {
         super(nTCipher);
     }
 

@@ -3,14 +3,17 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 /**
  * Reads or writes one View property chosen by type: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4
  * rotationX, and any other value rotationY.
  */
-public final class ViewFloatProperty extends AnimatedFloatProperty {
+public final class ViewFloatProperty extends FloatPropertyCompat<Drawable> {
   public final byte type;
 
   public ViewFloatProperty(byte type) {
+    super(null);
     this.type = type;
   }
 
