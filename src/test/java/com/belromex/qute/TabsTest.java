@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -128,20 +127,6 @@ public class TabsTest {
         return holder;
     }
 
-    private void pick(int position) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, position);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String message() {
-        ShadowLooper.idleMainLooper();
-        TextView text = controller.get().getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text);
-        return text != null ? text.getText().toString() : "";
-    }
 
     @Test
     public void premiumOpensTabsFromMenuAndIntentUpToTheSessionCap() throws Exception {
@@ -169,7 +154,7 @@ public class TabsTest {
         waitUntil("the 50th session", () -> sessions.sessions.size() == 50 && last.getSession() != null);
         menu(R.id.action_add_tab);
         assertEquals(4, activity.tabAdapter.getItemCount());
-        assertEquals(activity.getString(R.string.app_session_limit_reached), message());
+        assertEquals(activity.getString(R.string.app_session_limit_reached), TerminalTest.message(activity));
     }
 
     @Test
@@ -236,7 +221,7 @@ public class TabsTest {
         addTabFromMenu();
         // Rename the first tab.
         row(0).itemView.findViewById(R.id.text_title).performLongClick();
-        pick(0);
+        TerminalTest.pick(0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = findEditText(rename.getWindow().getDecorView());
         input.setText("builds");
@@ -249,7 +234,7 @@ public class TabsTest {
         // Close the second tab from the same menu.
         String secondId = activity.tabAdapter.getTabAt(1).sessionId;
         row(1).itemView.findViewById(R.id.text_title).performLongClick();
-        pick(1);
+        TerminalTest.pick(1);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

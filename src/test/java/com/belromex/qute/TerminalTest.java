@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -105,7 +106,7 @@ public class TerminalTest {
     }
 
     /** Picks an entry of the list dialog shown last. */
-    private static void pick(int position) {
+    static void pick(int position) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
@@ -115,8 +116,12 @@ public class TerminalTest {
 
     /** The text of the message (Snackbar) shown on the activity. */
     private String message() {
+        return message(controller.get());
+    }
+
+    static String message(Activity activity) {
         ShadowLooper.idleMainLooper();
-        TextView text = controller.get().getWindow().getDecorView().findViewById(id.snackbar_text);
+        TextView text = activity.getWindow().getDecorView().findViewById(id.snackbar_text);
         return text != null ? text.getText().toString() : "";
     }
 
