@@ -26,12 +26,9 @@ public final class EdgeToEdgeHelper implements ValueObserver {
             command.autostart = editor.autostartSwitch.isChecked();
             command.autostartRun = editor.autostartRunSwitch.isChecked();
             command.root = editor.rootSwitch.isChecked();
-            new SaveTextCallback(editor, command, false, false).deliver(value);
-            if (command.name != null) {
-                editor.nameEdit.setText(command.name);
-                editor.setTitle(command.name);
-                editor.dirty = false;
-            }
+            SaveTextCallback save = new SaveTextCallback(editor, command, false, false);
+            save.rename = true;
+            save.deliver(value);
         }
     }
 }

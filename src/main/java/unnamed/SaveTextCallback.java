@@ -19,6 +19,8 @@ public final class SaveTextCallback extends ProgressTask implements ValueObserve
     public final SessionCommand command;
     public final boolean checkSyntax;
     public final boolean runOnSuccess;
+    /** Save as: the editor takes the command's name and title once the write succeeds. */
+    public boolean rename;
 
     public SaveTextCallback(BashEditor editor, SessionCommand command, boolean checkSyntax, boolean runOnSuccess) {
         super(editor);
@@ -42,12 +44,21 @@ public final class SaveTextCallback extends ProgressTask implements ValueObserve
     @Override
     public final void deliver(Object value) {
         String text = value != null ? value.toString() : "";
+        Charset charset = charsetOf(editor);
+        // UTF-16 and UTF-32 are told only by the byte-order mark, which the loader skips: write it back.
+        if (charset.name().startsWith("UTF-16") || charset.name().startsWith("UTF-32")) {
+            text = "\uFEFF" + text;
+        }
         DirDialogFiles.saveTextFile(editor.getApplicationContext(), command.path,
-                text.getBytes(charsetOf(editor)), this);
+                text.getBytes(charset), this);
     }
 
     @Override
     public final void onLoadResult(TextLoaderResult result) {
+        if (rename && command.name != null) {
+            editor.nameEdit.setText(command.name);
+            editor.setTitle(command.name);
+        }
         editor.editorView.setTextChanged(false);
         editor.dirty = false;
         editor.setResult(Activity.RESULT_OK);

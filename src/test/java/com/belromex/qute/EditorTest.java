@@ -217,6 +217,20 @@ public class EditorTest {
     }
 
     @Test
+    public void savesAUtf16FileBackSoThatItReopens() throws Exception {
+        File outside = tmp.newFile("wide.txt");
+        // Java's UTF-16 writes big-endian after the FE FF mark.
+        Files.write(outside.toPath(), "echo wide\n".getBytes(StandardCharsets.UTF_16));
+        BashEditor editor = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside)));
+        waitFor(() -> "echo wide\n".equals(text(editor)));
+        editor.editorView.textView.getText().append("ls\n");
+        menu(editor, R.id.action_script_save);
+        waitFor(() -> outside.length() > 22);
+        BashEditor reopened = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside)));
+        waitFor(() -> "echo wide\nls\n".equals(text(reopened)));
+    }
+
+    @Test
     public void aNewScriptIsNotSavedOverAnotherScriptsFile() throws Exception {
         File taken = new File(scriptsDir, "taken.sh");
         Files.write(taken.toPath(), "echo old\n".getBytes(StandardCharsets.UTF_8));
