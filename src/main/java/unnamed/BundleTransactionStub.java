@@ -4,22 +4,25 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class BundleTransactionStub extends RemoteStubBase {
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
+
+public abstract class BundleTransactionStub extends zzb {
 
     public BundleTransactionStub(String descriptor) {
         super(descriptor);
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+    public final boolean zza(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         switch (code) {
             // transaction 1 delivers a Bundle
             case 1: {
                 // The Bundle is read before the no-trailing-data check, and the handler only runs
                 // if that check passes.
-                Bundle arg = (Bundle) ParcelUtils.readParcelable(data);
-                enforceNoDataAvail(data);
+                Bundle arg = (Bundle) zzc.zza(data, Bundle.CREATOR);
+                zzc.zzb(data);
                 onBundleReceived(arg);
                 return true;
             }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.common.collect.Iterators;
+import com.google.common.collect.Lists;
+
 import java.util.AbstractSet;
 import java.util.Collection;
 
 public abstract class FilteredSet extends AbstractSet {
     /**
-     * kind 1 routes removeAll through AnalyticsUtils. kind 0 makes toArray work on a copy. Other
+     * kind 1 routes removeAll through the set's iterator. kind 0 makes toArray work on a copy. Other
      * values use the AbstractSet behaviour.
      */
     public final byte kind;
@@ -19,7 +22,7 @@ public abstract class FilteredSet extends AbstractSet {
     public boolean removeAll(Collection collection) {
         switch (kind) {
             case 1:
-                return AnalyticsUtils.removeAllFrom(this, collection);
+                return Iterators.removeAll(iterator(), collection);
             default:
                 return super.removeAll(collection);
         }
@@ -44,7 +47,7 @@ public abstract class FilteredSet extends AbstractSet {
             case 0:
                 // The array is built from a copy of this set rather than by iterating the set
                 // directly.
-                return CollectionUtils.copyOf(this).toArray();
+                return Lists.newArrayList(this).toArray();
             default:
                 return super.toArray();
         }
@@ -54,7 +57,7 @@ public abstract class FilteredSet extends AbstractSet {
     public Object[] toArray(Object[] array) {
         switch (kind) {
             case 0:
-                return CollectionUtils.copyOf(this).toArray(array);
+                return Lists.newArrayList(this).toArray(array);
             default:
                 return super.toArray(array);
         }

@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
 /**
  * Read-only list iterator over positions 0 to size-1; subclasses supply elementAt, and add and set
  * always throw UnsupportedOperationException.
  */
-public abstract class IndexedListIterator extends ReadOnlyIteratorBase implements ListIterator {
+public abstract class IndexedListIterator extends UnmodifiableIterator implements ListIterator {
     public int index;
     public final int size;
 
     public IndexedListIterator(int size, int index) {
-        super((byte) 5);
-        Checks.checkPositionIndex(index, size);
+        Preconditions.checkPositionIndex(index, size);
         this.size = size;
         this.index = index;
     }
@@ -39,8 +42,7 @@ public abstract class IndexedListIterator extends ReadOnlyIteratorBase implement
             this.index = i + 1;
             return elementAt(i);
         }
-        ExceptionThrower.throwNoSuchElement();
-        return null;
+        throw new NoSuchElementException();
     }
 
     @Override
@@ -57,8 +59,7 @@ public abstract class IndexedListIterator extends ReadOnlyIteratorBase implement
             this.index = i;
             return elementAt(i);
         }
-        ExceptionThrower.throwNoSuchElement();
-        return null;
+        throw new NoSuchElementException();
     }
 
     @Override
