@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): puts the AARs' classes into target/classes and links the app's
-# resources with theirs through Debian's aapt into R classes and a resource apk for Robolectric.
+# resources with theirs through Debian's aapt into R classes and a resource apk for Robolectric
+# (with src/main/assets and the Ace files that editor.html loads).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -31,8 +32,19 @@ for aar in "$T"/aars/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then sres+=(-S "$dir/res"); fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# Ace (org.webjars:ace, which the pom copies into target/webjars) for src/main/assets/editor.html:
+# ace.js (with the text mode and the light theme, textmate), the modes AEWebView.toAceMode names and
+# the dark theme, unpacked into target/assets/ace, which aapt packs beside src/main/assets.
+jar=$(basename "$T"/webjars/ace-*.jar)
+ace=META-INF/resources/webjars/ace/$(basename "$jar" .jar | sed 's/^ace-//')/src-min-noconflict
+names=(ace.js theme-tomorrow_night.js)
+for m in c_cpp csharp java scala dart coffee javascript json xml yaml python ruby golang rust lua perl \
+    haskell php sh sql css; do names+=("mode-$m.js"); done
+rm -rf "$T/ace" "$T/assets"; mkdir -p "$T/ace" "$T/assets"
+(cd "$T/ace" && jar xf "../webjars/$jar" "${names[@]/#/$ace/}")
+mv "$T/ace/$ace" "$T/assets/ace"
+assets=(-A "$T/assets")
+[ -d src/main/assets ] && assets+=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     --extra-packages "$extra" \
