@@ -1,13 +1,17 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingConfigResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Billing config step of a connected client (kind 12): setup ends with Google Play billing
- * (mode 1). The served billing library (4.0.0) has no billing config request, so no country
- * comes with it.
+ * Billing config answer of a connected client (kind 12). The Play account's country sets the
+ * "rus" flag (a country of "RU"), and setup ends with Pay2Store there (mode 2), with Google Play
+ * billing elsewhere (mode 1). Without a config the flag stays as it is and Google Play is kept.
  */
-public final class BillingConfigCallback {
+public final class BillingConfigCallback implements BillingConfigResponseListener {
     public final byte kind;
     public final BillingHolder holder;
     public final ItemClickListener success;
@@ -22,10 +26,17 @@ public final class BillingConfigCallback {
         this.retried = retried;
     }
 
-    public final void onBillingConfigResponse(String countryCode) {
+    @Override
+    public final void onBillingConfigResponse(BillingResult result, com.android.billingclient.api.BillingConfig config) {
         if (holder.closed) {
             return;
         }
-        holder.finishSetup(success, complete, 1);
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || config == null) {
+            holder.finishSetup(success, complete, 1);
+            return;
+        }
+        boolean rus = "RU".equals(config.getCountryCode());
+        EncryptedPrefs.putBooleanPref("rus", rus);
+        holder.finishSetup(success, complete, rus ? 2 : 1);
     }
 }

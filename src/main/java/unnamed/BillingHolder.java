@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
@@ -28,7 +29,8 @@ public final class BillingHolder implements PurchasesUpdatedListener {
 
     public BillingHolder(Context context) {
         this.context = context;
-        this.client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        this.client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder()
+                .enableOneTimeProducts().enablePrepaidPlans().build()).build();
         current = this;
     }
 

@@ -3,12 +3,13 @@ package unnamed;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.GetBillingConfigParams;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Connection result of the premium screen's billing client: a connected client goes on to the
- * billing config step; a failed or lost connection ends setup without Google Play (mode 2).
+ * billing config request; a failed or lost connection ends setup without Google Play (mode 2).
  */
 public final class BillingStartCallback implements BillingClientStateListener {
     public final BillingHolder holder;
@@ -27,7 +28,8 @@ public final class BillingStartCallback implements BillingClientStateListener {
             return;
         }
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            new BillingConfigCallback(holder, success, complete, false, (byte) 12).onBillingConfigResponse(null);
+            holder.client.getBillingConfigAsync(GetBillingConfigParams.newBuilder().build(),
+                    new BillingConfigCallback(holder, success, complete, false, (byte) 12));
         } else {
             holder.finishSetup(success, complete, 2);
         }

@@ -3,6 +3,7 @@ package unnamed;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -38,7 +39,8 @@ public final class BillingStartListener implements BillingClientStateListener {
             callback.onFailure(result.getDebugMessage(), result.getResponseCode());
             return;
         }
-        client.queryPurchasesAsync(isSubscription ? BillingClient.SkuType.SUBS : BillingClient.SkuType.INAPP,
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(isSubscription ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP).build(),
                 (queryResult, purchases) -> {
                     client.endConnection();
                     PremiumBilling.mainHandler.post(retry);

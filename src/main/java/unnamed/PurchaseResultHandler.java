@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.caltalia.sdk.Caltalia;
 import com.caltalia.sdk.CaltaliaError;
 import com.caltalia.sdk.CaltaliaPurchaseResult;
@@ -68,7 +69,10 @@ public final class PurchaseResultHandler implements Function1<Object, Object> {
                 AtomicBoolean retryFlag = new AtomicBoolean(false);
                 BillingClient billingClient = BillingClient.newBuilder(AutodafeBridge.instance())
                         .setListener(new BillingConfig((byte) 24))
-                        .enablePendingPurchases()
+                        .enablePendingPurchases(PendingPurchasesParams.newBuilder()
+                                .enableOneTimeProducts()
+                                .enablePrepaidPlans()
+                                .build())
                         .build();
                 billingClient.startConnection(new BillingStartListener(isSubscription, billingClient, productId, retryFlag, callback, startFlowRunnable));
                 return null;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.GetBillingConfigParams;
 import com.caltalia.sdk.Caltalia;
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.qute.R;
@@ -184,10 +185,11 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         // config request is left to the connection callback.
         int state = holder.client.getConnectionState();
         if (state == BillingClient.ConnectionState.CONNECTED) {
-            // The served billing library (4.0.0) has no billing config request, so the config
-            // step runs at once, without a config.
+            GetBillingConfigParams configParams = GetBillingConfigParams
+                    .newBuilder()
+                    .build();
             BillingConfigCallback configCallback = new BillingConfigCallback(holder, success, complete, false, (byte) 12);
-            configCallback.onBillingConfigResponse(null);
+            holder.client.getBillingConfigAsync(configParams, configCallback);
             return;
         }
         BillingStartCallback startCallback = new BillingStartCallback(holder, success, complete);
