@@ -49,8 +49,9 @@ public class AutodafeApp extends Application {
                 HistoryStore.log("%s (%s) was not loaded normally, re-linking...", "autodafe", exceptions);
                 File outFile = loader.libraryFile(context);
                 boolean extracted = false;
-                // An already extracted file is loaded as is. Extraction and cleanup run only when
-                // it is missing.
+                // Any earlier extracted copy is removed first, so extraction and cleanup run on
+                // every re-link.
+                outFile.delete();
                 if (!outFile.exists()) {
                     File outDir = context.getDir("lib", 0);
                     File libraryFile = loader.libraryFile(context);
@@ -152,6 +153,9 @@ public class AutodafeApp extends Application {
 
                             i = attempt;
                         } while (!extracted);
+                        if (!extracted) {
+                            outFile.delete();
+                        }
                     } else if (throwable == null) {
                         String[] entries = null;
 
