@@ -149,6 +149,7 @@ public class DirDialogAdapter extends RecyclerView.Adapter<DirDialogAdapter.DirV
      */
     @Override
     public void onBindViewHolder(DirViewHolder holder, int position) {
+        holder.listener = itemClickListener;
         File file = getFileAt(position);
         if (file == null) {
             return;
@@ -230,7 +231,7 @@ public class DirDialogAdapter extends RecyclerView.Adapter<DirDialogAdapter.DirV
         public final ImageView iconView;
         public final TextView nameView;
         public final TextView infoView;
-        public final ItemClickListener listener;
+        public ItemClickListener listener;
 
         /**
          * Constructor with given view and click listener.
