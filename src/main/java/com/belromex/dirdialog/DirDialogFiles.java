@@ -489,8 +489,10 @@ public class DirDialogFiles {
                     }
                     escProber.handleData(buf, 0, avail);
                     charset = escProber.getCharSetName();
-                    hit = true;
-                    break;
+                    if (charset != null) {
+                        hit = true;
+                        break;
+                    }
                 }
                 if (lang == 3) {
                     // let probers check, FOUND_IT means a charset was found

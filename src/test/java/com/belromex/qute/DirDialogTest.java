@@ -261,6 +261,13 @@ public class DirDialogTest {
         assertEquals("US-ASCII", DirDialogFiles.detectCharset(new ByteArrayInputStream("ls -l\n\techo\r\n".getBytes("UTF-8"))));
         // a form feed is no ASCII guess
         assertNull(DirDialogFiles.detectCharset(new ByteArrayInputStream("a\fb".getBytes("UTF-8"))));
+        // an escape byte (a colour code) in the first chunk does not end the probing of later ones
+        StringBuilder script = new StringBuilder("printf '\u001b[1m'\n");
+        while (script.length() < 4096) {
+            script.append("#\n");
+        }
+        script.append("echo \"Привет, как дела?\"\n");
+        assertEquals("UTF-8", DirDialogFiles.detectCharset(new ByteArrayInputStream(script.toString().getBytes("UTF-8"))));
         // UTF text loses its BOM; an unknown charset falls back to the default one
         byte[] withBom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'h', 'i'};
         assertEquals("hi", DirDialogFiles.readStream(new ByteArrayInputStream(withBom), "UTF-8").getData());
