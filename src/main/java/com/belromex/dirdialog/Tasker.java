@@ -46,16 +46,18 @@ public class Tasker {
         if (executor != null) {
             executor.shutdown();
             try {
-                // Blocks until every queued task finishes; an interrupt ends the wait early and is
-                // swallowed.
+                // Blocks until every queued task finishes; an interrupt ends the wait early and the
+                // thread's interrupt status is restored.
                 executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         running = false;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (executor != null) {
             // Interrupts running tasks and discards queued ones; nulling executor makes the next
             // execute() build a fresh pool.
@@ -65,7 +67,7 @@ public class Tasker {
         running = false;
     }
 
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         // A pool ended by shutdown() or stop() is replaced here with one sized by processors, so
         // submitted work is never dropped for that reason.
         if (executor == null || executor.isShutdown()) createPool(processors);
