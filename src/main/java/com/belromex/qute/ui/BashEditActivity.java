@@ -158,7 +158,13 @@ public class BashEditActivity extends AppCompatActivity implements TextWatcher {
 				// Marks the current text as saved before leaving, so confirmExit no longer asks.
 				savedText = scriptEdit.getText().toString();
 				if (fromShare) {
-					saveScript(fileUri.getPath(), scriptEdit.getText().toString());
+					if (fileUri != null) {
+						saveScript(fileUri.getPath(), scriptEdit.getText().toString());
+					} else {
+						Intent fileIntent = new Intent(this, FolderDialog.class);
+						fileIntent.putExtra("qute_title", getString(R.string.app_save_file));
+						startActivityForResult(fileIntent, 404);
+					}
 				} else {
 					returnResult(false);
 				}
@@ -166,10 +172,12 @@ public class BashEditActivity extends AppCompatActivity implements TextWatcher {
 			case R.id.action_script_run:
 				savedText = scriptEdit.getText().toString();
 				if (fromShare) {
-					String filePath = fileUri.getPath();
+					String filePath = fileUri != null ? fileUri.getPath() : null;
 					String script = scriptEdit.getText().toString();
-					saveScript(filePath, script);
-					// Save the file, then let MainActivity run the script
+					if (filePath != null) {
+						saveScript(filePath, script);
+					}
+					// Save the file if there is one, then let MainActivity run the script
 					Intent intent = new Intent(this, MainActivity.class);
 					// The command travels in the intent as joined text, so running it does not
 					// wait for the file write to finish.
