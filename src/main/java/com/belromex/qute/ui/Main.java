@@ -333,7 +333,7 @@ public class Main extends BaseActivity implements BillingProcessor.IBillingHandl
         Configuration conf = getResources().getConfiguration();
         // The locale is changed before setContentView so the layout inflates with the chosen
         // language.
-        conf.locale = userEnglish ? new Locale("en-us") : Locale.getDefault();
+        conf.locale = userEnglish ? new Locale("en", "US") : Locale.getDefault();
         getResources().updateConfiguration(conf, dm);
         setContentView(R.layout.main);
         ActionBar actionBar = getSupportActionBar();
@@ -379,7 +379,7 @@ public class Main extends BaseActivity implements BillingProcessor.IBillingHandl
         serviceIntent = new Intent(this, QuteService.class);
         startService(serviceIntent);
 
-        if (s.a("bb_offer", false)) {
+        if (!s.a("bb_offer", false)) {
             if (ScriptShell.isAvailable() && !ScriptShell.isRunning() && !isFinishing()) {
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
                 b.setTitle(getString(R.string.app_name));
