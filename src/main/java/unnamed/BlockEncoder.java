@@ -170,11 +170,11 @@ public final class BlockEncoder {
             buf.resize(8);
 
             byte[] da = buf.data;
-            // Builds an 8-byte table with one entry: the count 1, then profile in the low byte,
+            // Builds an 8-byte table with one entry: the count 1, then profile as 2 big-endian bytes,
             // then pid as 4 big-endian bytes.
             da[0] = (byte) ((0) & 0xFF);
             da[1] = (byte) ((1) & 0xFF);
-            da[2] = (byte) ((0) & 0xFF);
+            da[2] = (byte) ((profile >> 8) & 0xFF);
             da[3] = (byte) (profile & 0xFF);
             da[4] = (byte) (((pid >> 24) & 0xFF));
             da[5] = (byte) (((pid >> 16) & 0xFF));
