@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
@@ -409,6 +412,33 @@ public final class CompactHashMap implements Map, Serializable {
     @Override
     public Collection values() {
         return new CollectionView(this, (byte) 2);
+    }
+
+    private void writeObject(ObjectOutputStream stream) throws IOException {
+        stream.defaultWriteObject();
+        stream.writeInt(size());
+        Map delegate = delegateMap();
+        if (delegate != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) delegate.entrySet()) {
+                stream.writeObject(entry.getKey());
+                stream.writeObject(entry.getValue());
+            }
+        } else {
+            for (int index = 0; index < size; index++) {
+                stream.writeObject(getKeys()[index]);
+                stream.writeObject(getValues()[index]);
+            }
+        }
+    }
+
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+        stream.defaultReadObject();
+        int count = stream.readInt();
+        for (int index = 0; index < count; index++) {
+            Object key = stream.readObject();
+            Object value = stream.readObject();
+            put(key, value);
+        }
     }
 
     public int[] getHashes() {
