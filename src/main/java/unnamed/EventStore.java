@@ -83,9 +83,9 @@ public final class EventStore extends BaseHolder {
     public List<UploadBatch> loadUploadBatches(String appId, zznm options, int limit) {
         List<UploadBatch> batches = new ArrayList<>();
         try (Cursor cursor = getDatabase().rawQuery("select rowid, measurement_batch, upload_uri, upload_headers, upload_type, creation_timestamp,"
-                + " retry_count, last_upload_timestamp from upload_queue where app_id=? order by rowid limit ?",
-                new String[] { appId, String.valueOf(limit) })) {
-            while (cursor.moveToNext()) {
+                + " retry_count, last_upload_timestamp from upload_queue where app_id=? order by rowid",
+                new String[] { appId })) {
+            while ((limit < 0 || batches.size() < limit) && cursor.moveToNext()) {
                 int uploadType = cursor.getInt(4);
                 if (options != null && options.a != null && !options.a.isEmpty() && !options.a.contains(uploadType)) {
                     continue;
