@@ -18,6 +18,7 @@ public final class FieldErrorWatcher implements TextWatcher {
     private final ColorStateList hintColor;
     private final boolean expandedHint;
     private final int endIconMode;
+    private final int strokeColor;
 
     public FieldErrorWatcher(TextInputLayout layout) {
         this.layout = layout;
@@ -25,6 +26,7 @@ public final class FieldErrorWatcher implements TextWatcher {
         this.hintColor = layout.getDefaultHintTextColor();
         this.expandedHint = layout.isExpandedHintEnabled();
         this.endIconMode = layout.getEndIconMode();
+        this.strokeColor = layout.getBoxStrokeColor();
     }
 
     @Override
@@ -44,7 +46,7 @@ public final class FieldErrorWatcher implements TextWatcher {
         layout.setHint(hint);
         layout.setDefaultHintTextColor(hintColor);
         layout.setExpandedHintEnabled(expandedHint);
-        layout.setBoxStrokeColorStateList(ColorStateList.valueOf(layout.getBoxStrokeColor()));
+        layout.setBoxStrokeColorStateList(ColorStateList.valueOf(strokeColor));
         layout.setEndIconMode(endIconMode);
     }
 }

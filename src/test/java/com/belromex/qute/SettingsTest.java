@@ -136,13 +136,16 @@ public class SettingsTest {
         EditText sh = activity.findViewById(R.id.edit_sh);
         assertEquals("/bin/sh", sh.getText().toString());
 
+        TextInputLayout shLayout = activity.findViewById(R.id.edit_sh_layout);
+        int stroke = shLayout.getBoxStrokeColor();
         sh.setText("/no/such/shell");
         idle(600);
         assertEquals("/no/such/shell", ActivityUtils.getShellPath());
-        TextInputLayout shLayout = activity.findViewById(R.id.edit_sh_layout);
         assertEquals(activity.getString(R.string.app_inv_sh), shLayout.getHint().toString());
         sh.setText("");
         idle(600);
+        // Editing the field takes the error look away, its red stroke too.
+        assertEquals(stroke, shLayout.getBoxStrokeColor());
         // An empty field falls back to the sh that App's start (BackgroundTask 3) resolved on this
         // machine: /system/bin/sh on a device, /bin/sh here.
         assertEquals(unnamed.RootUtils.resolveBinary("sh", true), ActivityUtils.getShellPath());
