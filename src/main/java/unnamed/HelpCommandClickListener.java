@@ -6,6 +6,7 @@ import android.view.View;
 import com.belromex.qute.R;
 import com.belromex.qute.ui.HelpCommands;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -57,7 +58,7 @@ public final class HelpCommandClickListener implements DialogInterface.OnClickLi
                 String query = item.name;
                 int flags = ActivityUtils.PLATFORM_FLAGS;
                 Locale locale = Locale.US;
-                String encoded = "https://www.die.net/search/?q=" + query;
+                String encoded = "https://www.die.net/search/?q=" + URLEncoder.encode(query, "UTF-8");
                 ActivityUtils.openUrl(adapter, encoded);
             } catch (Exception exception) {
                 String string = adapter.getString(R.string.app_error);
