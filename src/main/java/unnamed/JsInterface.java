@@ -52,9 +52,7 @@ public final class JsInterface {
      */
     @JavascriptInterface
     public void onChanged(final boolean canUndo, final boolean canRedo) {
-        if (canUndo || canRedo) {
-            view.textChanged = true;
-        }
+        view.textChanged = canUndo || canRedo;
         view.handler.post(new Runnable() {
             @Override
             public void run() {
