@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
+import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;
 
 import com.belromex.autodafe.AutodafeBridge;
@@ -53,7 +55,9 @@ public final class LocaleManager {
             return;
         }
         appLocales = locales;
-        Locale locale = locales.isEmpty() ? Locale.getDefault() : locales.get(0);
+        Locale locale = locales.isEmpty()
+                ? ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0)
+                : locales.get(0);
         Locale.setDefault(locale);
         Context context = AutodafeBridge.instance();
         if (context != null) {
