@@ -11,6 +11,7 @@ public final class LongPreference {
      * 4294967297L becomes 1.
      */
     public final int defaultValue;
+    private final long fullDefaultValue;
     public final PreferenceStore storage;
     public boolean loaded;
     public long value;
@@ -21,6 +22,7 @@ public final class LongPreference {
         Checks.checkNotEmpty(key);
         this.key = key;
         this.defaultValue = (int) defaultValue;
+        this.fullDefaultValue = defaultValue;
     }
 
     /**
@@ -30,7 +32,7 @@ public final class LongPreference {
     public final long getValue() {
         if (!this.loaded) {
             this.loaded = true;
-            long fallback = this.defaultValue;
+            long fallback = this.fullDefaultValue;
             this.value = this.storage.getPreferences().getLong(this.key, fallback);
         }
         return this.value;
