@@ -21,9 +21,9 @@ public final class MeasurementService extends BaseHolder {
     }
 
     public void onConnected(RemoteMeasurementService service) {
-        this.remoteService = service;
         List<Runnable> tasks;
         synchronized (pending) {
+            this.remoteService = service;
             tasks = new ArrayList<>(pending);
             pending.clear();
         }
@@ -59,7 +59,11 @@ public final class MeasurementService extends BaseHolder {
             return;
         }
         synchronized (pending) {
-            pending.add(task);
+            if (remoteService == null) {
+                pending.add(task);
+                return;
+            }
         }
+        task.run();
     }
 }
