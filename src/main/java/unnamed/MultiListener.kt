@@ -214,7 +214,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, OnAp
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val compatInsets: WindowInsetsCompat = insets
-        val impl = compatInsets
+        var impl = compatInsets
         var dest = target as CoordinatorLayout
         // Only changed insets are stored and trigger a layout, so repeated dispatch of the same
         // insets costs nothing.
@@ -228,17 +228,18 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, OnAp
                 val childCount: Int = dest.getChildCount()
                 for (i in 0 until childCount) {
                     val child: View = dest.getChildAt(i)
-                    if (child.getFitsSystemWindows() &&
-                        (child.getLayoutParams() as CoordinatorLayout.LayoutParams).behavior != null &&
-                        impl.isConsumed()
-                    ) {
-                        break
+                    val behavior = (child.getLayoutParams() as CoordinatorLayout.LayoutParams).behavior as CoordinatorLayout.Behavior<View>?
+                    if (child.getFitsSystemWindows() && behavior != null) {
+                        impl = behavior.onApplyWindowInsets(dest, child, impl)
+                        if (impl.isConsumed()) {
+                            break
+                        }
                     }
                 }
             }
             dest.requestLayout()
         }
-        return insets
+        return impl
     }
 
     override fun deliver(`object`: Any?) {
