@@ -14,7 +14,7 @@ public final class PrimitiveInput extends BaseInput {
 
 	@Override
 	public DataType findByTag(String label) {
-		if (Objects.requireNonNull(label) == "primitive") {
+		if (Objects.requireNonNull(label).equals("primitive")) {
 			return type;
 		}
 		// Any other label is logged and yields null.
