@@ -224,12 +224,12 @@ public class ProtoCodec implements mz, Lazyable, Mergeable, Serializable2, Sized
             ((ValueProto)valueBuilder.instance).setStringSet((StringSetProto)setBuilder.build());
             valueProto = (ValueProto)valueBuilder.build();
          } else {
-            // An unsupported type logs and returns before anything is written, so the whole map is
-            // dropped, not only that entry. A null value fails every instanceof and throws
+            // An unsupported type logs and throws before anything is written, so the whole write
+            // fails, not only that entry. A null value fails every instanceof and throws
             // NullPointerException from getClass.
             if (!(value instanceof byte[])) {
                Log3.error("PreferencesSerializer does not support type: ".concat(value.getClass().getName()));
-               return;
+               throw new IOException("PreferencesSerializer does not support type: ".concat(value.getClass().getName()));
             }
 
             nt0 valueBuilder = ValueProto.newBuilder();
