@@ -45,8 +45,10 @@ public final class SaveTextCallback extends ProgressTask implements ValueObserve
     public final void deliver(Object value) {
         String text = value != null ? value.toString() : "";
         Charset charset = charsetOf(editor);
-        // UTF-16 and UTF-32 are told only by the byte-order mark, which the loader skips: write it back.
-        if (charset.name().startsWith("UTF-16") || charset.name().startsWith("UTF-32")) {
+        // UTF-16 and UTF-32 are told only by the byte-order mark, which the loader skips: write it back
+        // (the plain UTF-16 encoder writes one itself).
+        if ((charset.name().startsWith("UTF-16") && !charset.name().equals("UTF-16"))
+                || charset.name().startsWith("UTF-32")) {
             text = "\uFEFF" + text;
         }
         DirDialogFiles.saveTextFile(editor.getApplicationContext(), command.path,
