@@ -116,7 +116,8 @@ public final class SeekIndex {
             // binarySearch encodes a miss as -(insertion point) - 1, so ~ recovers the insertion
             // point. Example: times 10, 20, 30 and time 25 give -3, and ~(-3) = 2.
             if (searchResult < 0) {
-                return ~searchResult;
+                int insertionPoint = ~searchResult;
+                return insertionPoint < this.times.length ? insertionPoint : -1;
             }
             int curr = searchResult;
             while (true) {
