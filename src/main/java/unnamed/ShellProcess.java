@@ -31,7 +31,11 @@ public final class ShellProcess {
             command = new ArrayList<>();
             command.add("su");
             command.add("-c");
-            command.add(TextUtils.join(" ", argv));
+            List<String> quoted = new ArrayList<>();
+            for (String arg : argv) {
+                quoted.add(shellQuote(arg));
+            }
+            command.add(TextUtils.join(" ", quoted));
         }
         ProcessBuilder builder = new ProcessBuilder(command);
         if (!TextUtils.isEmpty(config.homeDir)) {
@@ -94,5 +98,10 @@ public final class ShellProcess {
             return;
         }
         android.os.Process.sendSignal(pid, signal);
+    }
+
+    /** Wraps one argument in single quotes so the shell passes it on as one word. */
+    private static String shellQuote(String s) {
+        return "'" + s.replace("'", "'\\''") + "'";
     }
 }
