@@ -9,6 +9,7 @@ import com.belromex.xshell.data.XShellOutput;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -61,8 +62,12 @@ public final class ShellSession {
                 FileInputStream stream = new FileInputStream(statFile);
                 InputStreamReader streamReader = new InputStreamReader(stream);
                 BufferedReader reader = new BufferedReader(streamReader);
-                String line = reader.readLine();
-                reader.close();
+                String line;
+                try {
+                    line = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 if (line != null && !line.trim().isEmpty()) {
                     // the command name ends with ')'; the parent pid is the second field after it
                     int end = line.lastIndexOf(')');
@@ -191,6 +196,7 @@ public final class ShellSession {
             long limit = timeout < 0L ? 0L : timeout;
             (new Thread(new TimeoutWatcher(shell, limit))).start();
             StringBuilder output = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Process process = (Process) shell.process;
             if (process != null) {
                 stream = process.getInputStream();
@@ -218,11 +224,12 @@ public final class ShellSession {
                         exitCode = shell.exitCode;
                     }
 
+                    output.append(bytes.toString(charset));
                     result = new XShellOutput(output.toString(), exitCode);
                     break;
                 }
 
-                output.append(new String(buffer, 0, read, charset));
+                bytes.write(buffer, 0, read);
                 // A positive readDelay sleeps that many milliseconds after every chunk, which
                 // throttles output.
                 if (delay > 0) {
