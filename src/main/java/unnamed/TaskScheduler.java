@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayDeque;
+import java.util.Iterator;
 import java.util.logging.Logger;
 
 /** Runs scheduled tasks in order; a worker (TaskRunnable kind 11) takes them under this lock. */
@@ -11,7 +12,15 @@ public final class TaskScheduler {
 
     /** The next task that is due, or null. Call while holding this scheduler's lock. */
     public ScheduledTask nextTask() {
-        return ready.poll();
+        long now = System.nanoTime();
+        for (Iterator<ScheduledTask> it = ready.iterator(); it.hasNext();) {
+            ScheduledTask task = it.next();
+            if (task.nextRunNs - now <= 0L) {
+                it.remove();
+                return task;
+            }
+        }
+        return null;
     }
 
     /** A task finished a run: it is queued again when it asked for another run. Call under the lock. */
