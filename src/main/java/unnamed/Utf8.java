@@ -68,7 +68,7 @@ public abstract class Utf8 {
 							byte[] bytes = seq.getBytes(StandardCharsets.UTF_8);
 							int length = bytes.length;
 
-							if (length - index > capacity) {
+							if (length > capacity) {
 								throw new ArrayIndexOutOfBoundsException("Not enough space in output buffer to encode UTF-8 string");
 							}
 
@@ -102,7 +102,7 @@ public abstract class Utf8 {
 				byte[] bytes = seq.getBytes(StandardCharsets.UTF_8);
 				int length = bytes.length;
 
-				if (length - index > capacity) {
+				if (length > capacity) {
 					throw new ArrayIndexOutOfBoundsException("Not enough space in output buffer to encode UTF-8 string");
 				}
 
