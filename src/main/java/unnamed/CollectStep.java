@@ -29,7 +29,7 @@ public final class CollectStep implements Resumable {
         label |= Integer.MIN_VALUE;
         Object outcome;
         try {
-            outcome = flow.collect((Collector) ((CheckedCollector) savedCollector).collector, this);
+            outcome = flow.collect(((CheckedCollector) savedCollector).collector, this);
         } catch (Throwable e) {
             completion.resumeWith(new FailureResult(e));
             return;

@@ -180,7 +180,7 @@ public final class ConfigLauncher implements Runnable {
         if (holder.maxScheduledGeneration == task.generation) {
           List<Object> list = (List<Object>) task.newList;
           DiffUtil.DiffResult result = (DiffUtil.DiffResult) payload;
-          Runnable runnable = (Runnable) task.commitCallback;
+          Runnable runnable = task.commitCallback;
           // The old read-only view is kept so it can be handed to onCurrentListChanged after the
           // swap.
           List<Object> previousList = holder.readOnlyList;
@@ -195,7 +195,7 @@ public final class ConfigLauncher implements Runnable {
       }
       case 7: {
         ProgressTask task = (ProgressTask) source;
-        BashEditor editor = (BashEditor) task.editor;
+        BashEditor editor = task.editor;
         int flag = BashEditor.FLAG_NONE;
         CircularProgressIndicator progress = editor.progressIndicator;
         if (progress != null) {
@@ -525,7 +525,7 @@ public final class ConfigLauncher implements Runnable {
             return;
           }
           boolean updated = false;
-          for (ProtoListener listener : (CopyOnWriteArrayList<ProtoListener>) group.registry.listeners) {
+          for (ProtoListener listener : group.registry.listeners) {
             Collection<String> keys = genericMessage.getKeys();
             boolean changed = false;
             KeyedRegistry fields = ProtoField.REGISTRY;
@@ -533,7 +533,7 @@ public final class ConfigLauncher implements Runnable {
               boolean anyChanged = false;
               for (String key : keys) {
                 // Keys not found in ProtoField.REGISTRY are skipped.
-                FieldEntry entry = (FieldEntry) fields.entries.get(key);
+                FieldEntry entry = fields.entries.get(key);
                 if (entry != null) {
                   ProtoField protoField = entry.field;
                   boolean stale;

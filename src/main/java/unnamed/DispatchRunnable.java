@@ -239,8 +239,8 @@ public final class DispatchRunnable implements Runnable {
                 // The log site is recorded whether or not the level is loggable. A level that is
                 // not loggable gets NO_OP, so the cause, stack trace and message go nowhere.
                 LogSiteRegistry.INSTANCE.record(name, level, loggable);
-                ((LogApi) ((LogApi) (!loggable ? TabSelectListener.NO_OP : new ActiveLogApi(logger, level))
-                        .withCause((Throwable) this.extra)).withStackTrace())
+                (!loggable ? TabSelectListener.NO_OP : new ActiveLogApi(logger, level))
+                        .withCause((Throwable) this.extra).withStackTrace()
                         .log((String) this.payload, (Object[]) this.target);
                 return;
             }
@@ -497,23 +497,23 @@ public final class DispatchRunnable implements Runnable {
                         // Each entry's upload timestamp is set to the current time before the
                         // batch is handed over. A batch whose bytes fail to parse is dropped
                         // alone, and the loop goes on.
-                        final BatchBuilder builder = (BatchBuilder) ProtoSerializer.parseFrom(BatchProto.newBuilder(), queuedBatch.d);
-                        for (int index = 0; index < ((BatchProto) builder.instance).getEntryCount(); index++) {
-                            final EntryBuilder entryBuilder = (EntryBuilder) ((BatchProto) builder.instance).getEntry(index).toBuilder();
+                        final BatchBuilder builder = ProtoSerializer.parseFrom(BatchProto.newBuilder(), queuedBatch.d);
+                        for (int index = 0; index < builder.instance.getEntryCount(); index++) {
+                            final EntryBuilder entryBuilder = builder.instance.getEntry(index).toBuilder();
                             impl.clock().getClass();
                             final long currentTimeMillis = System.currentTimeMillis();
                             entryBuilder.copyOnWrite();
-                            ((BatchEntry) entryBuilder.instance).setUploadTimestamp(currentTimeMillis);
+                            entryBuilder.instance.setUploadTimestamp(currentTimeMillis);
                             builder.copyOnWrite();
-                            ((BatchProto) builder.instance).setEntry(index, (BatchEntry) entryBuilder.build());
+                            builder.instance.setEntry(index, entryBuilder.build());
                         }
-                        queuedBatch.d = ((BatchProto) builder.build()).toByteArray();
+                        queuedBatch.d = builder.build().toByteArray();
                         // Level 2 is Log.VERBOSE, so the readable form of the batch is built only
                         // when verbose logging is on for the tag.
                         if (Log.isLoggable(impl.logger().getTag(), 2)) {
                             final ProtoSerializer serializer = impl.serializer;
                             MeasurementImpl.checkComponent(serializer);
-                            queuedBatch.i = serializer.toLogString((BatchProto) builder.build());
+                            queuedBatch.i = serializer.toLogString(builder.build());
                         }
                     } catch (ProtoParseException ex) {
                         impl.logger().warn.logValue(appId, "Failed to parse queued batch. appId");
@@ -580,7 +580,7 @@ public final class DispatchRunnable implements Runnable {
                 final CacheRequest request = (CacheRequest) this.source;
                 Exception error;
                 try {
-                    final BinderProxy service = (CacheService) client.getService();
+                    final BinderProxy service = client.getService();
                     final boolean newApi = client.isNewApi();
                     final zzbic query = (zzbic) this.extra;
                     zzbhz entry;
@@ -588,14 +588,14 @@ public final class DispatchRunnable implements Runnable {
                         final Parcel data = service.obtainData();
                         ParcelUtils.writeParcelable(data, query);
                         final Parcel reply = service.transact(data, 2);
-                        entry = (zzbhz) ParcelUtils.readParcelable(reply, zzbhz.CREATOR);
+                        entry = ParcelUtils.readParcelable(reply, zzbhz.CREATOR);
                         // The reply is recycled only after the entry has been read from it.
                         reply.recycle();
                     } else {
                         final Parcel data = service.obtainData();
                         ParcelUtils.writeParcelable(data, query);
                         final Parcel reply = service.transact(data, 1);
-                        entry = (zzbhz) ParcelUtils.readParcelable(reply, zzbhz.CREATOR);
+                        entry = ParcelUtils.readParcelable(reply, zzbhz.CREATOR);
                         reply.recycle();
                     }
                     if (!entry.g()) {

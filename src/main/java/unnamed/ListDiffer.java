@@ -80,6 +80,6 @@ public final class ListDiffer {
             return;
         }
         // Both lists are non-empty: compute the difference in the background.
-        ((Executor) this.executorConfig.getBackgroundThreadExecutor()).execute(new DiffTask(this, previousList, list, generation, runnable));
+        this.executorConfig.getBackgroundThreadExecutor().execute(new DiffTask(this, previousList, list, generation, runnable));
     }
 }

@@ -1252,9 +1252,9 @@ public final class MultiTypeHolder
         first = valueEncoders;
         HashMap iterableEncoders = new HashMap<>();
         second = iterableEncoders;
-        valueEncoders.putAll((HashMap) config.valueEncoders);
-        iterableEncoders.putAll((HashMap) config.iterableEncoders);
-        third = (IterableEncoder) config.fallbackEncoder;
+        valueEncoders.putAll(config.valueEncoders);
+        iterableEncoders.putAll(config.iterableEncoders);
+        third = config.fallbackEncoder;
     }
 
     /**

@@ -267,14 +267,14 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
                         // list is used when present, otherwise the single-value map.
                         if (entry.allResponseHeaders != null) {
                             if (!entry.allResponseHeaders.isEmpty()) {
-                                for (HeaderField header : (List<HeaderField>) entry.allResponseHeaders) {
+                                for (HeaderField header : entry.allResponseHeaders) {
                                     if (!newHeader.contains(header.name)) {
                                         list.add(header);
                                     }
                                 }
                             }
                         } else if (!entry.responseHeaders.isEmpty()) {
-                            for (Map.Entry<String, String> headerEntry : ((Map<String, String>) entry.responseHeaders).entrySet()) {
+                            for (Map.Entry<String, String> headerEntry : entry.responseHeaders.entrySet()) {
                                 if (!newHeader.contains(headerEntry.getKey())) {
                                     list.add(new HeaderField(headerEntry.getKey(), headerEntry.getValue()));
                                 }
@@ -284,7 +284,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
                         return new NetworkResult(304, entry.data, true, list);
                     }
                 } else {
-                    InputStream content = (InputStream) httpResult.content;
+                    InputStream content = httpResult.content;
                     if (content != null) {
                         TextSpan pool = (TextSpan) this.value;
                         // Sized from contentLength; bytes pass through a pooled 1024-byte buffer.

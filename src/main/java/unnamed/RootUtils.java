@@ -248,7 +248,7 @@ public abstract class RootUtils {
         }
         ArrayList localArrayList = getSearchPaths();
         int i = localArrayList.size();
-        for (int j = 0x0; j < i; j = (int)(j + 0x1))
+        for (int j = 0x0; j < i; j = j + 0x1)
         {
             String str1 = (String)localArrayList.get(j);
             String str2 = null;
@@ -319,7 +319,7 @@ public abstract class RootUtils {
             return false;
         String[] arrayOfString = paramString.split(";|\n|\\s+|\\t+");
         int i = arrayOfString.length;
-        for (int j = 0x0; j < i; j = (int)(j + 0x1))
+        for (int j = 0x0; j < i; j = j + 0x1)
         {
             String str = arrayOfString[j];
             if (str.equalsIgnoreCase("su"))

@@ -113,8 +113,8 @@ public final class TaskDispatcher implements Runnable {
             case 0: {
                 // Clears both flags, so the controller state is neither active nor scheduled.
                 ScrollHolder scrollHolder = (ScrollHolder) target;
-                ((ScrollController) scrollHolder.controller).state.active = false;
-                ((ScrollController) scrollHolder.controller).state.scheduled = false;
+                scrollHolder.controller.state.active = false;
+                scrollHolder.controller.state.scheduled = false;
                 break;
             }
             case 1: {
@@ -389,7 +389,7 @@ public final class TaskDispatcher implements Runnable {
                     if (date.before(cooldownState.until)) {
                         gate.onCooldown();
                     } else {
-                        TaskSource s = (TaskSource) gate.taskSource;
+                        TaskSource s = gate.taskSource;
                         Task t1 = s.getPrimary();
                         Task t2 = s.getSecondary();
                         // whenAllComplete finishes once both tasks end, including on failure, so

@@ -194,7 +194,7 @@ public final class TaskRunnable implements Runnable {
                 ((StaggeredGridLayoutManager) target).onScrollStateChanged(0);
                 return;
             case 10:
-                String errorText = ((TerminalFragment) ((CommandTask) target).fragment).mainActivity.getString(R.string.app_error) + " Invalid script path";
+                String errorText = ((CommandTask) target).fragment.mainActivity.getString(R.string.app_error) + " Invalid script path";
                 ToastUtils.show(errorText);
                 return;
             case 11:

@@ -51,7 +51,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
         Key key = null;
         switch (variant) {
             case 11:
-                String typeUrl = (String) primitive.typeUrl;
+                String typeUrl = primitive.typeUrl;
                 // On a mismatched type URL, if the report call returns, break leaves key null and
                 // the method returns null.
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
@@ -59,7 +59,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                     break;
                 } else {
                     try {
-                        HmacKeyProto proto = HmacKeyProto.parseFrom((ByteSequence) primitive.value, ProtoExtensions.empty());
+                        HmacKeyProto proto = HmacKeyProto.parseFrom(primitive.value, ProtoExtensions.empty());
                         // Only version 0 is accepted; any other version is rejected before any
                         // field is read.
                         if (proto.getVersion() != 0) {
@@ -79,13 +79,13 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                             throw new GeneralSecurityException("Unable to convert proto enum: " + String.valueOf(enumValue));
                         }
                         builder.setHashType((HmacParameters.HashType) result);
-                        builder.setVariant(HmacProtoConverter.toVariant((OutputPrefix) primitive.outputPrefixType));
+                        builder.setVariant(HmacProtoConverter.toVariant(primitive.outputPrefixType));
                         HmacParameters parameters = builder.build();
                         HmacKey.Builder keyBuilder = HmacKey.builder();
                         keyBuilder.setParameters(parameters);
                         byte[] bytes = proto.getKeyValue().toByteArray();
                         keyBuilder.setKeyBytes(SecretBytes.copyFrom(bytes, InsecureSecretKeyAccess.get()));
-                        keyBuilder.setIdRequirement((Integer) primitive.idRequirement);
+                        keyBuilder.setIdRequirement(primitive.idRequirement);
                         key = keyBuilder.build();
                     } catch (ProtoParseException | IllegalArgumentException e) {
                         throwGeneralSecurity("Parsing HmacKey failed");
@@ -93,18 +93,18 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                     return key;
                 }
             case 22:
-                typeUrl = (String) primitive.typeUrl;
+                typeUrl = primitive.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
                     Log2.illegalArgument("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseKey");
                     break;
                 } else {
                     try {
-                        KmsAeadKeyProto proto = KmsAeadKeyProto.parseFrom((ByteSequence) primitive.value, ProtoExtensions.empty());
+                        KmsAeadKeyProto proto = KmsAeadKeyProto.parseFrom(primitive.value, ProtoExtensions.empty());
                         if (proto.getVersion() != 0) {
                             throw new GeneralSecurityException("KmsAeadKey are only accepted with version 0, got ".concat(String.valueOf(proto)));
                         }
                         String keyUri = proto.getParams().getKeyUri();
-                        OutputPrefix outputPrefixType = (OutputPrefix) primitive.outputPrefixType;
+                        OutputPrefix outputPrefixType = primitive.outputPrefixType;
                         LegacyKmsAeadParameters.Variant variant;
                         // Only TINK and RAW prefixes are accepted, and RAW maps to NO_PREFIX.
                         // Every other prefix type throws.
@@ -115,7 +115,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                         } else {
                             throw new GeneralSecurityException("Unable to parse OutputPrefixType: ".concat(String.valueOf(outputPrefixType)));
                         }
-                        key = LegacyKmsAeadKey.create(LegacyKmsAeadParameters.create(keyUri, variant), (Integer) primitive.idRequirement);
+                        key = LegacyKmsAeadKey.create(LegacyKmsAeadParameters.create(keyUri, variant), primitive.idRequirement);
                     } catch (ProtoParseException n) {
                         ParseFailures.raise("Parsing KmsAeadKey failed: ", n);
                     }
@@ -123,18 +123,18 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                 }
             default:
                 // Reached for every variant other than 11 and 22.
-                typeUrl = (String) primitive.typeUrl;
+                typeUrl = primitive.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
                     Log2.illegalArgument("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
                     break;
                 } else {
                     try {
-                        KmsEnvelopeKeyProto proto = KmsEnvelopeKeyProto.parseFrom((ByteSequence) primitive.value, ProtoExtensions.empty());
+                        KmsEnvelopeKeyProto proto = KmsEnvelopeKeyProto.parseFrom(primitive.value, ProtoExtensions.empty());
                         if (proto.getVersion() != 0) {
                             throw new GeneralSecurityException("KmsEnvelopeAeadKeys are only accepted with version 0, got ".concat(String.valueOf(proto)));
                         }
                         KmsEnvelopeKeyFormat params = proto.getParams();
-                        OutputPrefix kmsEnvelopeOutputPrefixType = (OutputPrefix) primitive.outputPrefixType;
+                        OutputPrefix kmsEnvelopeOutputPrefixType = primitive.outputPrefixType;
                         Object variant;
                         // Here the variant stays an OutputPrefix and is passed on to the envelope
                         // converter.
@@ -145,7 +145,7 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                         } else {
                             throw new GeneralSecurityException("Unable to parse OutputPrefixType: ".concat(String.valueOf(kmsEnvelopeOutputPrefixType)));
                         }
-                        key = KmsEnvelopeKey.create(Util.toKmsEnvelopeKey(params, (OutputPrefix) variant), (Integer) primitive.idRequirement);
+                        key = KmsEnvelopeKey.create(Util.toKmsEnvelopeKey(params, (OutputPrefix) variant), primitive.idRequirement);
                     } catch (ProtoParseException n) {
                         ParseFailures.raise("Parsing KmsEnvelopeAeadKey failed: ", n);
                     }
@@ -200,14 +200,14 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
         Parameters parameters = null;
         switch (variant) {
             case 9:
-                String typeUrl = (String) keyTemplate.typeUrl;
+                String typeUrl = keyTemplate.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                     Log2.illegalArgument(TextConcat.concat("Wrong type URL in call to HmacProtoSerialization.parseParameters: ", typeUrl));
                     break;
                 } else {
                     HmacFormatProto proto;
                     try {
-                        proto = HmacFormatProto.parseFrom((ByteSequence) keyTemplate.value, ProtoExtensions.empty());
+                        proto = HmacFormatProto.parseFrom(keyTemplate.value, ProtoExtensions.empty());
                     } catch (ProtoParseException e) {
                         ParseFailures.raise("Parsing HmacParameters failed: ", e);
                         // If the failure call returns, parameters is still null here.
@@ -228,25 +228,25 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                         throw new GeneralSecurityException("Unable to convert proto enum: ".concat(String.valueOf(enumValue)));
                     }
                     builder.setHashType((HmacParameters.HashType) hmacVariant);
-                    builder.setVariant(HmacProtoConverter.toVariant((OutputPrefix) keyTemplate.outputPrefixType));
+                    builder.setVariant(HmacProtoConverter.toVariant(keyTemplate.outputPrefixType));
                     parameters = builder.build();
                     return parameters;
                 }
             case 20:
-                typeUrl = (String) keyTemplate.typeUrl;
+                typeUrl = keyTemplate.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
                     Log2.illegalArgument(TextConcat.concat("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: ", typeUrl));
                     break;
                 } else {
                     KmsAeadFormatProto kmsAeadFormat;
                     try {
-                        kmsAeadFormat = KmsAeadFormatProto.parseFrom((ByteSequence) keyTemplate.value, ProtoExtensions.empty());
+                        kmsAeadFormat = KmsAeadFormatProto.parseFrom(keyTemplate.value, ProtoExtensions.empty());
                     } catch (ProtoParseException e) {
                         ParseFailures.raise("Parsing KmsAeadKeyFormat failed: ", e);
                         return parameters;
                     }
                     String keyUri = kmsAeadFormat.getKeyUri();
-                    OutputPrefix outputPrefixType = (OutputPrefix) keyTemplate.outputPrefixType;
+                    OutputPrefix outputPrefixType = keyTemplate.outputPrefixType;
                     LegacyKmsAeadParameters.Variant variant;
                     if (outputPrefixType == OutputPrefix.TINK) {
                         variant = LegacyKmsAeadParameters.Variant.TINK;
@@ -259,21 +259,21 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                     return parameters;
                 }
             default:
-                typeUrl = (String) keyTemplate.typeUrl;
+                typeUrl = keyTemplate.typeUrl;
                 if (!typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
                     Log2.illegalArgument(TextConcat.concat("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: ", typeUrl));
                     break;
                 } else {
                     KmsEnvelopeKeyFormat kmsEnvelopeAead;
                     try {
-                        kmsEnvelopeAead = KmsEnvelopeKeyFormat.parseFrom((ByteSequence) keyTemplate.value, ProtoExtensions.empty());
+                        kmsEnvelopeAead = KmsEnvelopeKeyFormat.parseFrom(keyTemplate.value, ProtoExtensions.empty());
                     } catch (ProtoParseException e) {
                         ParseFailures.raise("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
                         return parameters;
                     }
                     // The prefix type is passed straight to the converter here. parseKey first
                     // limits it to TINK or RAW.
-                    parameters = Util.toKmsEnvelopeKey(kmsEnvelopeAead, (OutputPrefix) keyTemplate.outputPrefixType);
+                    parameters = Util.toKmsEnvelopeKey(kmsEnvelopeAead, keyTemplate.outputPrefixType);
                     return parameters;
                 }
         }
@@ -377,10 +377,10 @@ public final class TinkKeySerializer implements ComponentFactory, KeyParseFuncti
                 ProtoBackedKey key2 = (ProtoBackedKey) key;
                 Primitive serialization = key2.serialization;
                 KeyRegistry registry = KeyRegistry.GLOBAL;
-                ParsedKey parser = (ParsedKey) registry.getParser(ParsedKey.class, (String) serialization.typeUrl).parse((ByteSequence) serialization.value);
-                OutputPrefix outputPrefix = (OutputPrefix) key2.serialization.outputPrefixType;
+                ParsedKey parser = (ParsedKey) registry.getParser(ParsedKey.class, serialization.typeUrl).parse(serialization.value);
+                OutputPrefix outputPrefix = key2.serialization.outputPrefixType;
                 PrefixBytesUtil.validate(outputPrefix);
-                PrefixBytesUtil.getOutputPrefix(outputPrefix, (Integer) key2.serialization.idRequirement).toByteArray();
+                PrefixBytesUtil.getOutputPrefix(outputPrefix, key2.serialization.idRequirement).toByteArray();
                 return new LegacyPrimitive();
         }
     }

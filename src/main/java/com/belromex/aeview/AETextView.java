@@ -301,7 +301,7 @@ public class AETextView extends AppCompatEditText
     public final void scheduleHighlight() {
         // The style named "none" disables highlighting. A run already in progress or a hidden view
         // also skips scheduling.
-        if (((SyntaxStyle) syntax.style).name.equalsIgnoreCase("none")) {
+        if (syntax.style.name.equalsIgnoreCase("none")) {
             return;
         }
         if (handler == null || highlighting) {

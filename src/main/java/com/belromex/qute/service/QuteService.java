@@ -147,7 +147,7 @@ public class QuteService extends Service {
                     // Removal happens under the manager lock, so the map change and the change
                     // notification happen together.
                     synchronized (manager.lock) {
-                        AppSession removed = (AppSession) manager.sessions.remove(id);
+                        AppSession removed = manager.sessions.remove(id);
                         if (removed != null) {
                             try {
                                 ShellSession process;

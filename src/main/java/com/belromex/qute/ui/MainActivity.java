@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         boolean foundExisting = false;
-        for (Fragment f : (List<Fragment>) fm.getFragments()) {
+        for (Fragment f : fm.getFragments()) {
             if (f instanceof TerminalFragment) {
                 ft.remove(f);
                 foundExisting = true;
