@@ -103,13 +103,11 @@ public final class ActionMenuClickListener implements DialogInterface.OnClickLis
                     // mode, and the empty-command notice comes only after both.
                     if (!App.analyticsReady) {
                         String str = fragment.getString(R.string.app_no_root);
-                        int flags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(str);
                     } else if (fragment.getSession() != null && fragment.getSession().commandActive) {
                         fragment.showCommandMenu(true);
                     } else if (TextUtils.isEmpty(command)) {
                         String str = fragment.getString(R.string.app_cmd_empty);
-                        int flags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(str);
                     } else {
                         fragment.runCommand(null, command, true, true);
@@ -120,7 +118,6 @@ public final class ActionMenuClickListener implements DialogInterface.OnClickLis
                     fragment.qPinned = fragment.qSettings.loadList("app_qs_pinned");
                     if (TerminalFragment.cmdHistory.isEmpty() && fragment.qPinned.isEmpty()) {
                         String str = fragment.getString(R.string.app_menu_go_history_empty);
-                        int flags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(str);
                     } else if (fragment.isFragmentActive()) {
                         DialogBuilder dialogBuilder = new DialogBuilder(fragment);

@@ -162,7 +162,6 @@ public final class BackgroundTask implements Runnable {
                         shortcutManager.updateShortcuts(updates);
                     }
                 } catch (Exception ex) {
-                    ex.toString();
                 }
                 break;
 			case 11:

@@ -693,8 +693,6 @@ public final class DispatchRunnable implements Runnable {
                 final Logger logger = Logger.get();
                 final String tag = WorkerWrapper.TAG;
                 final Data progress = (Data) this.payload;
-                uuid.toString();
-                Objects.toString(progress);
                 logger.debug(tag, "Updating progress for " + uuid + " (" + progress + ")");
                 final WorkerWrapper workerWrapper = (WorkerWrapper) this.target;
                 final WorkDatabase database = workerWrapper.database;

@@ -25,7 +25,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.regex.Matcher;
 
@@ -87,7 +86,6 @@ public final class DispatchTask implements Runnable {
                     // and checkMessage keeps its earlier value.
                     if (syntax == null) {
                         String appError = bashEditor.getString(R.string.app_error);
-                        int platformFlags = ActivityUtils.PLATFORM_FLAGS;
                         ToastUtils.show(appError);
                         return;
                     }
@@ -149,7 +147,6 @@ public final class DispatchTask implements Runnable {
                     // null, and case 1 treats that as an error.
                     ShellConfig shellConfig = new ShellConfig("SyntaxCheck", 1, false);
                     shellConfig.timeoutMs = 30000;
-                    int platformFlags = ActivityUtils.PLATFORM_FLAGS;
                     // The user's shell (preference "ex_path"), as the terminal runs it. An unset or
                     // blank value falls back to /system/bin/sh. Otherwise surrounding whitespace is
                     // trimmed.
@@ -160,7 +157,6 @@ public final class DispatchTask implements Runnable {
                         shell = shell.trim();
                     }
                     String command = shell + " -n " + ((String) payload);
-                    Locale locale = Locale.US;
                     output = ShellSession.execCommand(shellConfig, command).output.toString().trim();
                 } catch (Exception e) {
                 }

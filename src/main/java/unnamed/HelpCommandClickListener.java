@@ -8,7 +8,6 @@ import com.belromex.qute.ui.HelpCommands;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Acts on the dialog choice for the command at index in the host's adapter list.
@@ -56,13 +55,10 @@ public final class HelpCommandClickListener implements DialogInterface.OnClickLi
             }
             try {
                 String query = item.name;
-                int flags = ActivityUtils.PLATFORM_FLAGS;
-                Locale locale = Locale.US;
                 String encoded = "https://www.die.net/search/?q=" + URLEncoder.encode(query, "UTF-8");
                 ActivityUtils.openUrl(adapter, encoded);
             } catch (Exception exception) {
                 String string = adapter.getString(R.string.app_error);
-                int flags = ActivityUtils.PLATFORM_FLAGS;
                 ToastUtils.show(string);
             }
         }

@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -688,14 +687,10 @@ public final class MultiTypeHolder
     @Override
     public void logEvent(Bundle bundle) {
         synchronized (this.second) {
-            Objects.toString(bundle);
-            Log.isLoggable("FirebaseCrashlytics", 2);
             third = new CountDownLatch(1);
             ((AnalyticsLogger) first).logEvent(bundle);
-            Log.isLoggable("FirebaseCrashlytics", 2);
             try {
                 if (((CountDownLatch) third).await(500L, TimeUnit.MILLISECONDS)) {
-                    Log.isLoggable("FirebaseCrashlytics", 2);
                 }
             } catch (InterruptedException e) {}
             // Cleared so later "_ae" events outside a logEvent call are ignored by onEvent.

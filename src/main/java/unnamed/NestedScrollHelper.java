@@ -7,7 +7,6 @@ import android.view.ViewParent;
 import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParent3;
 
-import java.util.Objects;
 
 /**
  * Tracks one nested-scroll parent per input type and forwards scroll events. It prefers
@@ -39,7 +38,6 @@ public final class NestedScrollHelper {
             try {
                return parent.onNestedPreFling(view, velocityX, velocityY);
             } catch (AbstractMethodError e) {
-               Objects.toString(parent);
             }
          }
       }
@@ -78,7 +76,6 @@ public final class NestedScrollHelper {
                   try {
                      parent.onNestedPreScroll(view, dx, dy, consume);
                   } catch (AbstractMethodError e) {
-                     Objects.toString(parent);
                   }
                }
 
@@ -144,7 +141,6 @@ public final class NestedScrollHelper {
                      try {
                         parent.onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
                      } catch (AbstractMethodError e) {
-                        Objects.toString(parent);
                      }
                   }
                }
@@ -201,7 +197,6 @@ public final class NestedScrollHelper {
                try {
                   handled = p.onStartNestedScroll(child, view, axes);
                } catch (AbstractMethodError e) {
-                  Objects.toString(p);
                   handled = false;
                }
             } else {
@@ -234,7 +229,6 @@ public final class NestedScrollHelper {
                try {
                   parent.onNestedScrollAccepted(child, view, axes);
                } catch (AbstractMethodError e) {
-                  Objects.toString(parent);
                }
             }
 
@@ -259,7 +253,6 @@ public final class NestedScrollHelper {
             try {
                parent.onStopNestedScroll(view);
             } catch (AbstractMethodError e) {
-               Objects.toString(parent);
             }
          }
 

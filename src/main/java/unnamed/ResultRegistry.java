@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResult;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Objects;
 
 /**
  * Maps string keys to generated request codes and delivers activity results to registered
@@ -116,13 +115,10 @@ public abstract class ResultRegistry {
         this.launchers.remove(str);
         LinkedHashMap linkedHashMap = this.pendingResults;
         if (linkedHashMap.containsKey(str)) {
-            // The formatted value is discarded
-            Objects.toString(linkedHashMap.get(str));
             linkedHashMap.remove(str);
         }
         Bundle bundle = this.savedResults;
         if (bundle.containsKey(str)) {
-            Objects.toString((ActivityResult) BundleHelper.getParcelable(bundle, str, ActivityResult.class));
             bundle.remove(str);
         }
         LinkedHashMap callbacks = this.pendingCallbacks;

@@ -108,7 +108,6 @@ public abstract class RootUtils {
      * output, a missing file or any exception gives null.
      */
     public static String findBinaryByWhich(String paramString) {
-        Locale localLocale = Locale.US;
         String str = StringUtils.concat("which ", paramString);
         try {
             ShellConfig localShellConfig = new ShellConfig("findBinByWhich", 1, false);
@@ -171,7 +170,6 @@ public abstract class RootUtils {
     public static String readSystemProperty(String paramString) {
         try
         {
-            Locale localLocale = Locale.US;
             String str = "getprop ".concat(paramString);
             ShellConfig localShellConfig = new ShellConfig("getSystemProperty", 1, false);
             str = ShellSession.execCommand(localShellConfig, str).output.toString().trim();

@@ -189,7 +189,6 @@ public final class ScriptListAdapter extends RecyclerView.Adapter {
     public final void updateTitle() {
         ItemClickListener listener = host;
         if (listener != null) {
-            selectedItems.size();
             ScriptsActivity owner = (ScriptsActivity) listener.host;
             owner.updateMenuItems();
             ScriptListAdapter adapter = owner.adapter;

@@ -111,7 +111,6 @@ public final class SeekIndex {
         }
         boolean mono2 = this.monotonic;
         if (mono2) {
-            String s = AppConstants.TAG;
             int searchResult = Arrays.binarySearch(this.times, time);
             // binarySearch encodes a miss as -(insertion point) - 1, so ~ recovers the insertion
             // point. Example: times 10, 20, 30 and time 25 give -3, and ~(-3) = 2.

@@ -177,9 +177,6 @@ public final class ShellSession {
                 words.add(part);
             }
         }
-
-        Arrays.toString(words.toArray());
-
         // Stays MIN_VALUE when no exit code was obtained. The error result carries this value when
         // start or reading throws.
         int exitCode = Integer.MIN_VALUE;
@@ -542,9 +539,6 @@ public final class ShellSession {
      * ExceptionThrower.
      */
     public final void runScript(File file) {
-        file.canExecute();
-        file.getAbsolutePath();
-
         if (file.exists() && file.canRead()) {
             String[] command = new String[]{"sh", file.getAbsolutePath()};
             List<String> words = Arrays.asList(command);
@@ -572,7 +566,6 @@ public final class ShellSession {
      * onError.
      */
     public final void writeCommand(List<String> words) {
-        Arrays.toString(words.toArray());
         if (this.process == null || !this.running) {
             this.start();
         }

@@ -46,7 +46,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
@@ -217,7 +216,6 @@ public final class SwitchRunnable implements Runnable {
                 editor.dirty = false;
                 editor.setTitle(fileName);
                 String shell = ActivityUtils.getShellPath();
-                Locale locale = Locale.US;
                 editor.loadText("#!" + shell + "\n");
                 return;
             }

@@ -243,7 +243,6 @@ public final class TaskDispatcher implements Runnable {
                                         default:
                                             orientation = "N/A";
                                     }
-                                    Locale locale = Locale.US;
                                     // Produces, for example, "1080x2340 (portrait)". Orientations
                                     // other than portrait or landscape print N/A.
                                     String resolution = screenWidth + "x" + screenHeight + " (" + orientation + ")";
@@ -252,7 +251,6 @@ public final class TaskDispatcher implements Runnable {
                             }
 
                             instance.setCustomKey("OS", androidVer);
-                            Locale locale = Locale.US;
                         } catch (Exception ignored) {
                         }
                     }

@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.mozilla.universalchardet.Constants;
@@ -219,16 +218,12 @@ public class DirDialogFiles {
                     String localPath = DirDialogFiles.toLocalPath(path);
                     if (DirDialogFiles.isUri(localPath)) {
                         Uri uri = Uri.parse(localPath);
-                        Objects.toString(uri);
                         DirDialogFiles.writeUri(context, uri, data);
                         callback.OnResult(null);
                     }
                     else {
                         // Create file
                         File file = new File(localPath);
-
-                        file.getAbsolutePath();
-
                         // Failures are ignored here, because existence is checked next. A missing
                         // parent directory makes creation fail, so the save ends with
                         // FILE_NOT_FOUND and writeFile's mkdirs is never reached from here.

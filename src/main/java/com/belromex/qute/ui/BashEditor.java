@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -646,7 +645,6 @@ public class BashEditor extends BaseActivity implements CompoundButton.OnChecked
         }
 
         // The editor stays on no highlighting until the background result arrives.
-        Objects.toString(fileUri);
         // Highlighting is off until background detection for an outside file delivers a result.
         applySyntax(Util.languageFor(this, "none"));
 

@@ -232,8 +232,6 @@ public class MainActivity extends BaseActivity {
                 restoredTabs.add(new TabSnapshot(session.id, session.title, session.command, session.createdAt, session.directory));
             }
         }
-
-        restoredTabs.size();
         // A session id that already has a tab is skipped, so no tab appears twice.
         for (TabSnapshot saved : restoredTabs) {
             String tabId = saved.sessionId;
