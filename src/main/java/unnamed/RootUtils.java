@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Debug;
 import android.os.Environment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -107,17 +108,17 @@ public abstract class RootUtils {
      * Returns the first path printed by `which` only if it is an existing regular file. Empty
      * output, a missing file or any exception gives null.
      */
-    public static String findBinaryByWhich(String paramString) {
-        String str = StringUtils.concat("which ", paramString);
+    public static String findBinaryByWhich(String name) {
+        String command = StringUtils.concat("which ", name);
         try {
-            ShellConfig localShellConfig = new ShellConfig("findBinByWhich", 1, false);
-            localShellConfig.verbose = false;
-            String output = ShellSession.execCommand(localShellConfig, str).output.toString();
+            ShellConfig config = new ShellConfig("findBinByWhich", 1, false);
+            config.verbose = false;
+            String output = ShellSession.execCommand(config, command).output.toString();
             int i = output.indexOf('\n');
             // `which` may print several matches; only the first line is used.
             String firstLine = (i > -1) ? output.substring(0x0,i) : output;
-            String str1 = firstLine.trim();
-            return !str1.isEmpty() && new File(str1).isFile() ? str1 : null;
+            String path = firstLine.trim();
+            return !path.isEmpty() && new File(path).isFile() ? path : null;
         } catch (Exception e) {
             return null;
         }
@@ -167,15 +168,15 @@ public abstract class RootUtils {
     /**
      * Returns the trimmed getprop output, or null when it is empty or the command fails.
      */
-    public static String readSystemProperty(String paramString) {
+    public static String readSystemProperty(String name) {
         try
         {
-            String str = "getprop ".concat(paramString);
-            ShellConfig localShellConfig = new ShellConfig("getSystemProperty", 1, false);
-            str = ShellSession.execCommand(localShellConfig, str).output.toString().trim();
+            String str = "getprop ".concat(name);
+            ShellConfig config = new ShellConfig("getSystemProperty", 1, false);
+            str = ShellSession.execCommand(config, str).output.toString().trim();
             return TextUtils.isEmpty(str) ? null : str;
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
             return null;
         }
@@ -229,67 +230,67 @@ public abstract class RootUtils {
 
         /**
          * Checks the cache first, then each search path in order, then `which`. When nothing is
-         * found, paramBoolean decides between returning null and returning the bare name, so the
+         * found, nameIfNotFound decides between returning null and returning the bare name, so the
          * shell can still try its own lookup.
          */
-        public static String resolveBinary(String paramString, boolean paramBoolean)
+        public static String resolveBinary(String name, boolean nameIfNotFound)
     {
-        ConcurrentHashMap localConcurrentHashMap = binaryPathCache;
-        String str = (String)localConcurrentHashMap.get(paramString);
+        ConcurrentHashMap cache = binaryPathCache;
+        String str = (String)cache.get(name);
         if (!TextUtils.isEmpty(str))
         {
             // A cached path is trusted only while the file still exists; a stale entry is dropped
             // and the lookup runs again.
             if (new File(str).exists())
                 return str;
-            localConcurrentHashMap.remove(paramString);
+            cache.remove(name);
         }
-        ArrayList localArrayList = getSearchPaths();
-        int i = localArrayList.size();
+        ArrayList searchPaths = getSearchPaths();
+        int i = searchPaths.size();
         for (int j = 0x0; j < i; j = j + 0x1)
         {
-            String str1 = (String)localArrayList.get(j);
-            String str2 = null;
-            if (!TextUtils.isEmpty(str1))
+            String dir = (String)searchPaths.get(j);
+            String path = null;
+            if (!TextUtils.isEmpty(dir))
             { 
                 // File(dir, name) joins the parts correctly whether or not dir ends in '/'.
-                File localFile = new File(str1, paramString);
-                if (localFile.exists())
-                    str2 = localFile.getAbsolutePath();
-                if (!TextUtils.isEmpty(str2))
+                File file = new File(dir, name);
+                if (file.exists())
+                    path = file.getAbsolutePath();
+                if (!TextUtils.isEmpty(path))
                 {
-                    localConcurrentHashMap.put(paramString, str2);
-                    return str2;
+                    cache.put(name, path);
+                    return path;
                 }
             }
         }
         // "sh" 不通过which查找
-        if ("sh".equals(paramString))
+        if ("sh".equals(name))
         {
-            if (!paramBoolean)
+            if (!nameIfNotFound)
                 return null;
         }
         else
         {
-            str = findBinaryByWhich(paramString);
+            str = findBinaryByWhich(name);
             if (!TextUtils.isEmpty(str))
             {
-                localConcurrentHashMap.put(paramString, str);
+                cache.put(name, str);
                 return str;
             }
-            if (!paramBoolean)
+            if (!nameIfNotFound)
                 return null;
         }
-        return paramString;
+        return name;
     }
 
     /**
      * Input is milliseconds. For example, 3723000 gives "01:02:03" and 90061000 gives "1 day,
      * 01:01:01". Below one day the hours are not wrapped.
      */
-    public static  String formatDuration(long paramLong)
+    public static  String formatDuration(long millis)
     {
-        long seconds = paramLong / 1000L;
+        long seconds = millis / 1000L;
         long minutes = seconds / 60L;
         long hours = minutes / 60L;
         long days = hours / 24L;
@@ -311,15 +312,15 @@ public abstract class RootUtils {
      * "/su", ignoring case. For example, "ls; /system/xbin/su -c id" is true, while "sudo" and a
      * quoted "su" are not. Empty tokens from repeated separators never match.
      */
-    public static boolean containsSuCommand(String paramString)
+    public static boolean containsSuCommand(String command)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(command))
             return false;
-        String[] arrayOfString = paramString.split(";|\n|\\s+|\\t+");
-        int i = arrayOfString.length;
+        String[] tokens = command.split(";|\n|\\s+|\\t+");
+        int i = tokens.length;
         for (int j = 0x0; j < i; j = j + 0x1)
         {
-            String str = arrayOfString[j];
+            String str = tokens[j];
             if (str.equalsIgnoreCase("su"))
                 return true;
             int k = str.lastIndexOf('/');
@@ -329,12 +330,11 @@ public abstract class RootUtils {
         return false;
     }
 
-    public static void applyStyle(SpannableString spannableString, int start, int end, int paramInt3, int paramInt4)
+    public static void applyStyle(SpannableString spannableString, int start, int end, int color, int style)
     {
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take the
-        // style or color.
-        spannableString.setSpan(new StyleSpan(paramInt4), start, end, 33);
-        spannableString.setSpan(new ForegroundColorSpan(paramInt3), start, end, 33);
+        // Text inserted at either edge does not take the style or color.
+        spannableString.setSpan(new StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     public static boolean isDebugging() {
         // True if either source reports debugging.
