@@ -98,8 +98,7 @@ public final class TaskRunnable implements Runnable {
                 ActivityUtils.showCorruptedDialog(((PremiumRunnable) target).activity);
                 return;
             case 2:
-                QuteService this_ = (QuteService) target;
-                boolean goggles = QuteService.running;
+                QuteService service = (QuteService) target;
 
             // Autostart needs premium. Each autostart script with a non-empty command gets a new
             // session and a notification.
@@ -128,25 +127,25 @@ public final class TaskRunnable implements Runnable {
                     // If the session cannot be found, no SwitchRunnable is queued, but the
                     // notification is still posted.
                     if(s != null) {
-                        this_.taskRunner.execute(new SwitchRunnable(s, cc, body));
+                        service.taskRunner.execute(new SwitchRunnable(s, cc, body));
                     }
 
-                    Intent na = new Intent(this_, MainActivity.class);
+                    Intent na = new Intent(service, MainActivity.class);
                     na.setAction(Intent.ACTION_VIEW);
-                    na.setPackage(this_.getPackageName());
+                    na.setPackage(service.getPackageName());
                     na.putExtra("extra_terminal_id", id);
                     na.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // Incrementing maxSessions first gives each script its own request code and
+                    // Incrementing autostartNotificationId first gives each script its own request code and
                     // notification id. Later autostarts then neither reuse this PendingIntent nor
                     // replace this notification.
-                    PendingIntent pi = PendingIntent.getActivity(this_, ++this_.maxSessions, na,
+                    PendingIntent pi = PendingIntent.getActivity(service, ++service.autostartNotificationId, na,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    androidx.core.app.NotificationCompat.Builder b = new androidx.core.app.NotificationCompat.Builder(this_, "Qute Terminal Sessions");
+                    androidx.core.app.NotificationCompat.Builder b = new androidx.core.app.NotificationCompat.Builder(service, "Qute Terminal Sessions");
                     b.setCategory(Notification.CATEGORY_STATUS);
                     b.setSmallIcon(R.drawable.terminal);
-                    CharSequence ticker = this_.getString(R.string.app_name);
+                    CharSequence ticker = service.getString(R.string.app_name);
                     b.setTicker(ticker);
                     b.setContentTitle(body);
                     b.setContentText(title);
@@ -157,8 +156,8 @@ public final class TaskRunnable implements Runnable {
                     Notification n = b.build();
                     // The notification is skipped without POST_NOTIFICATIONS, but the session
                     // created above is kept.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(this_, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                        this_.notificationHelper.notify(this_.maxSessions, n);
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(service, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        service.notificationHelper.notify(service.autostartNotificationId, n);
                     }
                 }
             }

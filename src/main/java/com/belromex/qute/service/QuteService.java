@@ -45,7 +45,7 @@ public class QuteService extends Service {
      */
     public static boolean running;
 
-    public int maxSessions = 100;
+    public int autostartNotificationId = 100;
     public boolean foreground;
     /**
      * Guards acquireLocks, so the locks, task runner and session listener are created only once
