@@ -104,18 +104,18 @@ public abstract class ActivityUtils {
         }
         // The watcher is stored in a view tag so repeated calls reuse it and never stack a second
         // text listener on the field.
-        FieldErrorWatcher wastcher = (FieldErrorWatcher) aField.getTag(R.id.tag_field_error);
-        if (wastcher == null) {
-            wastcher = new FieldErrorWatcher(inputLayout);
-            aField.setTag(R.id.tag_field_error, wastcher);
-            aField.addTextChangedListener(wastcher);
+        FieldErrorWatcher watcher = (FieldErrorWatcher) aField.getTag(R.id.tag_field_error);
+        if (watcher == null) {
+            watcher = new FieldErrorWatcher(inputLayout);
+            aField.setTag(R.id.tag_field_error, watcher);
+            aField.addTextChangedListener(watcher);
         }
-        final TextInputLayout fieldLayout = wastcher.layout;
+        final TextInputLayout fieldLayout = watcher.layout;
         ColorStateList hintStates = fieldLayout.getBoxStrokeErrorColor();
         // Prefers the layout's own error stroke color and falls back to R.color.color_red when
         // none is set.
         int colorRed = hintStates != null ? hintStates.getDefaultColor() : fieldLayout.getContext().getColor(R.color.color_red);
-        wastcher.errorShown = true;
+        watcher.errorShown = true;
         fieldLayout.setExpandedHintEnabled(false);
         fieldLayout.setHint(aError);
         fieldLayout.setDefaultHintTextColor(ColorStateList.valueOf(colorRed));

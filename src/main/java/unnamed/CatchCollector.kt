@@ -1,6 +1,6 @@
 package unnamed
 
-class CatchCollector(@JvmField val host: ErrorStateSource, t20: Resumable) : SuspendLambdaBase(3, t20), ThreeArgFunction {
+class CatchCollector(@JvmField val host: ErrorStateSource, completion: Resumable) : SuspendLambdaBase(3, completion), ThreeArgFunction {
     override fun invoke(flowCollector: Any?, e: Any?, param: Any?): Any? {
         // Each call gets a fresh instance, so concurrent invocations share no collector or cause.
         val n = CatchCollector(host, param as Resumable)

@@ -139,13 +139,13 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, OnAp
     fun copyBoxedArrays(obj: HashMap<*, *>) {
         for (entry in obj.entries) {
             val key: String = entry.key as String
-            val obj2: Any? = entry.value
+            val value: Any? = entry.value
             var dest = target as HashMap<String, Any?>
-            if (obj2 == null) {
+            if (value == null) {
                 dest[key] = null
                 continue
             }
-            val newType: Class<*> = obj2.javaClass
+            val newType: Class<*> = value.javaClass
             if (newType != Boolean::class.javaObjectType &&
                 newType != Byte::class.javaObjectType &&
                 newType != Int::class.javaObjectType &&
@@ -161,24 +161,24 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, OnAp
                 newType != kotlin.Array<Double>::class.java &&
                 newType != kotlin.Array<String>::class.java
             ) {
-                if (obj2 is kotlin.BooleanArray) {
-                    dest[key] = kotlin.Array<Boolean>(obj2.size) { obj2[it] }
+                if (value is kotlin.BooleanArray) {
+                    dest[key] = kotlin.Array<Boolean>(value.size) { value[it] }
                     continue
-                } else if (obj2 is kotlin.ByteArray) {
-                    val newArray = kotlin.Array<Byte>(obj2.size) { obj2[it] }
+                } else if (value is kotlin.ByteArray) {
+                    val newArray = kotlin.Array<Byte>(value.size) { value[it] }
                     dest[key] = newArray
                     continue
-                } else if (obj2 is kotlin.IntArray) {
-                    dest[key] = kotlin.Array<Int>(obj2.size) { obj2[it] }
+                } else if (value is kotlin.IntArray) {
+                    dest[key] = kotlin.Array<Int>(value.size) { value[it] }
                     continue
-                } else if (obj2 is kotlin.LongArray) {
-                    dest[key] = kotlin.Array<Long>(obj2.size) { obj2[it] }
+                } else if (value is kotlin.LongArray) {
+                    dest[key] = kotlin.Array<Long>(value.size) { value[it] }
                     continue
-                } else if (obj2 is kotlin.FloatArray) {
-                    dest[key] = kotlin.Array<Float>(obj2.size) { obj2[it] }
+                } else if (value is kotlin.FloatArray) {
+                    dest[key] = kotlin.Array<Float>(value.size) { value[it] }
                     continue
-                } else if (obj2 is kotlin.DoubleArray) {
-                    dest[key] = kotlin.Array<Double>(obj2.size) { obj2[it] }
+                } else if (value is kotlin.DoubleArray) {
+                    dest[key] = kotlin.Array<Double>(value.size) { value[it] }
                     continue
                 }
                 // Any other value type logs and stops the whole copy: entries already copied stay,
@@ -191,7 +191,7 @@ class MultiListener : OnCompleteListener<Any?>, InterstitialAdLoadListener, OnAp
                 )
                 return
             } else {
-                dest[key] = obj2
+                dest[key] = value
             }
         }
     }

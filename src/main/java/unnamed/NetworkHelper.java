@@ -100,7 +100,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
             NetworkCallbackAdapter callback = new NetworkCallbackAdapter(helper, (byte) 1);
             try {
                 connectivityManager.registerDefaultNetworkCallback(callback);
-            } catch (RuntimeException __) {
+            } catch (RuntimeException ignored) {
                 // Registration failed: drop the held value
                 synchronized (NetworkHelper.class) {
                     helper.value = null;
@@ -193,7 +193,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
         // A RemoteException is only logged; the caller gets no sign that delivery failed.
         try {
             ((RemoteCallback)this.value).deliver(resultData.getPayload());
-        } catch (RemoteException __) {
+        } catch (RemoteException ignored) {
             AdLog.error();
         }
     }
@@ -305,7 +305,7 @@ public class NetworkHelper implements InputTextListener, MenuCallback, MenuPrese
                                 // closes the output even when reading throws. A close failure is
                                 // only logged.
                                 content.close();
-                            } catch (IOException __) {
+                            } catch (IOException ignored) {
                                 HttpLog.log("Error occurred when closing InputStream");
                             }
                             pool.release(buffer);
