@@ -136,7 +136,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     Context context = AutodafeBridge.instance();
                     // Without a shortcut service there is nothing to update.
-                    shortcutManager = (ShortcutManager) context.getSystemService("shortcut");
+                    shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
                     if (shortcutManager == null) break;
                     List<ShortcutInfo> updates = new ArrayList<>();
                     for (ShortcutInfo shortcutInfo : shortcutManager.getPinnedShortcuts()) {

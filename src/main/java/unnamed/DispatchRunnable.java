@@ -510,7 +510,7 @@ public final class DispatchRunnable implements Runnable {
                         queuedBatch.d = builder.build().toByteArray();
                         // Level 2 is Log.VERBOSE, so the readable form of the batch is built only
                         // when verbose logging is on for the tag.
-                        if (Log.isLoggable(impl.logger().getTag(), 2)) {
+                        if (Log.isLoggable(impl.logger().getTag(), Log.VERBOSE)) {
                             final ProtoSerializer serializer = impl.serializer;
                             MeasurementImpl.checkComponent(serializer);
                             queuedBatch.i = serializer.toLogString(builder.build());
@@ -752,9 +752,9 @@ public final class DispatchRunnable implements Runnable {
                     intent.putExtra("android.intent.extra.SUBJECT", (String) this.payload);
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
                     intent.setClipData(ClipData.newRawUri(null, uriForFile));
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Because the uri is also set
-                    // as ClipData, the app picked in the chooser may read the file.
-                    intent.addFlags(1);
+                    // Because the uri is also set as ClipData, the app picked in the chooser may read
+                    // the file.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(intent, (String) this.extra));
                 } catch (Exception ex) {
                     final String message = activity.getString(R.string.app_error);

@@ -102,7 +102,7 @@ public final class DispatchTask implements Runnable {
                     // A value of 0 means no line number was found. The line-number prefix is added
                     // only when cursorStart > 0.
                     bashEditor.cursorStart = lineNumber;
-                    bashEditor.syntaxCheckText.setVisibility(0);
+                    bashEditor.syntaxCheckText.setVisibility(View.VISIBLE);
                     // Empty output from "-n" means the shell found no syntax error.
                     if (TextUtils.isEmpty(bashEditor.checkMessage)) {
                         bashEditor.syntaxCheckText.setBackgroundColor(

@@ -28,7 +28,7 @@ public final class LocaleManager {
     /** API 33+: the system LocaleManager of the application; null when there is none. */
     public static Object getLocaleManager() {
         Context context = AutodafeBridge.instance();
-        if (context == null || Build.VERSION.SDK_INT < 33) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return null;
         }
         return context.getSystemService(Context.LOCALE_SERVICE);
@@ -36,7 +36,7 @@ public final class LocaleManager {
 
     /** The app's locales; empty when the app follows the system. */
     public static LocaleListCompat getApplicationLocales() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Object manager = getLocaleManager();
             return manager == null ? LocaleListCompat.getEmptyLocaleList()
                     : LocaleListCompat.wrap(LocaleApi.toLocaleList(manager));
@@ -47,7 +47,7 @@ public final class LocaleManager {
 
     /** Sets the app's locales; an empty list goes back to the system's. */
     public static void setApplicationLocales(LocaleListCompat locales) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Object manager = getLocaleManager();
             if (manager != null) {
                 LocaleApi.setLocaleList(manager, LocaleList.forLanguageTags(locales.toLanguageTags()));

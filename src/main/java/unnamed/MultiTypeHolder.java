@@ -889,7 +889,7 @@ public final class MultiTypeHolder
         TransportStore eventStore = (TransportStore) this.second;
         Context context = (Context) this.first;
         ComponentName componentName = new ComponentName(context, JobInfoSchedulerService.class);
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         Adler32 adler32 = new Adler32();
         adler32.update(context.getPackageName().getBytes(Charset.forName("UTF-8")));
         String backendName = uploadContext.backendName;
@@ -965,7 +965,7 @@ public final class MultiTypeHolder
         // The delay is computed a second time here only for the debug log line.
         Object[] logParams = {uploadContext, jobId,
                 ((SchedulerPolicy) this.third).getScheduleDelay(uploadContext.priority, nextRequestTime, attempt, hasPending), nextRequest, attempt};
-        if (Log.isLoggable("TRuntime.JobInfoScheduler", 3)) {
+        if (Log.isLoggable("TRuntime.JobInfoScheduler", Log.DEBUG)) {
             String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
                     logParams);
         }

@@ -176,7 +176,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                     editor.showSyntaxCheckResult();
                 } else {
                     // 8 is View.GONE, so the bar also gives up its layout space.
-                    editor.syntaxCheckText.setVisibility(8);
+                    editor.syntaxCheckText.setVisibility(View.GONE);
                 }
                 break;
             }

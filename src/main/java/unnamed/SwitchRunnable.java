@@ -414,7 +414,7 @@ public final class SwitchRunnable implements Runnable {
                 textPaint.setTextSize(TypedValue.applyDimension(2, 12.0f, editText.getResources().getDisplayMetrics()));
                 int availableWidth = (editText.getWidth() - editText.getCompoundPaddingLeft()) - editText.getCompoundPaddingRight();
                 if (textPaint.measureText(text) <= ((float) availableWidth)) {
-                    AccessibilityManager accessibilityManager = (AccessibilityManager) editText.getContext().getSystemService("accessibility");
+                    AccessibilityManager accessibilityManager = (AccessibilityManager) editText.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                     if (accessibilityManager == null || !accessibilityManager.isTouchExplorationEnabled()) {
                         return;
                     }

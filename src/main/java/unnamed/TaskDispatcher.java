@@ -798,7 +798,7 @@ public final class TaskDispatcher implements Runnable {
             case 28: {
                 View view = (View) target;
                 // 8 is View.GONE. Alpha goes back to 1 for when the view is shown again.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setAlpha(1.0F);
                 break;
             }

@@ -387,7 +387,7 @@ public final class TaskRunnable implements Runnable {
                 SelectorState selector = (SelectorState) target;
                 // Nothing happens unless the options are enabled, the SDK is at least 32 and
                 // availability reports true. Message 10 is sent only when playback exists.
-                if (!selector.options.enabled || Build.VERSION.SDK_INT < 32) {
+                if (!selector.options.enabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
                     return;
                 }
                 Availability availability = selector.availability;

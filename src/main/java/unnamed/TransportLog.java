@@ -11,7 +11,7 @@ public final class TransportLog {
 
     public static void debug(String tag, String format, Object arg) {
         String fullTag = "TRuntime." + tag;
-        if (Log.isLoggable(fullTag, 3)) {
+        if (Log.isLoggable(fullTag, Log.DEBUG)) {
             Log.d(fullTag, String.format(format, arg));
         }
     }

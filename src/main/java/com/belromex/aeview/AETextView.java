@@ -429,7 +429,7 @@ public class AETextView extends AppCompatEditText
         setCursorVisible(true);
         // Wrap and compat helpers are applied only on API 33 and above. Older versions keep their
         // current wrapping.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (config.wrapLines) {
                 TextViewHelper.enableCompatMode(this);
                 TextViewHelper.enableWrap(this);

@@ -65,7 +65,7 @@ public class App extends AutodafeApp {
         // is unchanged or unknown).
         AppCompatDelegate.setDefaultNightMode(nightMode);
         // LocaleManager exists only from API 33. Failures leave the locales as they were.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 LocaleManager localeManager = getSystemService(LocaleManager.class);
                 if (localeManager != null) {

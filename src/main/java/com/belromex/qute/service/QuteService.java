@@ -221,7 +221,7 @@ public class QuteService extends Service {
             Notification notification = createNotification();
             // Above API 28 the service types declared in the manifest are passed. Older releases
             // post directly. Both use notification id 1.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             } else {
                 startForeground(1, notification);

@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
             // POST_NOTIFICATIONS exists from API 33. When the request is made, onResume returns
             // early: the premium item, consent and post-layout tasks are skipped on this pass and
             // run on a later resume.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 if (!postNotificationsRequested) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                             PackageManager.PERMISSION_GRANTED) {
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
 
         // On API 29 and below, a task is posted to the tab list so it runs after the list's next
         // layout.
-        if (Build.VERSION.SDK_INT <= 29 && tabList != null && tabAdapter != null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && tabList != null && tabAdapter != null) {
             tabList.post(new PostLayoutTask(this, (byte) 0));
         }
 

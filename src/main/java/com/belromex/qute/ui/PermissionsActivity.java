@@ -129,7 +129,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
             // From Android 11 on, storage access goes through the all-files access settings screen
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));

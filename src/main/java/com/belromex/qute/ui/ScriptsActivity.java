@@ -486,10 +486,9 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("qute_mode", "EXEC_FILES");
                     intent.putExtra("qute_configs", items);
                     intent.putExtra("qute_key", ActivityUtils.getTerminalKey());
-                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x24000000): an existing
-                    // MainActivity is brought forward and gets the intent rather than a new one
-                    // being stacked.
-                    intent.addFlags(603979776);
+                    // An existing MainActivity is brought forward and gets the intent rather than a
+                    // new one being stacked.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     this.startActivity(intent);
                     this.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                     return true;
@@ -594,7 +593,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("qute_mode", "EXEC_FILE");
         intent.putExtra("qute_config", config);
         intent.putExtra("qute_key", ActivityUtils.getTerminalKey());
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
         this.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
     }
@@ -615,7 +614,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
             // 1: existing shortcut updated, 2: pin requested, 3: failed
             int result = 3;
             try {
-                ShortcutManager shortcutManager = (ShortcutManager)context.getSystemService("shortcut");
+                ShortcutManager shortcutManager = (ShortcutManager)context.getSystemService(Context.SHORTCUT_SERVICE);
                 if (shortcutManager != null) {
                     // The shortcut id is the script name. A script whose name is already pinned
                     // updates that shortcut instead of pinning a second one, and two scripts with
@@ -714,7 +713,7 @@ public class ScriptsActivity extends BaseActivity implements View.OnClickListene
         }
 
         intent.setClipData(clipData);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             this.startActivity(Intent.createChooser(intent, chooserTitle));

@@ -60,7 +60,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     public static int findLocaleIndex(String[] locales) {
         LocaleListCompat list;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Object obj = LocaleManager.getLocaleManager();
             if (obj == null) {
                 list = LocaleListCompat.getEmptyLocaleList();
