@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.ads.internal.client.zze;
 
-public final class AdListenerProxy extends BinderProxy implements AdCallback2 {
+public final class AdListenerProxy extends BinderProxy implements AdEventsListener {
     public AdListenerProxy(final IBinder iBinder) {
         // Binds to the remote listener by this descriptor; every transaction code below must match
         // the codes the remote side expects.

@@ -138,7 +138,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final ServiceHolder2 target, final String payload, final String extra, final Bundle source) {
+    public DispatchRunnable(final MeasurementServiceHolder target, final String payload, final String extra, final Bundle source) {
         this.kind = 22;
         this.payload = payload;
         this.extra = extra;
@@ -245,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                final MeasurementImpl measurementImpl = (MeasurementImpl) ((ServiceHolder2) this.target).impl;
+                final MeasurementImpl measurementImpl = (MeasurementImpl) ((MeasurementServiceHolder) this.target).impl;
                 // The stored event origin is used only when the flag is on; otherwise the event
                 // gets DEFAULT.
                 final EventOrigin origin = measurementImpl.config().isEnabled(null, Flags.USE_EVENT_ORIGIN) ? measurementImpl.eventOrigin : EventOrigin.DEFAULT;

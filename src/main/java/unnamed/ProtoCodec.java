@@ -117,11 +117,11 @@ public class ProtoCodec implements mz, Lazyable, Mergeable, Serializable2, Sized
                   return true;
                }
 
-               Logger2.reportError("Protocol message end-group tag did not match expected tag.");
+               ProtoParseLog.reportError("Protocol message end-group tag did not match expected tag.");
                return false;
             }
 
-            Logger2.reportError("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
+            ProtoParseLog.reportError("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
             return false;
          }
          case 4:
@@ -131,7 +131,7 @@ public class ProtoCodec implements mz, Lazyable, Mergeable, Serializable2, Sized
                return false;
             }
 
-            Logger2.reportError("Protocol message end-group tag did not match expected tag.");
+            ProtoParseLog.reportError("Protocol message end-group tag did not match expected tag.");
             return false;
          case 5: {
             reader.requireWireType(5);
@@ -141,7 +141,7 @@ public class ProtoCodec implements mz, Lazyable, Mergeable, Serializable2, Sized
          }
          default:
             // Wire types 6 and 7 are not defined.
-            Logger2.reportInvalidWireType();
+            ProtoParseLog.reportInvalidWireType();
             return false;
       }
    }

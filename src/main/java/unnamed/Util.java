@@ -845,7 +845,7 @@ public abstract class Util implements FieldReader, StructureReader {
         int position = readVarint32(buffer, offset, output);
         int size = output.intValue;
         if (size < 0) {
-            Logger2.parseError("CodedInputStream encountered an embedded string or message which claimed to have negative size.");
+            ProtoParseLog.parseError("CodedInputStream encountered an embedded string or message which claimed to have negative size.");
             return 0;
         }
         // This is written as a subtraction so that a size near Integer.MAX_VALUE cannot overflow
@@ -853,7 +853,7 @@ public abstract class Util implements FieldReader, StructureReader {
         if (size <= limit - position) {
             return position;
         }
-        Logger2.parseError("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
+        ProtoParseLog.parseError("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
         return 0;
     }
 
@@ -966,7 +966,7 @@ public abstract class Util implements FieldReader, StructureReader {
         if (pos == limit) {
             return pos;
         }
-        Logger2.parseError("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
+        ProtoParseLog.parseError("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
         return 0;
     }
 
@@ -1029,7 +1029,7 @@ public abstract class Util implements FieldReader, StructureReader {
                     // Running out of input before the end-group tag counts as a failure, just like
                     // overrunning the limit.
                     if (offset > limit || currentTag != endTag) {
-                        Logger2.parseError("Failed to parse the message.");
+                        ProtoParseLog.parseError("Failed to parse the message.");
                         return 0;
                     }
                     unknownFields.store(tag, subFields);
@@ -1041,11 +1041,11 @@ public abstract class Util implements FieldReader, StructureReader {
                 // Wire types 4, 6 and 7 land here. A bare end-group tag is not valid at this
                 // point.
                 default:
-                    Logger2.parseError("Protocol message contained an invalid tag (zero).");
+                    ProtoParseLog.parseError("Protocol message contained an invalid tag (zero).");
                     return 0;
             }
         } else {
-            Logger2.parseError("Protocol message contained an invalid tag (zero).");
+            ProtoParseLog.parseError("Protocol message contained an invalid tag (zero).");
             return 0;
         }
         return offset;
@@ -1080,16 +1080,16 @@ public abstract class Util implements FieldReader, StructureReader {
                         offset = skipUnknownField(currentTag, buffer, offset, limit, helper);
                     }
                     helper.recursionDepth--;
-                    if (offset > limit || currentTag != endTag) {Logger2.parseError("Failed to parse the message.");
+                    if (offset > limit || currentTag != endTag) {ProtoParseLog.parseError("Failed to parse the message.");
                         return 0;
                     }break;
                 case 5:
                     offset += 4;
                     break;
                 default:
-                    Logger2.parseError("Protocol message contained an invalid tag (zero)."); return 0;}
+                    ProtoParseLog.parseError("Protocol message contained an invalid tag (zero)."); return 0;}
         } else {
-            Logger2.parseError("Protocol message contained an invalid tag (zero).");
+            ProtoParseLog.parseError("Protocol message contained an invalid tag (zero).");
             return 0;}
         return offset;
     }
@@ -1099,7 +1099,7 @@ public abstract class Util implements FieldReader, StructureReader {
      */
     public static void checkRecursionDepth(int depth) {
         if (depth >= 100) {
-            Logger2.parseError("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
+            ProtoParseLog.parseError("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
         }
     }
 

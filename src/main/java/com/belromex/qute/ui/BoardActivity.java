@@ -11,7 +11,7 @@ import com.belromex.qute.R;
 import java.util.Random;
 
 import unnamed.ActivityUtils;
-import unnamed.BackPressedCallback2;
+import unnamed.IgnoredBackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.ResumeTask;
 import unnamed.TaskRunner;
@@ -63,7 +63,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
             findViewById(R.id.image_board).setVisibility(View.GONE);
         }
 
-        BackPressedCallback2 callback = new BackPressedCallback2((byte) 0, true);
+        IgnoredBackPressedCallback callback = new IgnoredBackPressedCallback((byte) 0, true);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Logged only on a fresh start, not when the activity is recreated.

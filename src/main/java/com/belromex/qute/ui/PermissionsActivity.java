@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.Random;
 
 import unnamed.ActivityUtils;
-import unnamed.BackPressedCallback2;
+import unnamed.IgnoredBackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.EncryptedPrefs;
 import unnamed.FeatureFlags2;
@@ -49,7 +49,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         if (ActivityUtils.isSmallScreen(this)) {
             findViewById(R.id.image_perm).setVisibility(View.GONE);
         }
-        BackPressedCallback2 backPressedCallback = new BackPressedCallback2((byte) 1, true);
+        IgnoredBackPressedCallback backPressedCallback = new IgnoredBackPressedCallback((byte) 1, true);
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
         Intent intent = getIntent();
         if (intent != null) {

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AdManager;
 import unnamed.AnalyticsUtils;
 import unnamed.ActivityUtils;
-import unnamed.BackPressedCallback2;
+import unnamed.IgnoredBackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.BillingConfigCallback;
 import unnamed.BillingHolder;
@@ -203,7 +203,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.premium);
         ActivityUtils.setupStatusBar(this, findViewById(R.id.root_layout), true);
 
-        BackPressedCallback2 backPressedCallback = new BackPressedCallback2((byte) 2, true);
+        IgnoredBackPressedCallback backPressedCallback = new IgnoredBackPressedCallback((byte) 2, true);
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         purchaseButton = findViewById(R.id.button_premium);

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AnalyticsUtils;
 import unnamed.ActivityUtils;
-import unnamed.BackPressedCallback2;
+import unnamed.IgnoredBackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.BillingHolder;
 import unnamed.DialogClickListener;
@@ -111,7 +111,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
         }
         ratingBar.setOnRatingBarChangeListener(this);
 
-        BackPressedCallback2 backPressed = new BackPressedCallback2((byte) 3, true);
+        IgnoredBackPressedCallback backPressed = new IgnoredBackPressedCallback((byte) 3, true);
         getOnBackPressedDispatcher().addCallback(this, backPressed);
 
         // Falls back to "menu" when the intent carries no source extra.

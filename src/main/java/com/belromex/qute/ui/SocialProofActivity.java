@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.belromex.qute.R;
 
 import unnamed.ActivityUtils;
-import unnamed.BackPressedCallback2;
+import unnamed.IgnoredBackPressedCallback;
 import unnamed.LayoutChangeListener;
 import unnamed.ResumeTask;
 import unnamed.TaskRunner;
@@ -55,7 +55,7 @@ public class SocialProofActivity extends BaseActivity implements View.OnClickLis
         ImageView imageSp = findViewById(R.id.image_sp);
         imageSp.addOnLayoutChangeListener(new LayoutChangeListener(targetRadius));
 
-        BackPressedCallback2 backCallback = new BackPressedCallback2((byte) 4, true);
+        IgnoredBackPressedCallback backCallback = new IgnoredBackPressedCallback((byte) 4, true);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
         // Logged only on first creation, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {

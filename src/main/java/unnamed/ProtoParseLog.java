@@ -6,10 +6,10 @@ import android.util.Log;
  * Reports of malformed protobuf input. The decoders log the message and return 0 (see
  * Util.readLengthPrefix).
  */
-public final class Logger2 {
+public final class ProtoParseLog {
     private static final String TAG = "ProtoDecode";
 
-    private Logger2() {
+    private ProtoParseLog() {
     }
 
     public static void parseError(String message) {

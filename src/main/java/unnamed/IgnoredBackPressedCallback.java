@@ -7,10 +7,10 @@ import androidx.activity.OnBackPressedCallback;
  * social proof): the press is taken and ignored, so these screens close only through their own
  * buttons.
  */
-public final class BackPressedCallback2 extends OnBackPressedCallback {
+public final class IgnoredBackPressedCallback extends OnBackPressedCallback {
     public final byte kind;
 
-    public BackPressedCallback2(byte kind, boolean enabled) {
+    public IgnoredBackPressedCallback(byte kind, boolean enabled) {
         super(enabled);
         this.kind = kind;
     }

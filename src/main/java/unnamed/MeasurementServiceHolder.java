@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Holds the measurement service side; impl is the MeasurementImpl. */
-public final class ServiceHolder2 {
+public final class MeasurementServiceHolder {
     public final Object impl;
 
-    public ServiceHolder2(Object impl) {
+    public MeasurementServiceHolder(Object impl) {
         this.impl = impl;
     }
 }

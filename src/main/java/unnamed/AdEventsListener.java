@@ -7,7 +7,7 @@ import com.google.android.gms.ads.internal.client.zze;
 /**
  * Binder interface for ad events. onAdFailed receives a numeric error code.
  */
-public interface AdCallback2 extends IInterface{
+public interface AdEventsListener extends IInterface{
     void onAdLoaded();
 
     void onAdFailed(int errorCode);
