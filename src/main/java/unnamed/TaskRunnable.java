@@ -211,50 +211,47 @@ public final class TaskRunnable implements Runnable {
                         // The same thread keeps taking tasks until nextTask returns null, instead
                         // of posting a new runnable for each task.
                         while (true) {
-                            ScheduledTask task2 = task;
                             // The thread carries the task name while the task runs. The finally
                             // block restores the old name on every exit.
-                            currentThread.setName(task2.name);
-                            Logger logger = ((TaskScheduler)target).logger;
-                            WorkQueue queue = task2.queue;
+                            currentThread.setName(task.name);
+                            Logger logger = runner.logger;
+                            WorkQueue queue = task.queue;
                             long startNs = -1L;
                             // Timing is measured only when FINE logging is on; startNs stays -1
                             // otherwise.
                             boolean logRun = logger.isLoggable(Level.FINE);
                             if (logRun) {
                                 startNs = System.nanoTime();
-                                TaskLog.log(logger, task2, queue, "starting");
+                                TaskLog.log(logger, task, queue, "starting");
                             }
 
                             long delayNs;
                             try {
-                                delayNs = task2.runOnce();
+                                delayNs = task.runOnce();
                             } catch (Throwable t) {
                                 if (logRun) {
-                                    TaskLog.log(logger, task2, queue, "failed a run in " + TaskLog.formatDuration(System.nanoTime() - startNs));
+                                    TaskLog.log(logger, task, queue, "failed a run in " + TaskLog.formatDuration(System.nanoTime() - startNs));
                                 }
                                 throw t;
                             }
 
                             if (logRun) {
-                                TaskLog.log(logger, task2, queue, "finished run in " + TaskLog.formatDuration(System.nanoTime() - startNs));
+                                TaskLog.log(logger, task, queue, "finished run in " + TaskLog.formatDuration(System.nanoTime() - startNs));
                             }
 
-                            TaskScheduler scheduler = (TaskScheduler)target;
-                            synchronized (scheduler) {
+                            synchronized (runner) {
                                 // Reporting the run and taking the next task share one lock, so no
                                 // other thread can act between them.
-                                scheduler.afterRun(task2, delayNs, true);
-                                task = scheduler.nextTask();
+                                runner.afterRun(task, delayNs, true);
+                                task = runner.nextTask();
                             }
                             if (task == null) {
                                 return;
                             }
                         }
                     } catch (Throwable t2) {
-                        TaskScheduler owner = (TaskScheduler)target;
-                        synchronized (owner) {
-                            owner.afterRun(task, -1L, false);
+                        synchronized (runner) {
+                            runner.afterRun(task, -1L, false);
                         }
                         // An interrupt is not rethrown, but the interrupt flag is restored for the
                         // caller. Every other throwable propagates.
