@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -100,14 +101,14 @@ public final class ShellSession {
         }
         SpannableString spannable = new SpannableString(text);
         if (pattern == null) {
-            RootUtils.applyStyle(spannable, 0, spannable.length(), color, 1);
+            RootUtils.applyStyle(spannable, 0, spannable.length(), color, Typeface.BOLD);
             return spannable;
         } else {
             Matcher matcher = pattern.matcher(spannable);
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
-                RootUtils.applyStyle(spannable, start, end, color, 1);
+                RootUtils.applyStyle(spannable, start, end, color, Typeface.BOLD);
             }
             return spannable;
         }

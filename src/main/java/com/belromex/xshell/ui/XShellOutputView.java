@@ -26,12 +26,12 @@ public class XShellOutputView extends AppCompatTextView implements ComponentCall
      * Caps the view at terminalTextLimit characters, dropping the oldest. With limit 10, 8 shown
      * and 5 appended, the last 5 old ones are kept, giving 10.
      */
-    public final void appendText(final CharSequence text, final int foregroundColor, final int backgroundColor) {
+    public final void appendText(final CharSequence text, final int foregroundColor, final int style) {
         final SpannableString spannableString = new SpannableString(text);
         CharSequence textToAppend = spannableString;
-        // White is treated as the default colour and gets no span, background included.
+        // White is treated as the default colour and gets no span, style included.
         if (foregroundColor != Color.WHITE) {
-            RootUtils.applyStyle(spannableString, 0, text.length(), foregroundColor, backgroundColor);
+            RootUtils.applyStyle(spannableString, 0, text.length(), foregroundColor, style);
         }
         if (spannableString.length() > terminalTextLimit) {
             textToAppend = spannableString.subSequence(spannableString.length() - terminalTextLimit, spannableString.length());
