@@ -101,7 +101,7 @@ public final class ShellProcess {
     }
 
     /** Wraps one argument in single quotes so the shell passes it on as one word. */
-    private static String shellQuote(String s) {
+    static String shellQuote(String s) {
         return "'" + s.replace("'", "'\\''") + "'";
     }
 }

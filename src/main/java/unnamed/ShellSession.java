@@ -549,8 +549,7 @@ public final class ShellSession {
             while (iterator.hasNext()) {
                 // For example, /sdcard/it's.sh becomes '/sdcard/it'\''s.sh'.
                 String word = iterator.next();
-                // single-quote each word for the shell, escaping embedded quotes
-                quoted.add("'" + word.replace("'", "'\\''") + "'");
+                quoted.add(ShellProcess.shellQuote(word));
             }
 
             this.writeCommand(quoted);
