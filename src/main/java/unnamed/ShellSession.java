@@ -193,7 +193,6 @@ public final class ShellSession {
             // Negative timeouts are clamped to 0 before they reach the watcher.
             long limit = timeout < 0L ? 0L : timeout;
             (new Thread(new TimeoutWatcher(shell, limit))).start();
-            StringBuilder output = new StringBuilder();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Process process = (Process) shell.process;
             if (process != null) {
@@ -222,8 +221,7 @@ public final class ShellSession {
                         exitCode = shell.exitCode;
                     }
 
-                    output.append(bytes.toString(charset));
-                    result = new XShellOutput(output.toString(), exitCode);
+                    result = new XShellOutput(bytes.toString(charset), exitCode);
                     break;
                 }
 
