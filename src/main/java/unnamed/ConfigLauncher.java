@@ -76,13 +76,17 @@ public final class ConfigLauncher implements Runnable {
     this.source = source;
   }
 
+  /** Kind 11 alone: the swipe direction handed to the owner's callback. */
+  public int position;
+
   /**
-   * Always kind 11; position is not stored.
+   * Always kind 11; position is handed to the owner's callback once the swiped item settles.
    */
   public ConfigLauncher(ItemOwner owner, ItemHolder holder, int position) {
     this.kind = 11;
     source = owner;
     payload = holder;
+    this.position = position;
   }
 
   @Override
@@ -233,7 +237,7 @@ public final class ConfigLauncher implements Runnable {
         ItemOwner owner = (ItemOwner) source;
         RecyclerView recyclerView = owner.recyclerView;
         // shouldPost becomes false only when the item animator is idle and every recover animation
-        // has finished. Otherwise the runnable posts itself again.
+        // has finished; the swipe is then reported. Otherwise the runnable posts itself again.
         boolean shouldPost = true;
         // Does nothing when detached, when the holder awaits cleanup, or when the view holder has
         // no adapter position (-1).
@@ -259,6 +263,7 @@ public final class ConfigLauncher implements Runnable {
             owner.recyclerView.post(this);
             return;
           }
+          owner.callback.onSwiped(holder.viewHolder, position);
           return;
         }
         return;

@@ -127,7 +127,7 @@ public final class ReplacementRules {
 
       // Rewrite selected tokens depending on the token that follows them.
       for (int k = 0; k < nc; k++) {
-        if ("".equals(chars[k]) && !"".equals(chars[k + 1])) {
+        if ("".equals(chars[k]) && (k + 1 == nc || !"".equals(chars[k + 1]))) {
           chars[k] = "";
         }
       }

@@ -26,7 +26,7 @@ public final class SettingsRecord extends lp6 {
     }
 
     public final void setStatus(int status) {
-        this.status_ = 1;
+        this.status_ = status;
         this.bitField = 1 | this.bitField;
     }
 
