@@ -49,6 +49,8 @@ public final class ConfigLauncher implements Runnable {
   public final byte kind;
   public final Object source;
   public final Object payload;
+  /** Kind 11 alone: the swipe direction handed to the owner's callback. */
+  public int position;
 
   /**
    * Always kind 23. The future's result is logged for the runner once it completes; label is not
@@ -75,9 +77,6 @@ public final class ConfigLauncher implements Runnable {
     this.payload = payload;
     this.source = source;
   }
-
-  /** Kind 11 alone: the swipe direction handed to the owner's callback. */
-  public int position;
 
   /**
    * Always kind 11; position is handed to the owner's callback once the swiped item settles.
